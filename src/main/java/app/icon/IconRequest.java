@@ -1,0 +1,100 @@
+package app.icon;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ralriren.utils.icon.LoadIconCate;
+
+import app.util.FileUtils;
+import app.util.BitmapUtils;
+
+/**
+ * Describes one icon to load. Identity is the file path alone, so two requests for the same path
+ * with different categories or URIs count as equal.
+ */
+public class IconRequest {
+    public LoadIconCate loadCate;
+    public Uri uri;
+    public String filePath = "";
+
+    public IconRequest(String filePath, Uri uri, LoadIconCate loadCate) {
+        this.filePath = filePath;
+        this.loadCate = loadCate;
+        this.uri = uri;
+    }
+
+
+    public int getLoadingDrawableId() {
+        return FileIconUtils.getFileDefaultIconResouceIdByLoadCate(loadCate);
+    }
+
+    public boolean needDiskCache() {
+        return loadCate.isUseDiskCacheContent();
+    }
+
+
+    /**
+     * Returns null when the path is empty or the category has no loader, including avatar,
+     * scan_photo and my_photo.
+     */
+    public Object getData(int ew, int eh) {
+        return getData_2(ew, eh);
+    }
+
+    public Bitmap getData_2(int ew, int eh) {
+
+        // An empty path yields no bitmap, even for categories that would also use the URI.
+        if (TextUtils.isEmpty(filePath))
+            return null;
+        Bitmap bitmap = null;
+
+        if (TextUtils.equals(loadCate.getLoadCate(), "image")) {
+            bitmap = BitmapUtils.decodeSampledBitmapFromDescriptor(filePath, ew, eh);
+        } else if (TextUtils.equals(loadCate.getLoadCate(), "video")) {
+            bitmap = BitmapUtils.getVideoBitmapByPath(filePath, ew, eh);
+        } else if (TextUtils.equals(loadCate.getLoadCate(), "audio")
+                || TextUtils.equals(loadCate.getLoadCate(), "shake_music")) {
+            // Audio and shake_music are the only categories that also pass the URI.
+            bitmap = BitmapUtils.getAudioBitmapByPath(filePath, uri, ew, eh);
+        }  else if ((TextUtils.equals(loadCate.getLoadCate(), "avatar"))
+                || (TextUtils.equals(loadCate.getLoadCate(), "scan_photo"))) {
+                //TODO 暂不处理
+            bitmap = null;
+        } else if (TextUtils.equals(loadCate.getLoadCate(), "my_photo")) {
+            //TODO 暂不处理
+            bitmap = null;
+        } else if(TextUtils.equals(loadCate.getLoadCate(), "apk")){
+            bitmap = FileUtils.loadApkIcon(filePath, ew, eh);
+        }else if(TextUtils.equals(loadCate.getLoadCate(), "app_bundle")){
+            // App bundles use the same loader as apk.
+            bitmap = FileUtils.loadApkIcon(filePath, ew, eh);
+        }
+
+        return bitmap;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the path, so this stays consistent with equals.
+        return toString().hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof IconRequest) {
+            IconRequest temp = (IconRequest) obj;
+            return temp.filePath.equals(filePath);
+        }
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return filePath;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+}

@@ -1,0 +1,19 @@
+package app.music.repository;
+
+import com.ralriren.dao.entity.MusicEntity;
+import com.ralriren.ui.MainViewModel;
+
+import java.util.Comparator;
+
+public final class MusicNameComparator implements Comparator<MusicEntity> {
+
+    public static final MusicNameComparator instance = new MusicNameComparator();
+    /**
+     * Stateless shared instance; ordering is decided entirely by
+     * MainViewModel._lambda$sotByName$4.
+     */
+    @Override
+    public final int compare(MusicEntity o1, MusicEntity o2) {
+        return MainViewModel._lambda$sotByName$4(o1, o2);
+    }
+}

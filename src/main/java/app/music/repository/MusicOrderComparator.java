@@ -1,0 +1,18 @@
+package app.music.repository;
+
+import com.ralriren.dao.entity.MusicEntity;
+import com.ralriren.ui.MainViewModel;
+
+import java.util.Comparator;
+
+public final class MusicOrderComparator implements Comparator<MusicEntity> {
+
+    public static final MusicOrderComparator instance = new MusicOrderComparator();
+    /**
+     * Stateless shared instance; ordering is decided entirely by MainViewModel._lambda$null$6.
+     */
+    @Override
+    public final int compare(MusicEntity o1, MusicEntity o2) {
+        return MainViewModel._lambda$null$6(o1, o2);
+    }
+}

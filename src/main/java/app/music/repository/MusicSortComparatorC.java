@@ -1,0 +1,18 @@
+package app.music.repository;
+
+import com.ralriren.dao.entity.MusicEntity;
+import com.ralriren.ui.MainViewModel;
+
+import java.util.Comparator;
+
+public final class MusicSortComparatorC implements Comparator<MusicEntity> {
+
+    public static final MusicSortComparatorC instance = new MusicSortComparatorC();
+    /**
+     * Stateless shared instance; ordering is decided entirely by MainViewModel._lambda$null$7.
+     */
+    @Override
+    public final int compare(MusicEntity o1, MusicEntity o2) {
+        return MainViewModel._lambda$null$7(o1, o2);
+    }
+}

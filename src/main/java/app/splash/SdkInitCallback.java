@@ -1,0 +1,27 @@
+package app.splash;
+
+import com.bralaro.ad.splash.PlainAdSDK;
+import com.bralaro.ad.splash.utils.SLog;
+
+import ad.splash.landing.AdCache;
+
+public class SdkInitCallback implements AdCache.InitCallback {
+    public final PlainAdSDK.ValidateCallback adSdk;
+
+    public SdkInitCallback(PlainAdSDK.ValidateCallback adSdk) {
+        this.adSdk = adSdk;
+    }
+
+    /**
+     * Initialises the SDK before notifying the listener, so onSuccess runs against an initialised
+     * SDK. A null listener is skipped.
+     */
+    public void onInitSuccess() {
+        PlainAdSDK.init(this.adSdk.context);
+        InitListener initListener = this.adSdk.listener;
+        if (initListener != null) {
+            initListener.onSuccess();
+        }
+        SLog.d("init Success.");
+    }
+}

@@ -1,0 +1,20 @@
+package app.splash.config;
+
+public class AgreementUrls {
+    /**
+     * Builds scheme plus "logger.sdkhost.example/agreement/v1/upload"; the scheme follows
+     * AdConfig.useHttps at call time.
+     */
+    public static String agreementUploadUrl() {
+        StringBuilder builder = new StringBuilder().append(scheme());
+        builder.append("logger.").append("sdkhost.example").append("/");
+        return builder.toString() + "agreement/v1/upload";
+    }
+
+    public static String scheme() {
+        if (AdConfig.useHttps) {
+            return "https://";
+        }
+        return "http://";
+    }
+}
