@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ralriren.offer.httpapi.OfferListMessage;
 
-import d.c.d.e_2;
+import com.google.gson.Gson;
 import app.prefs.AppPreferences;
 import app.util.AesCipher;
 import app.core.util.Logger;
@@ -268,7 +268,7 @@ public class OfferChecker {
         private Map<String, OfferListMessage.Item> getOfferListConfig() {
             try {
                 String batchConfig = AppPreferences.getStringV2("b_offer_list", "");
-                e_2 codec = new e_2();
+                Gson codec = new Gson();
                 OfferListMessage configMessage = codec
                         .fromJson(AesCipher.decryptContainsVersionInfoValue(batchConfig), OfferListMessage.class);
                 List<OfferListMessage.Item> items = configMessage.getList();
@@ -289,7 +289,7 @@ public class OfferChecker {
         private List<String> getOfferPkgList() {
             try {
                 String batchConfig = AppPreferences.getStringV2("b_offer_list", "");
-                e_2 codec = new e_2();
+                Gson codec = new Gson();
                 OfferListMessage configMessage = codec
                         .fromJson(AesCipher.decryptContainsVersionInfoValue(batchConfig), OfferListMessage.class);
                 List<OfferListMessage.Item> items = configMessage.getList();
@@ -365,7 +365,7 @@ public class OfferChecker {
     public static OfferListMessage getOfferConfigs() {
         try {
             String batchConfig = AppPreferences.getStringV2("b_offer_list", "");
-            e_2 codec = new e_2();
+            Gson codec = new Gson();
             return codec
                     .fromJson(AesCipher.decryptContainsVersionInfoValue(batchConfig), OfferListMessage.class);
 
@@ -384,7 +384,7 @@ public class OfferChecker {
      */
     public static void saveOfferListConfig(OfferListMessage offerListMessage) {
         try {
-            e_2 codec = new e_2();
+            Gson codec = new Gson();
             String json = codec.toJson(offerListMessage);
             if (Logger.debugEnabled) {
                 Logger.debug("offer_checker", "save offer config:" + json);

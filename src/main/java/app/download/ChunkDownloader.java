@@ -7,8 +7,8 @@ import app.model.DownloadTask;
 
 import com.xx.downloader.fast.model.exceptions.NoInternetException;
 
-import i.a0;
-import i.c0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -56,7 +56,7 @@ public class ChunkDownloader implements Runnable {
         if (!networkMonitor.isConnected(context))
             throw new NoInternetException();
 
-        a0.a_2 requestBuilder = new a0.a_2()
+        Request.Builder requestBuilder = new Request.Builder()
                 .url(task.getDownloadUrl())
                 .header("Connection", "keep-alive")
                 .get();
@@ -106,7 +106,7 @@ public class ChunkDownloader implements Runnable {
             requestBuilder.header("Range", String.format("bytes=%s-%s", currentPosition + 1, chunk.getEndByteIndex() == -1 ? task.getSize() : chunk.getEndByteIndex()));
         }
 
-        c0 response = HttpRequester.request(requestBuilder.build());
+        Response response = HttpRequester.request(requestBuilder.build());
         if (response != null && response.isSuccessful() && response.body() != null) {
             if (cancelled) {
                 response.close();

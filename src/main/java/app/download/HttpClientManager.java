@@ -2,10 +2,10 @@ package app.download;
 
 import android.content.Context;
 
-import i.Cache;
-import i.OkHttpClient;
-import i.Request;
-import i.Response;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -5,8 +5,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import app.download.model.DownloadTask;
-import i.Request;
-import i.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 
-import d.a.a.n.Options;
-import d.a.a.n.j.DataFetcher;
-import d.a.a.n.l.ModelLoader;
-import d.a.a.n.l.ModelLoaderFactory;
-import d.a.a.n.l.MultiModelLoaderFactory;
-import d.a.a.s.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Glide model loader that turns an AppIconModel into a Bitmap. It accepts every model.

@@ -8,7 +8,7 @@ import com.ralriren.model.UpgradeModel;
 import app.prefs.AppPreferences;
 import app.update.UpgradeNotification;
 import app.util.AppExecutors;
-import d.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -54,7 +54,7 @@ public class UpgradePushHandler extends PushHandler {
         // Any parse or check failure leaves show false, so the message is dropped.
         boolean show = false;
         try {
-            UpgradeModel upgradeModel = new e_2().fromJson(entity.getInstruction(), UpgradeModel.class);
+            UpgradeModel upgradeModel = new Gson().fromJson(entity.getInstruction(), UpgradeModel.class);
             if (needShowUpgradeNotification(upgradeModel) && !upgradeItemShowing.get()) {
                 show = true;
             }
@@ -65,7 +65,7 @@ public class UpgradePushHandler extends PushHandler {
     @Override
     public void showNotification(PushMessageEntity entity) {
         try {
-            UpgradeModel upgradeModel = new e_2().fromJson(entity.getInstruction(), UpgradeModel.class);
+            UpgradeModel upgradeModel = new Gson().fromJson(entity.getInstruction(), UpgradeModel.class);
             // The notification is built on the main thread. The try above covers only parsing, and
             // notificationShowed runs after createNotification returns.
             AppExecutors.getInstance().mainThread().execute(() -> {

@@ -16,7 +16,7 @@ import com.mx.in.R;
 import app.icon.GlideUtil;
 import app.util.AppContext;
 import app.util.DisplayUtils;
-import d.a.a.r.j.h_2;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 /**
  * Shared builder for app notifications: subclasses supply the text, id, icon URL, click action and
@@ -124,7 +124,7 @@ public abstract class BaseNotification<Data> {
 
     public void loadNotificationBigIcon(RemoteViews remoteView, Notification notification) {
         // The big image spans the full screen width and is 200dp tall.
-        h_2 notificationIconTarget = new h_2(context,
+        NotificationTarget notificationIconTarget = new NotificationTarget(context,
                 DisplayUtils.getScreenWidth(AppContext.getInstance()),
                 DisplayUtils.dip2px(200.0F),
                 R.id.notification_icon,
@@ -134,7 +134,7 @@ public abstract class BaseNotification<Data> {
 
     public void loadNotificationIcon(RemoteViews remoteView, Notification notification) {
         // The collapsed image is 115dp wide and 64dp tall.
-        h_2 notificationIconTarget = new h_2(context,
+        NotificationTarget notificationIconTarget = new NotificationTarget(context,
                 DisplayUtils.dip2px(115.0F), DisplayUtils.dip2px(64.0F),
                 R.id.notification_icon,
                 remoteView, notification, notificationId(), null);

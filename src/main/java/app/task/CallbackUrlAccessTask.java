@@ -5,9 +5,9 @@ import com.ralriren.api.ApiFactory;
 import app.util.DeviceInfo;
 import app.util.Logger;
 
-import i.Headers;
-import i.Request;
-import i.Response;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class CallbackUrlAccessTask implements Runnable {
 

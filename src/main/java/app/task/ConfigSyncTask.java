@@ -28,11 +28,11 @@ import app.util.Logger;
 import app.util.RequestBodyFactory;
 import app.file.util.CountryCodeChecker;
 
-import d.c.d.Gson;
+import com.google.gson.Gson;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
-import l.Response;
+import retrofit2.Response;
 
 import java.util.Map;
 

@@ -8,13 +8,13 @@ import app.util.AesCipher;
 import app.util.Logger;
 import app.util.ZipUtils;
 
-import i.Interceptor;
-import i.MediaType;
-import i.Response;
-import i.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import j.BufferedSource;
-import j.Okio;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.ByteArrayInputStream;
 

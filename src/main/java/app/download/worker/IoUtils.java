@@ -1,6 +1,6 @@
 package app.download.worker;
 
-import d.c.a.c.d.o.l_2;
+import com.google.android.gms.common.util.IOUtils;
 import app.main.util.Logger;
 
 import java.io.Closeable;
@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import l.Response;
+import retrofit2.Response;
 
 public class IoUtils {
 
@@ -24,7 +24,7 @@ public class IoUtils {
 
     /**
      * Copies in 4096-byte chunks and flushes. With a null output it reads nothing and still
-     * returns true. Both streams go to l_2.closeQuietly in every outcome, so callers must not
+     * returns true. Both streams go to IOUtils.closeQuietly in every outcome, so callers must not
      * reuse them.
      */
     public static boolean copyStream(InputStream in, OutputStream output) {
@@ -44,8 +44,8 @@ public class IoUtils {
                 Logger.errorWithTrace("XIoUtil", "Error when copying Stream ", e);
             }
         } finally {
-            l_2.closeQuietly(in);
-            l_2.closeQuietly(output);
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(output);
         }
         return false;
     }

@@ -7,8 +7,8 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
-import l.y.j_2;
-import l.y.t;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Query;
 
 public interface ILogApi {
 
@@ -19,8 +19,8 @@ public interface ILogApi {
      * discarded.
      */
     @POST("l/s")
-    Call<Void> sendErrorDetailToServer(@t("Data") String base64data);
+    Call<Void> sendErrorDetailToServer(@Query("Data") String base64data);
 
     @POST("l2/event")
-    Call<Void> sendLogEventToServer(@j_2 Map<String, Object> params, @Body RequestBody body);
+    Call<Void> sendLogEventToServer(@HeaderMap Map<String, Object> params, @Body RequestBody body);
 }

@@ -1,6 +1,6 @@
 package com.xx.videoplayer;
 
-import static d.a.a.n.m.f.DrawableTransitionOptions.withCrossFade;
+import static com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import d.a.a.n.k.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.icon.ImageGlide;
 import app.net.MacAddressUtils;
 import app.util.AppContext;

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
-import d.a.a.n.k.y.f_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 import app.icon.AppIconLoader;
 import app.icon.AppIconModel;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class GlideModule extends AppGlideModule {
     private String mCacheName = "igl_cache";
-    public static d.a.a.n.k.y.a_2 cache;
+    public static com.bumptech.glide.load.engine.cache.DiskCache cache;
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
@@ -55,8 +55,8 @@ public class GlideModule extends AppGlideModule {
         }
         builder.setDefaultRequestOptions(requestOptions);
 
-        // f_2 is passed as the disk cache factory. 250 * 1024 * 1024 = 262,144,000.
-        builder.setDiskCache(new f_2(context, mCacheName, 250 * 1024 * 1024));
+        // InternalCacheDiskCacheFactory is passed as the disk cache factory. 250 * 1024 * 1024 = 262,144,000.
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, mCacheName, 250 * 1024 * 1024));
 
         // Two calculators are used: the bitmap pool is sized for 3 screens and the memory cache
         // for 2.
