@@ -11,7 +11,7 @@ import com.ralriren.offer.httpapi.OfferListMessage;
 import com.google.gson.Gson;
 import app.prefs.AppPreferences;
 import app.util.AesCipher;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.Md5Utils;
 import app.util.PackageUtils;
 

@@ -16,7 +16,7 @@ import app.download.offer.DownloadOfferDao;
 import app.download.offer.DownOffer;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.PackageUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.prefs.AppPreferences;
 import app.util.AppContext;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.file.util.CommonFileUtil;
 import app.file.util.DocumentFileUtil;
 import app.file.util.StorageUtils;

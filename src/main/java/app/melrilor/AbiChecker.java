@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import app.platform.BuildVersion;
-import app.util.log.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 
 import java.io.File;

@@ -26,7 +26,7 @@ import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.core.util.FileUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.file.util.CommonFileUtil;
 import app.file.util.FileOpener;
 

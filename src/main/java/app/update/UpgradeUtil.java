@@ -14,7 +14,7 @@ import com.ralriren.model.UpgradeModel;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.TaskIdUtils;
 
 public class UpgradeUtil {

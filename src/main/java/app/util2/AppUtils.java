@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.util.log.Logger;
+import app.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -28,7 +28,7 @@ import app.library.data.LocalMusicRepository;
 import app.splash2.SplashFbAdManager;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.OneShotData;
 import app.core.util.download.youtube.YoutubeDownloader;
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import app.util.log.Logger;
+import app.util.Logger;
 
 /**
  * Used from API 28. All three status checks are decided by network transports rather than

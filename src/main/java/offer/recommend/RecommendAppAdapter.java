@@ -4,7 +4,7 @@ import app.activate.AppActivateManager;
 import app.activate.OfferChecker;
 import app.activate.OfferInstallManager;
 import app.download.offer.OfferApp;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import androidx.work.OneTimeWorkRequest;
 
 import com.ralriren.offer.woker.ShowOfferNotificationWorker;
 
-import app.core.util.Logger;
+import app.util.Logger;
 import app.work.WorkScheduler;
 
 import java.util.concurrent.TimeUnit;

@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Rational;
 
-import app.common.util.Logger;
+import app.util.Logger;
 import player.res.DrawableRes2;
 import player.res.StringRes;
 

@@ -22,7 +22,7 @@ import app.music.search.MusicSearch;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;
-import app.main.util.Logger;
+import app.util.Logger;
 import app.util.ThreadUtils;
 import app.main.util.download.retry.ConfigStore;
 import app.main.util.download.worker.DownloadWorker;

@@ -14,7 +14,7 @@ import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;
-import app.main.util.Logger;
+import app.util.Logger;
 import app.main.util.download.extractor.WebViewExtractor;
 
 import app.download.d_2;

@@ -1,7 +1,7 @@
 package app.download.worker;
 
 import com.google.android.gms.common.util.IOUtils;
-import app.main.util.Logger;
+import app.util.Logger;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.platform.BuildVersion;
 import app.util.io.IoUtils;
-import app.util.log.Logger;
+import app.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

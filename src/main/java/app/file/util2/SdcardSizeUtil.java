@@ -2,7 +2,7 @@ package app.file.util2;
 
 import android.os.StatFs;
 
-import app.util.log.Logger;
+import app.util.Logger;
 
 public class SdcardSizeUtil {
 

@@ -1,6 +1,6 @@
 package app.file.util2;
 
-import app.util.log.Logger;
+import app.util.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

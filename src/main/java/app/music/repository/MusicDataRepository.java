@@ -16,7 +16,7 @@ import com.mx.in.R;
 import app.media.FileUtils;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.music.util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 import app.util.Tokenizer;
 

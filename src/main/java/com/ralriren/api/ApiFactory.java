@@ -2,7 +2,7 @@ package com.ralriren.api;
 
 import app.crypto.intercept.DecryptInterceptor;
 import app.util.AppExecutors;
-import app.main.util.Logger;
+import app.util.Logger;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;

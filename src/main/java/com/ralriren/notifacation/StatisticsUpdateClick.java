@@ -13,7 +13,7 @@ import app.activate.AppActivateManager;
 import app.activate.OfferInstallManager;
 import app.music.repository.MusicDataRepository;
 import app.util.AppContext;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util.EventLogger;
 
 /**

@@ -21,7 +21,7 @@ import com.xx.downloader.fast.model.exceptions.InsufficientStorageException;
 import com.xx.downloader.fast.model.exceptions.NoInternetException;
 
 import app.util.AppContext;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.OneShotData;
 import app.download.fast.DownloadNotification;
 import app.download.fast.WebDownloadManager;

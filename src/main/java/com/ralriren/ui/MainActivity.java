@@ -74,7 +74,7 @@ import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.DateUtils;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 import app.core.util.downloader.webview.WebViewExtractor;
 import app.file.util.CommonFileUtil;

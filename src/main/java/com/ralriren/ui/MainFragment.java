@@ -28,7 +28,7 @@ import com.mx.in.R;
 
 import attribution.install.AFPendantController;
 import app.util.BitmapUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.platform.display.PlatformDisplayUtils;
 
 /**

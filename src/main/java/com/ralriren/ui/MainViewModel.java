@@ -35,7 +35,7 @@ import app.update.UpgradeDelegator;
 import app.update.UpdateInfo;
 import app.download.fast.WebDownloadManager;
 import app.download.fast.DownloadLiveDataHolder;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.CommonUtils;
 import app.util.OneShotData;
 import app.util.MediaFileBus;

@@ -38,7 +38,7 @@ import app.util.AppExecutors;
 import app.util.DisplayUtils;
 import app.util.DrawableUtils;
 import app.util.EventLogger;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import java.util.List;

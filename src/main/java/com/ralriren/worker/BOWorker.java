@@ -12,7 +12,7 @@ import d.h.b.download.BatchResultListener;
 import app.core.media.FileUtils;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.futures.SettableFuture;
 
-import app.core.util.Logger;
+import app.util.Logger;
 
 import com.google.common.util.concurrent.ListenableFuture;
 

@@ -14,7 +14,7 @@ import com.ralriren.dao.entity.PushMessageEntity;
 import app.media.PushHandler;
 import app.media.PushHandlerFactory;
 import app.util.AppContext;
-import app.core.util.Logger;
+import app.util.Logger;
 
 public class ShowPushNotificationWorker extends Worker {
     public final String logTag = "ShowPushNotificationWorker";

@@ -33,7 +33,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 import app.file.util.CommonFileUtil;
 import app.media.player.ColorRes;

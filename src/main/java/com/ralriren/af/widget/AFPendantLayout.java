@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.mx.in.R;
 
 import app.util.DisplayUtils;
-import app.main.util.Logger;
+import app.util.Logger;
 import app.icon.GlideUtil;
 
 /**

@@ -22,7 +22,7 @@ import attribution.install.AFPendantController;
 import attribution.post.AttrPoster;
 import app.util.AppExecutors;
 import app.util.EventLogger;
-import app.main.util.Logger;
+import app.util.Logger;
 import app.util.Md5Utils;
 import app.util.PackageUtils;
 import app.util.ToastUtils;

@@ -2,7 +2,7 @@ package com.ralriren.api.data;
 
 import com.google.gson.Gson;
 import app.prefs.AppPreferences;
-import com.app.util.Logger;
+import app.util.Logger;
 import app.file.util.CountryCodeChecker;
 
 import java.util.ArrayList;

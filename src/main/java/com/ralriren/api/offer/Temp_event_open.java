@@ -2,7 +2,7 @@ package com.ralriren.api.offer;
 
 import com.google.gson.Gson;
 import app.prefs.AppPreferences;
-import com.app.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

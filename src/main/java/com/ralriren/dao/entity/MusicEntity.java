@@ -13,7 +13,7 @@ import app.prefs.AppPreferences;
 import app.res.ids.StringResources;
 import app.util.AppContext;
 import app.util.DateUtils;
-import com.app.util.Logger;
+import app.util.Logger;
 
 import java.util.Locale;
 

@@ -21,7 +21,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.mx.in.R;
 
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util.DisplayUtils;
 import app.util.OneShotData;
 

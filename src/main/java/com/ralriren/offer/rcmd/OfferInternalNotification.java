@@ -23,7 +23,7 @@ import app.download.offer.ActiveOffer;
 import app.download.offer.OfferEntity;
 import app.analytics.PushEventPoster;
 import app.icon.GlideUtil;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util.EventLogger;
 import app.util.OneShotData;
 import app.file.util.FileOpener;

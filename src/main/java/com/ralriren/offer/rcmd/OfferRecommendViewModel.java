@@ -17,7 +17,7 @@ import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.DateUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.OneShotData;
 import offer.recommend.NativeBannerOffer;
 import offer.recommend.RecommendAppAdapter;

@@ -37,7 +37,7 @@ import app.offer.event.OfferClickDownEvent;
 import app.util.AppContext;
 import app.util.DisplayUtils;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.util.List;
 import java.util.Set;

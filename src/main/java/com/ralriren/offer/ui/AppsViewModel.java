@@ -25,7 +25,7 @@ import app.download.offer.OfferApp;
 import app.download.offer.OfferEntity;
 import app.util.AppExecutors;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.download.fast.WebDownloadManager;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.mx.in.R;
 
 import app.prefs.AppPreferences;
 import app.util.DisplayUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.OneShotData;
 import app.util.WhatsAppShare;
 

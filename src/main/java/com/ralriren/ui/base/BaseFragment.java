@@ -31,7 +31,7 @@ import app.util.AppContext;
 import app.util.DateUtils;
 import app.util.DownloadChecker;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.WhatsAppShare;
 
 import java.util.Formatter;

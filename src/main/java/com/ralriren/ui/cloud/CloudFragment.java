@@ -43,7 +43,7 @@ import com.mx.in.R;
 
 import app.prefs.AppPreferences;
 import app.icon.GlideUtil;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.DisplayUtils;

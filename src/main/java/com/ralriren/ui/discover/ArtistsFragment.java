@@ -31,7 +31,7 @@ import com.mx.in.R;
 
 import app.icon.GlideUtil;
 import app.net.NetworkTypeHelper;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;

@@ -16,7 +16,7 @@ import com.mx.in.R;
 
 import app.util.AppContext;
 import app.util.EventLogger;
-import app.common.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import app.icon.GlideUtil;
 import app.net.NetworkTypeHelper;
 import app.util.AppContext;
 import app.util.EventLogger;
-import app.common.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

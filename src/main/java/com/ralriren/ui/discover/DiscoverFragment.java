@@ -23,7 +23,7 @@ import com.ralriren.ui.views.MyViewPager;
 import com.mx.in.R;
 
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 

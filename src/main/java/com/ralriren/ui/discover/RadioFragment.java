@@ -21,7 +21,7 @@ import app.icon.GlideUtil;
 import app.net.NetworkTypeHelper;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.task.CallbackUrlAccessTask;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.ralriren.ui.base.BaseFragment;
 import com.ralriren.utils.http.HttpProxyUtil;
 import com.mx.in.R;
 
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.EventLogger;
 
 import java.util.ArrayList;

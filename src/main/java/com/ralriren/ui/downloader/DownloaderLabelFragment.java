@@ -43,7 +43,7 @@ import app.search.hot.SearchLabelResponse;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 import app.net.NetworkTypeHelper;
 

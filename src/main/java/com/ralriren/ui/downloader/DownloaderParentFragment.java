@@ -14,7 +14,7 @@ import com.ralriren.ui.base.BaseFragment;
 import com.ralriren.ui.discover.DiscoverFragment;
 import com.mx.in.R;
 
-import app.core.util.Logger;
+import app.util.Logger;
 
 /**
  * Hosts the downloader navigation graph and takes back presses while its view exists.

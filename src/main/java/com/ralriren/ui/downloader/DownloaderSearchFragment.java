@@ -52,7 +52,7 @@ import app.music.search.MusicSearch;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.OneShotData;
 import app.util.ToastUtils;
 import app.download.fast.WebDownloadManager;

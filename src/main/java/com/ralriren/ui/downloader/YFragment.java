@@ -48,7 +48,7 @@ import app.lib.json.JsonCodec;
 import app.media.DownloadStarter;
 import app.prefs.AppPreferences;
 import app.net.MacAddressUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.bridge.webview.BridgeJsInjector;
 import app.bridge.webview.BridgeWebViewClient;
 import app.bridge.webview.BridgeCallback;

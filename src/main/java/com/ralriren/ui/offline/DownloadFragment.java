@@ -39,7 +39,7 @@ import com.mx.in.R;
 import app.media.FileUtils;
 import app.icon.GlideUtil;
 import app.net.NetworkTypeHelper;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.AppContext;
 import app.util.EventLogger;
 import app.download.fast.WebDownloadManager;

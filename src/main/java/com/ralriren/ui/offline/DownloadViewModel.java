@@ -20,7 +20,7 @@ import app.download.history.DownloadHistoryConverter;
 import app.download.history.DownloadHistoryRepository;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.download.fast.DownloadLiveDataHolder;
 import app.download.fast.WebDownloadManager;
 

@@ -19,7 +19,7 @@ import com.mx.in.R;
 
 import app.icon.GlideUtil;
 import app.util.AppContext;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

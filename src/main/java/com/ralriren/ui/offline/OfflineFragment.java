@@ -17,7 +17,7 @@ import com.ralriren.ui.base.BaseFragment;
 import com.ralriren.ui.views.MyViewPager;
 import com.mx.in.R;
 
-import app.core.util.Logger;
+import app.util.Logger;
 
 /**
  * Tab host for the offline lists. It also badges the last tab with the count of running downloads.

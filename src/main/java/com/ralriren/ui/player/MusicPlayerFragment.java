@@ -20,7 +20,7 @@ import com.mx.in.R;
 
 import app.prefs.AppPreferences;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.util.Map;
 

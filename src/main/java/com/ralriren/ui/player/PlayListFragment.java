@@ -31,7 +31,7 @@ import com.mx.in.R;
 
 import app.util.AppContext;
 import app.util.DisplayUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.OneShotData;
 import app.icon.GlideUtil;
 

@@ -35,7 +35,7 @@ import app.util.BitmapUtils;
 import app.util.CommonUtils;
 import app.util.DisplayUtils;
 import app.util.DownloadChecker;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

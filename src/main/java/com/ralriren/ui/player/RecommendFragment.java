@@ -22,7 +22,7 @@ import com.mx.in.R;
 import app.music.search.MusicSearch;
 import app.util.AppContext;
 import app.util.EventLogger;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.download.fast.WebDownloadManager;
 import app.icon.GlideUtil;
 import app.net.NetworkTypeHelper;

@@ -16,7 +16,7 @@ import com.ralriren.ui.base.BaseFragment;
 import com.ralriren.ui.views.MyViewPager;
 import com.mx.in.R;
 
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util.EventLogger;
 
 /**

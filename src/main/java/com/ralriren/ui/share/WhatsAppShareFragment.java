@@ -20,7 +20,7 @@ import com.ralriren.ui.offline.BaseSortFragment;
 import com.mx.in.R;
 
 import app.common.util.image.ImageUtils;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.util.AppContext;
 import app.util.EventLogger;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 
 import app.file.util.AppBundleUtil;
-import app.main.util.Logger;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 import java.util.Set;

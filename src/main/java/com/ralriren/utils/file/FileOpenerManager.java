@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.prefs.AppPreferences;
 import app.util.AesCipher;
-import app.main.util.Logger;
+import app.util.Logger;
 import app.util.PackageUtils;
 import app.file.util.CommonFileUtil;
 import app.file.util.CountryCodeChecker;

@@ -23,7 +23,7 @@ import discover.fetch.ArtistSongsFetchTask;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.CommonUtils;
-import app.core.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.ralriren.dao.NetApiDatabase;
 import com.ralriren.discover.dao.entity.NewEntity;
 
 import discover.fetch.ChartSongsFetchTask;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.AppContext;
 import app.util.AppExecutors;
 

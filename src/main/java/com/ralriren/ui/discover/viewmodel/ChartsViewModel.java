@@ -15,7 +15,7 @@ import com.ralriren.discover.dao.entity.NewEntity;
 
 import discover.fetch.AlbumSongsFetchTask;
 import discover.fetch.ChartsFetchTask;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.AppContext;
 import app.util.AppExecutors;
 

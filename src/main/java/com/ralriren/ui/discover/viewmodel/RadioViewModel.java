@@ -12,7 +12,7 @@ import com.ralriren.dao.NetApiDatabase;
 import com.ralriren.discover.dao.entity.RadioEntity;
 
 import discover.fetch.RadiosFetchTask;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.util.AppContext;
 import app.util.AppExecutors;
 
