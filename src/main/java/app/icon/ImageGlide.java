@@ -22,13 +22,6 @@ import java.io.File;
  */
 public final class ImageGlide {
 
-    @SuppressLint("VisibleForTests")
-    @VisibleForTesting
-    public static void enableHardwareBitmaps() {
-        // Test-only hook that turns on hardware bitmaps globally.
-        Glide.enableHardwareBitmaps();
-    }
-
     /**
      * Get the singleton.
      *

@@ -15,6 +15,8 @@ import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 
+import app.file.util.FileOperations;
+import app.file.util.MimeTypes;
 import app.platform.BuildVersion;
 import app.util.io.IoUtils;
 import app.util.Logger;
@@ -300,7 +302,7 @@ public class DownloadInitializer {
      * 根据文件名字(包括后缀)，得到文件的MIME类型字符串
      */
     public static String getFileMimeType(String fileName) {
-        String fileType = MimeUtil.getMimeType(fileName);
+        String fileType = MimeTypes.getMimeType(fileName);
         if (TextUtils.isEmpty(fileType)) {
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
