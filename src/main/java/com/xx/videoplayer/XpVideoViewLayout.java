@@ -502,7 +502,7 @@ public class XpVideoViewLayout extends FrameLayout implements AudioManager.OnAud
                 .with(getContext())
                 .load(coverUrl)
                 .transition(withCrossFade(100))
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .disallowHardwareConfig()
                 .into(coverImage);
     }
