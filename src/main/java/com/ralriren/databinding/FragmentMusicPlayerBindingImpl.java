@@ -135,6 +135,11 @@ public class FragmentMusicPlayerBindingImpl extends FragmentMusicPlayerBinding  
     }
 
     @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are copied and cleared in one locked step. A setter that runs after this point

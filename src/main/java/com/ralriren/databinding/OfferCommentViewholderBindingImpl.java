@@ -74,6 +74,11 @@ public class OfferCommentViewholderBindingImpl extends OfferCommentViewholderBin
     }
 
     @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         // Only clears the flags, so hasPendingBindings returns false after the first pass.
         synchronized(this) {

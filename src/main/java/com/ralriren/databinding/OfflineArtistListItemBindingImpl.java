@@ -92,6 +92,11 @@ public class OfflineArtistListItemBindingImpl extends OfflineArtistListItemBindi
     }
 
     @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

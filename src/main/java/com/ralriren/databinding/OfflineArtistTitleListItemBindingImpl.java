@@ -86,7 +86,7 @@ public class OfflineArtistTitleListItemBindingImpl extends OfflineArtistTitleLis
     @Override
     public void setItem(@Nullable com.ralriren.dao.entity.OfflineArtistTitleEntity Item) {
         // No dirty bit is set and no rebind is requested, because no view reads the item.
-        this.item = Item;
+        this.mItem = Item;
     }
 
 
