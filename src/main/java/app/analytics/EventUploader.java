@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.ralriren.api.ApiFactory;
 
-import app.net.body.ApiRequestBodies;
 import app.offer.network.LogApi;
 import app.offer.network.UserAgentInterceptor;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.DeviceInfo;
 import app.util.Logger;
+import app.util.RequestBodyFactory;
 import app.download.worker.IoUtils;
 
 import okhttp3.ResponseBody;
@@ -119,7 +119,7 @@ public class EventUploader {
             Retrofit retrofit = ApiFactory
                     .getRetrofit("https://log.example", new UserAgentInterceptor());
             response = retrofit.create(LogApi.class)
-                    .postToServer(ApiRequestBodies.createCommonRequestBody(AppContext.getInstance(), createParams(postList), DeviceInfo.getDevicePublicJson(AppContext.getInstance())))
+                    .postToServer(RequestBodyFactory.createRequestBody(createParams(postList)))
                     .execute();
             // Success needs both a 2xx status and a body equal to "ok", ignoring case. Any
             // exception, including from a missing body, counts as failure.

@@ -81,8 +81,7 @@ public class DeviceIdManager {
     private static void readXidFromFile(File xidFile) {
         try {
             FileInputStream fileInputStream = new FileInputStream(xidFile);
-            // Only one read of at most 48 bytes is made, so the encrypted id must fit in 48 bytes.
-            byte[] xidBytes = new byte[48];
+            byte[] xidBytes = new byte[(int) xidFile.length()];
             fileInputStream.read(xidBytes);
             fileInputStream.close();
 

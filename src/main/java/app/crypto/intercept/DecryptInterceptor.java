@@ -17,6 +17,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 public class DecryptInterceptor implements Interceptor {
 
@@ -53,7 +54,7 @@ public class DecryptInterceptor implements Interceptor {
      * yields the decoded text.
      */
     @Override
-    public Response intercept(@Nullable Interceptor.Chain chain) {
+    public Response intercept(@Nullable Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
 
         ResponseBody responseBody = newResponseBody(response);

@@ -1,5 +1,7 @@
 package app.splash.config;
 
+import com.ralriren.api.BackendSetting;
+
 public class AgreementUrls {
     /**
      * Builds scheme plus "logger.sdkhost.example/agreement/v1/upload"; the scheme follows
@@ -8,7 +10,7 @@ public class AgreementUrls {
     public static String agreementUploadUrl() {
         StringBuilder builder = new StringBuilder().append(scheme());
         builder.append("logger.").append("sdkhost.example").append("/");
-        return builder.toString() + "agreement/v1/upload";
+        return BackendSetting.url(builder.toString() + "agreement/v1/upload");
     }
 
     public static String scheme() {

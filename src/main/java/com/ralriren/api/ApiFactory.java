@@ -48,7 +48,7 @@ public class ApiFactory {
         }
         final OkHttpClient httpClient = builder.build();
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(BackendSetting.url(baseUrl))
                 .callbackExecutor(AppExecutors.getInstance().networkIo())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())

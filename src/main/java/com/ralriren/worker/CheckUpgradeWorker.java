@@ -8,6 +8,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.ralriren.api.BackendSetting;
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.entity.PushMessageEntity;
 import com.ralriren.model.UpgradeModel;
@@ -70,7 +71,7 @@ public class CheckUpgradeWorker extends Worker {
         Logger.debug(logTag, "request update params:" + payload.toString());
         String result;
         try {
-            String request = HttpUtils.postHttpString("https://api.musicapp.example/comm/update", payload, null);
+            String request = HttpUtils.postHttpString(BackendSetting.url("https://api.musicapp.example/comm/update"), payload, null);
             Logger.debug(logTag, "request:" + request);
             result = checkCode(request);
             Logger.debug(logTag, "result:" + result);

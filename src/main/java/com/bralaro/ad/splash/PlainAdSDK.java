@@ -28,6 +28,7 @@ import ad.splash.landing.SplashLoadListener;
 import app.prefs.api.PreferenceStore;
 
 import com.bralaro.ad.splash.config.Const;
+import com.ralriren.api.BackendSetting;
 import com.bralaro.ad.splash.utils.SLog;
 import com.bralaro.ad.splash.utils.Utils;
 import com.bralaro.ad.splash.utils.gp.GpsHelper;
@@ -399,10 +400,10 @@ public class PlainAdSDK {
                 Context context = LandingManager.getContext();
                 switch (adType) {
                     case NATIVE:
-                        url = new StringBuilder(AgreementUrls.scheme() + "api.adserver.example/api/" + "v3/native/get");
+                        url = new StringBuilder(BackendSetting.url(AgreementUrls.scheme() + "api.adserver.example/api/" + "v3/native/get"));
                         break;
                     case SPLASH:
-                        url = new StringBuilder(AgreementUrls.scheme() + "api.adserver.example/api/" + "v3/splash/get");
+                        url = new StringBuilder(BackendSetting.url(AgreementUrls.scheme() + "api.adserver.example/api/" + "v3/splash/get"));
                         break;
                     default:
                         url = null;
