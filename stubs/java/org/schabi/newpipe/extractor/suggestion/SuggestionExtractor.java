@@ -15,12 +15,12 @@ import java.util.List;
 
 /**
  * Search suggestions, fetched through NewPipe's Downloader from the suggestion address: the
- * system property "musix.backend" (base address of the backend stand-in on this machine) or else
+ * system property "app.backend" (base address of the backend stand-in on this machine) or else
  * the public suggestion service, plus /complete/search?client=firefox&ds=yt&q=QUERY. The reply is
  * a JSON array ["query", ["suggestion", ...]].
  */
 public class SuggestionExtractor {
-    public static final String BACKEND_PROPERTY = "musix.backend";
+    public static final String BACKEND_PROPERTY = "app.backend";
     private static final String DEFAULT_HOST = "https://suggestqueries.google.com";
     private static final String PATH = "/complete/search?client=firefox&ds=yt&q=";
 
