@@ -73,6 +73,9 @@ public class ChartSongsFetchTask implements Runnable {
                     } else {
                         loadingState.postValue(true);
                     }
+                } else {
+                    // A non-2xx reply ends loading as a failed request does.
+                    loadingState.postValue(true);
                 }
             }
         });

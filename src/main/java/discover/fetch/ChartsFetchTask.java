@@ -60,6 +60,9 @@ public class ChartsFetchTask implements Runnable {
                         // true is posted when the body or its result is missing.
                         loadingState.postValue(true);
                     }
+                } else {
+                    // A non-2xx reply ends loading as a failed request does.
+                    loadingState.postValue(true);
                 }
             }
         });

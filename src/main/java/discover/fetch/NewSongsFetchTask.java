@@ -59,6 +59,9 @@ public class NewSongsFetchTask implements Runnable {
                         // true is posted when the body or its result is missing.
                         loadingState.postValue(true);
                     }
+                } else {
+                    // A non-2xx reply ends loading as a failed request does.
+                    loadingState.postValue(true);
                 }
             }
         });

@@ -98,6 +98,9 @@ public class RadiosFetchTask implements Runnable {
                     } else {
                         loadingState.postValue(true);
                     }
+                } else {
+                    // A non-2xx reply ends loading as a failed request does.
+                    loadingState.postValue(true);
                 }
             }
         });

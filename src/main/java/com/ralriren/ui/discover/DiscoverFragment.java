@@ -293,7 +293,7 @@ public class DiscoverFragment extends BaseFragment {
                 EventLogger.logEvent("show_new_tab");
                 break;
         }
-        if (currentFragment == null && position <= pagerAdapter.getCount() && position >= 0) {
+        if (currentFragment == null && position < pagerAdapter.getCount() && position >= 0) {
             currentFragment = pagerAdapter.get(position);
         }
     }

@@ -504,10 +504,7 @@ public class ArtistViewModel extends AndroidViewModel {
       songsLastKey.setValue(lastkeyInner);
       List<NewEntity> array = allSongsByArtistResult.getResult().getSongs();
       if (array == null || array.isEmpty()) {
-        // An empty page clears the list unless its key is "-1".
-        if (!TextUtils.equals(lastkeyInner, "-1")) {
-          songsByArtist.setValue(new ArrayList<>());
-        }
+        // An empty later page keeps the songs already shown.
         return;
       }
       List<NewEntity> artistValue = songsByArtist.getValue();
