@@ -270,7 +270,7 @@ public final class PushEventDaoImpl extends PushEventDao {
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfEventContent);
                 }
-                final Map<String, String> _tmpEvent_content;
+                final Map<String, Object> _tmpEvent_content;
                 // A NULL column reaches the converter as null, and the converter decides what map,
                 // if any, results.
                 _tmpEvent_content = PushEventsDataConverter.toMap(_tmp);
@@ -356,7 +356,7 @@ public final class PushEventDaoImpl extends PushEventDao {
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfEventContent);
                 }
-                final Map<String, String> _tmpEvent_content;
+                final Map<String, Object> _tmpEvent_content;
                 _tmpEvent_content = PushEventsDataConverter.toMap(_tmp_1);
                 _item_1.setEvent_content(_tmpEvent_content);
                 _result.add(_item_1);

@@ -18,18 +18,18 @@ public interface RecentPlayListDao {
     /**
      * 根据文件路径删除
      *
-     * @param filePathList
+     * @param paths
      */
     @Query("DELETE FROM recent_play_list WHERE filePath in(:paths)")
-    void deleteByPath(List<String> filePathList);
+    void deleteByPath(List<String> paths);
 
     /**
      * 根据uri删除
      *
-     * @param urls
+     * @param paths
      */
     @Query("DELETE FROM recent_play_list WHERE uri in(:paths)")
-    void deleteByUri(List<String> urls);
+    void deleteByUri(List<String> paths);
 
     /**
      * 获取播放时间大于0、在线或本地存在、且播放时间不早于limit7Time的播放列表
@@ -80,6 +80,6 @@ public interface RecentPlayListDao {
      * 更新播放开始播放时间（用于排序）
      */
     @Query("UPDATE recent_play_list SET playTime =:time,ytUrl=:uri,uri=:uri WHERE ytFileId=:fileId")
-    void updatePlayTimeByYbId(long time, String uri, String fileId);
+    void updatePlayTimeByYbId(long time, String fileId, String uri);
 
 }

@@ -435,7 +435,7 @@ public final class ActivateOfferDaoImpl implements ActivateOfferDao {
   }
 
   @Override
-  public void updatePrivateDirCreateTimeAndScene(final String pkgName, final String scene,
+  public void updatePrivateDirCreateTimeAndScene(final String scene, final String pkgName,
       final boolean isActivate, final long activeTime) {
     // Same guard as the other write methods: no call from inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
@@ -477,8 +477,8 @@ public final class ActivateOfferDaoImpl implements ActivateOfferDao {
   }
 
   @Override
-  public void updateAppClickActivatedTimeAndScene(final String pkgName, final String scene,
-      final String activateType, final boolean isActivate, final long activeTime) {
+  public void updateAppClickActivatedTimeAndScene(final String scene, final String activateType,
+      final String pkgName, final boolean isActivate, final long activeTime) {
     // Writes the flag, scene, time and type in one statement, so the four columns change together
     // or not at all.
     __db.assertNotSuspendingTransaction();

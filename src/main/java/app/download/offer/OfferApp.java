@@ -28,8 +28,11 @@ public abstract class OfferApp implements Cloneable {
     @ColumnInfo(name = "vc")
     public long versionCode;
     public String md5;
+    @ColumnInfo(name = "videourl")
     public String videoUrl;
+    @ColumnInfo(name = "bgtype")
     public int bgType;
+    @ColumnInfo(name = "bgurl")
     public String bgUrl;
     @Ignore
     public String rcmdScene;
