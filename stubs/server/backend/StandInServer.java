@@ -114,7 +114,8 @@ public class StandInServer {
         routes.put("/js/gconf", this::scriptConfig);
         routes.put("/tabs", this::tabs);
         routes.put("/mr/album/getTopAlbum", r -> r.reply(result("list", load("charts.json"))));
-        routes.put("/mr/song/getNewSongs", r -> r.reply(page(r, "songs", sortedDesc(load("songs.json"), "create_time"))));
+        // New songs carry no album: the app keeps them in the table of the Top (17) and Best (18) songs, apart by album_id.
+        routes.put("/mr/song/getNewSongs", r -> r.reply(page(r, "songs", without(sortedDesc(load("songs.json"), "create_time"), "album_id"))));
         routes.put("/mr/song/getSongsByAlbumId", r -> r.reply(page(r, "songs", where(load("songs.json"), "album_id", r.param("album_id")))));
         routes.put("/mr/song/getSongsByArtistId", r -> r.reply(page(r, "songs", where(load("songs.json"), "artist_id", r.param("artist_id")))));
         routes.put("/mr/artist/getList", r -> r.reply(page(r, "artists", load("artists.json"))));
@@ -417,6 +418,16 @@ public class StandInServer {
             if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) {
                 out.add(e);
             }
+        }
+        return out;
+    }
+
+    private static JsonArray without(JsonArray items, String key) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.remove(key);
+            out.add(item);
         }
         return out;
     }

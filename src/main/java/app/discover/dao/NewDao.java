@@ -30,7 +30,7 @@ public abstract class NewDao {
     }
 
     public LiveData<List<NewEntity>> getAllBest() {
-        return getAllByAlbumId(ALBUM_TOP);
+        return getAllByAlbumId(ALBUM_BEST);
     }
 
     @Transaction
