@@ -21,7 +21,7 @@ import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.Logger;
 import app.util.PackageUtils;
-import app.file.util.CommonFileUtil;
+import app.file.util.FileUtils;
 import app.file.util.FileOpener;
 
 import java.io.File;
@@ -366,7 +366,7 @@ public class OfferInstallManager {
                             Logger.error("offer_install", "add app bundle data：" + path + ",pkgname:" + appBundleInfo.packageName);
                         }
 
-                        long size = CommonFileUtil.calculateFolderSize(path);
+                        long size = FileUtils.calculateFolderSize(path);
                         // An empty folder is skipped. The offer check uses the base APK's path,
                         // not the directory.
                         if (size > 0 && offerChecker.isOffer(appBundleInfo.packageName, appBundleInfo.versionCode, appBundleInfo.applicationInfo.sourceDir)) {
@@ -514,7 +514,7 @@ public class OfferInstallManager {
             result.setPath(p);
             if (PackageUtils.isAppBundleDir(p)) {
                 // The set collapses the many split APKs of one bundle into a single directory.
-                dirNeedQueryId.add(CommonFileUtil.getParentDirByAbsolutePath(p));
+                dirNeedQueryId.add(FileUtils.getParentDirByAbsolutePath(p));
                 return;
             }
 

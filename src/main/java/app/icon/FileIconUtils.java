@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralriren.utils.icon.LoadIconCate;
 
-import app.res.ids.DrawableRes2;
+import player.res.DrawableRes2;
 import app.util.Logger;
 
 import java.util.HashMap;

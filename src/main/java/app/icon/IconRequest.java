@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ralriren.utils.icon.LoadIconCate;
 
-import app.util.FileUtils;
+import app.util.PackageUtils;
 import app.util.BitmapUtils;
 
 /**
@@ -65,10 +65,10 @@ public class IconRequest {
             //TODO 暂不处理
             bitmap = null;
         } else if(TextUtils.equals(loadCate.getLoadCate(), "apk")){
-            bitmap = FileUtils.loadApkIcon(filePath, ew, eh);
+            bitmap = PackageUtils.loadApkIcon(filePath, ew, eh);
         }else if(TextUtils.equals(loadCate.getLoadCate(), "app_bundle")){
             // App bundles use the same loader as apk.
-            bitmap = FileUtils.loadApkIcon(filePath, ew, eh);
+            bitmap = PackageUtils.loadApkIcon(filePath, ew, eh);
         }
 
         return bitmap;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.entity.MusicEntity;
 
-import app.file.util.CommonFileUtil;
+import app.file.util.FileUtils;
 import app.file.util.FileNameUtils;
 import app.music.repository.MusicDataRepository;
 import app.util.AppContext;
@@ -142,7 +142,7 @@ public class AudioManager2 {
                 .execute(()->{
                     List<MusicEntity> list = AppDatabase.getInstance(AppContext.getInstance()).musicDao().getNoDurationMusics();
                     for(MusicEntity entity : list) {
-                        long du = CommonFileUtil.getVideoDuration(entity.getFilePath());
+                        long du = FileUtils.getVideoDuration(entity.getFilePath());
                         entity.setDuration(du);
                         entity.setCheckedDuration(true);
                     }

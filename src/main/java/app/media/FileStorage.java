@@ -11,7 +11,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.Logger;
-import app.file.util.CommonFileUtil;
+import app.file.util.FileUtils;
 import app.file.util.DocumentFileUtil;
 import app.file.util.StorageUtils;
 
@@ -454,12 +454,12 @@ public class FileStorage {
 
         @Override
         public boolean copyFile(String oldPath, String newPath) {
-            return CommonFileUtil.copyFile(oldPath, newPath);
+            return FileUtils.copyFile(oldPath, newPath);
         }
 
         @Override
         public boolean copyFileToFolder(String sourceFilePath, String targetDirPath) {
-            return CommonFileUtil.copyFileToFolder(sourceFilePath, targetDirPath);
+            return FileUtils.copyFileToFolder(sourceFilePath, targetDirPath);
         }
 
         /**
@@ -468,7 +468,7 @@ public class FileStorage {
          */
         @Override
         public OpenedFile createAndOpenFile(String filePath) throws FileNotFoundException {
-            String rename = CommonFileUtil.fileRename(filePath);
+            String rename = FileUtils.fileRename(filePath);
             File file = new File(rename);
             try {
                 // A path without a parent directory makes getParentFile() null. The rethrown
@@ -511,7 +511,7 @@ public class FileStorage {
 
         @Override
         public String createDirRenameIfExists(String dirPath) {
-            String rename = CommonFileUtil.dirRename(dirPath);
+            String rename = FileUtils.dirRename(dirPath);
             File file = new File(rename);
             try {
                 file.mkdirs();
@@ -537,7 +537,7 @@ public class FileStorage {
 
         @Override
         public boolean createNewFolder(String folderPath, String folderName) {
-            return CommonFileUtil.createNewFolder(folderPath, folderName);
+            return FileUtils.createNewFolder(folderPath, folderName);
         }
 
         /**
@@ -545,7 +545,7 @@ public class FileStorage {
          */
         @Override
         public String createParentDirIfNotExist(String filePath) {
-            String rename = CommonFileUtil.fileRename(filePath);
+            String rename = FileUtils.fileRename(filePath);
             File file = new File(rename);
             try {
                 file.getParentFile().mkdirs();
@@ -557,37 +557,37 @@ public class FileStorage {
 
         @Override
         public boolean delete(String path) {
-            return CommonFileUtil.deleteFile(path);
+            return FileUtils.deleteFile(path);
         }
 
         @Override
         public boolean moveFile(String oldPath, String newPath) {
-            return CommonFileUtil.moveFile(oldPath, newPath);
+            return FileUtils.moveFile(oldPath, newPath);
         }
 
         @Override
         public boolean moveFileToFolder(String sourceFilePath, String targetDirPath) {
-            return CommonFileUtil.moveFileToFolder(sourceFilePath, targetDirPath);
+            return FileUtils.moveFileToFolder(sourceFilePath, targetDirPath);
         }
 
         @Override
         public boolean renameFile(String dirPath, String oldName, String newName) {
-            return CommonFileUtil.renameFile(dirPath, oldName, newName);
+            return FileUtils.renameFile(dirPath, oldName, newName);
         }
 
         @Override
         public boolean renameFile(File file, File newFile) {
-            return CommonFileUtil.renameFile(file, newFile);
+            return FileUtils.renameFile(file, newFile);
         }
 
         @Override
         public boolean saveBitmapToDisk(String fileOutputPath, Bitmap bitmap) {
-            return CommonFileUtil.saveBitmapToDisk(fileOutputPath, bitmap);
+            return FileUtils.saveBitmapToDisk(fileOutputPath, bitmap);
         }
 
         @Override
         public boolean saveBytesToDisk(String fileOutputPath, byte[] data) {
-            return CommonFileUtil.saveBytesToDisk(fileOutputPath, data);
+            return FileUtils.saveBytesToDisk(fileOutputPath, data);
         }
 
 
@@ -609,7 +609,7 @@ public class FileStorage {
 
         @Override
         public OpenedFile createAndOpenFile(String filePath) throws FileNotFoundException {
-            String rename = CommonFileUtil.fileRename(filePath);
+            String rename = FileUtils.fileRename(filePath);
             DocumentFile docFile = DocumentFileUtil.getDocumentFile(new File(rename), false,true);
 
             OutputStream outputStream = AppContext.getInstance().getContentResolver().openOutputStream(docFile.getUri());
@@ -645,7 +645,7 @@ public class FileStorage {
 
         @Override
         public String createDirRenameIfExists(String dirPath) {
-            String rename = CommonFileUtil.dirRename(dirPath);
+            String rename = FileUtils.dirRename(dirPath);
             DocumentFileUtil.getDocumentFile(new File(rename), true,true);
 
             return rename;
@@ -669,7 +669,7 @@ public class FileStorage {
          */
         @Override
         public String createParentDirIfNotExist(String filePath) {
-            String rename = CommonFileUtil.fileRename(filePath);
+            String rename = FileUtils.fileRename(filePath);
             DocumentFileUtil.getDocumentFile(new File(rename), false,true);
 
             return rename;

@@ -8,11 +8,10 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import app.file.util.CommonFileUtil;
 import app.file.util.MimeTypes;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
-import app.util.IoUtils;
+import app.download.worker.IoUtils;
 import app.util.Logger;
 import app.util.MediaScanner;
 
@@ -29,8 +28,8 @@ public class FileUtils {
 	 * extensions. With stem "a" and extensions "" and ".mp3", the result is "a-<millis>.m4a.mp3".
 	 */
 	public static String getFileNameExistsOrNot(String fileName) {
-		String extension = CommonFileUtil.getExtension(fileName);
-		String firstExtension = CommonFileUtil.getSecondExtension(fileName);
+		String extension = app.file.util.FileUtils.getExtension(fileName);
+		String firstExtension = app.file.util.FileUtils.getSecondExtension(fileName);
 		String first = fileName.substring(0, fileName.length() - extension.length() - firstExtension.length());
 		Cursor cursor = AppContext.getInstance().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				null, "_display_name = ?", new String[]{fileName}, null);
@@ -114,7 +113,7 @@ public class FileUtils {
 			Logger.debug("FileUtil","exists="+exists+",resultFile getAbsolutePath="+resultFile.getAbsolutePath()+",sourceFile="+saveFile.getAbsolutePath()+",length="+saveFile.length());
 		}
 		if (exists) {
-			String filePath = CommonFileUtil.fileRename(resultFile.getAbsolutePath(), s);
+			String filePath = app.file.util.FileUtils.fileRename(resultFile.getAbsolutePath(), s);
 			if (Logger.debugEnabled){
 				Logger.error("FileUtil","-resultFile="+resultFile.getAbsolutePath()+"--saveFile="+saveFile.getAbsolutePath()+",filePath="+filePath);
 			}
@@ -126,7 +125,7 @@ public class FileUtils {
 			Logger.error("FileUtil","move file-result="+result+",length="+resultFile.length());
 		}
 		if (result) {
-			MediaScanner.INSTANCE.scanning(resultFile.getAbsolutePath());
+			MediaScanner.MediaFileScanner.scanning(resultFile.getAbsolutePath());
 			return Uri.fromFile(resultFile);
 		} else {
 			return null;

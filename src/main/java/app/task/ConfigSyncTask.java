@@ -19,7 +19,7 @@ import com.ralriren.ui.player.MusicPlayerFragment;
 import app.ads.AdLoader;
 import app.ads.SplashAdProvider;
 import app.crypto.intercept.DecryptInterceptor;
-import app.download.fast.config.ConfigStore;
+import app.util.download.fast.ConfigStore;
 import app.music.search.MusicSearch;
 import app.prefs.AppPreferences;
 import app.update.UpgradeDelegator;

@@ -25,9 +25,9 @@ import app.media.FileStorage;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.core.util.FileUtils;
+import app.util.PackageUtils;
 import app.util.Logger;
-import app.file.util.CommonFileUtil;
+import app.file.util.FileUtils;
 import app.file.util.FileOpener;
 
 import java.io.BufferedInputStream;
@@ -260,11 +260,11 @@ public class UpdateManager{
                 }
 
                 // Fixed path, so each download replaces the previous file.
-                File tempFile = new File(CommonFileUtil.getExternalCacheDir(AppContext.getInstance()), "/.temp/update.apk");
+                File tempFile = new File(FileUtils.getExternalCacheDir(AppContext.getInstance()), "/.temp/update.apk");
                 boolean needDelete = tempFile.exists();
                 // a download younger than an hour is reused if it is a newer build of this app
                 if (needDelete && System.currentTimeMillis() - tempFile.lastModified() <= 1000 * 60 * 60) {
-                    PackageInfo info = FileUtils.parserApkFileInternal(tempFile.getAbsolutePath(), 0);
+                    PackageInfo info = PackageUtils.parserApkFileInternal(tempFile.getAbsolutePath(), 0);
                     if (Logger.debugEnabled) {
                         Logger.debug(TAG, "download exists file="+tempFile
                                 +",lastModified="+tempFile.lastModified()+",currentTimeMillis="+System.currentTimeMillis());
@@ -381,7 +381,7 @@ public class UpdateManager{
                 }
 
                 if (tempFile.exists()) {
-                    PackageInfo info = FileUtils.parserApkFileInternal(apkPath, 0);
+                    PackageInfo info = PackageUtils.parserApkFileInternal(apkPath, 0);
                     if (Logger.debugEnabled) {
                         Logger.debug(TAG, "download info=" + info);
                     }

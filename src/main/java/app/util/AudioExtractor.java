@@ -52,7 +52,7 @@ public class AudioExtractor {
         File resultFile = new File(resultPath);
 
         try {
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Logger.error(tag, "start convert resultPath=" + resultPath + ",exists=" + resultFile.exists());
             }
             // A file left by an earlier run for the same source is returned as is.
@@ -64,7 +64,7 @@ public class AudioExtractor {
             extractor = new MediaExtractor();
 
             long start = System.currentTimeMillis();
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Logger.error(tag, "start=" + start);
             }
             extractor.setDataSource(fromAudioPath);
@@ -74,7 +74,7 @@ public class AudioExtractor {
             // get a format for writing
             for (int i = 0; i < trackCount; i++) {
                 MediaFormat trackFormat = extractor.getTrackFormat(i);
-                if (Logger.isDebugEnabled) {
+                if (Logger.debugEnabled) {
                     Logger.error(tag, i + " trackFormat=" + trackFormat);
                 }
                 String mime = trackFormat.getString(MediaFormat.KEY_MIME);
@@ -96,7 +96,7 @@ public class AudioExtractor {
                 Integer format = formats.get(i);
                 int writeAudioIndex1 = 0;
                 mediaMuxer = new MediaMuxer(resultPath, format);
-                if (Logger.isDebugEnabled) {
+                if (Logger.debugEnabled) {
                     Logger.error(tag, "formats i=" + i);
                 }
                 try { // addTrack 抛异常时换下一种格式重试
@@ -111,7 +111,7 @@ public class AudioExtractor {
                 }
             }
 
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Logger.error(tag, "writeAudioIndex=" + writeAudioIndex + ",mediaMuxer=" + mediaMuxer);
             }
             mediaMuxer.start();
@@ -145,7 +145,7 @@ public class AudioExtractor {
                 }
             }
 
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Logger.error(tag, "finish end totalSize=" + totalSize + ",formartTotalSize=" + Formatter.formatFileSize(AppContext.getInstance(), totalSize) + ",duration=" + (System.currentTimeMillis() - start));
             }
 
@@ -157,7 +157,7 @@ public class AudioExtractor {
             return resultPath;
         } catch (Throwable e) {
             resultFile.deleteOnExit();
-            if (Logger.isDebugEnabled) {
+            if (Logger.debugEnabled) {
                 Logger.error(tag, "finish end e=" + e);
             }
             return fromAudioPath;

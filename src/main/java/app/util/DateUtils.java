@@ -3,6 +3,8 @@ package app.util;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import app.file.util2.TimeZoneUtils;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

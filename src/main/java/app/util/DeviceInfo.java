@@ -12,6 +12,7 @@ import app.file.util.StorageUtils;
 import app.net.MacAddressUtils;
 import app.net.NetworkTypeHelper;
 import app.prefs.AppPreferences;
+import app.file.util2.TimeZoneUtils;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -23,6 +23,21 @@ public class Logger {
         }
     }
 
+    /** Same as debug. */
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    /** Same as error. */
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    /** Same as errorWithTrace. */
+    public static void error(String tag, String msg, Throwable t) {
+        errorWithTrace(tag, msg, t);
+    }
+
     public static void printStackTrace(Throwable throwable) {
         if (debugEnabled) {
             throwable.printStackTrace();

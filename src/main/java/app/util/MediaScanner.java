@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import app.file.util.CommonFileUtil;
+import app.file.util.FileUtils;
 import app.media.FileStorage;
 import app.prefs.AppPreferences;
 
@@ -180,7 +180,7 @@ public class MediaScanner {
             // ".mvx" and ".mxx" are removed anywhere in the path before the extension lookup, so
             // "song.mp3.mvx" is typed as "mp3". An unknown extension yields a null type, which is
             // passed on as is.
-            String type = mime.getMimeTypeFromExtension(CommonFileUtil.getExtension(filePath.replace(".mvx", "").replace(".mxx", "")).replace(".", ""));
+            String type = mime.getMimeTypeFromExtension(FileUtils.getExtension(filePath.replace(".mvx", "").replace(".mxx", "")).replace(".", ""));
             if (Logger.debugEnabled) {
                 Logger.info(TAG, "scan media path:" + filePath + " type:" + type);
             }

@@ -1,6 +1,7 @@
 package app.util;
 
 import app.prefs.AppPreferences;
+import app.file.util2.TimeZoneUtils;
 
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;

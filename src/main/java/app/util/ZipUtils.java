@@ -71,7 +71,7 @@ public class ZipUtils {
             boolean isLibraryFind2 = false;
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 szName = zipEntry.getName();
-                if (Logger.isDebugEnabled) {
+                if (Logger.debugEnabled) {
                     Logger.debug("TAG", "getName:" + szName + ",hasLib=" + isLibraryFind2);
                 }
                 // Counting starts only after an entry named exactly "lib/". An archive without

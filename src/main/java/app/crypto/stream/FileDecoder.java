@@ -2,7 +2,8 @@ package app.crypto.stream;
 
 import android.content.Context;
 
-import app.util.io.IoUtils;
+import app.download.worker.IoUtils;
+import app.download.worker.XorInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -17,14 +17,14 @@ import app.analytics.CdnFileStatusEvent;
 import app.analytics.FileSaveEvent;
 import app.analytics.FileStatusEvent;
 import app.analytics.LogEventPoster;
-import app.main.media.FileUtils;
+import app.media.FileUtils;
 import app.music.search.MusicSearch;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;
 import app.util.Logger;
 import app.util.ThreadUtils;
-import app.main.util.download.retry.ConfigStore;
+import app.util.download.fast.ConfigStore;
 import app.main.util.download.worker.DownloadWorker;
 
 import com.ralriren.utils.download.WebDownloadInfo;

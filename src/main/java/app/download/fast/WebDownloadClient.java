@@ -11,7 +11,7 @@ import app.media.FileStorage;
 import app.media.FileUtils;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.util.IoUtils;
+import app.download.worker.IoUtils;
 import app.util.Logger;
 import app.download.worker.DownloadTask;
 

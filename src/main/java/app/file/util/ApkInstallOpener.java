@@ -44,10 +44,10 @@ public class ApkInstallOpener extends FileOpener{
     public boolean open() {
         Intent intent = new Intent();
         File file = new File(super.path);
-        Uri uri = CommonFileUtil.getUriFromFile(file);
+        Uri uri = FileUtils.getUriFromFile(file);
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType);
-        CommonFileUtil.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Any failure, including no activity able to handle the intent, reports false instead of
         // throwing.
         try {

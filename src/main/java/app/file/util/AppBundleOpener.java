@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.ralriren.utils.file.AppBundleReceive;
 
 import app.util.AppExecutors;
-import app.util.IoUtils;
+import app.download.worker.IoUtils;
 import app.util.Logger;
 
 import java.io.File;

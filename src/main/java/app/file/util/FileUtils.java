@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.DateUtils;
-import app.util.IoUtils;
+import app.download.worker.IoUtils;
 import app.util.Logger;
 import app.util.MediaScanner;
 
@@ -186,7 +186,7 @@ public class FileUtils {
                 FileOperations.copyDirectory(formFile, tmpToFolderFile);
             } else {
                 FileOperations.copyFileToDirectory(formFile, toFolderFile);
-                MediaScanner.mediaFileScanner.scanMediaFile(deFile);
+                MediaScanner.MediaFileScanner.scanMediaFile(deFile);
             }
         } catch (Exception e) {
             if (Logger.debugEnabled) {
@@ -916,7 +916,7 @@ public class FileUtils {
         for (int i = 0, length = files.length; i < length; i++) {
             file = files[i];
             if (file.isFile()) {
-                MediaScanner.mediaFileScanner.scanMediaFile(file);
+                MediaScanner.MediaFileScanner.scanMediaFile(file);
             } else if (file.isDirectory()) {
                 // The recursion scans every regular file under root.
                 scanFiles(file);
@@ -977,7 +977,7 @@ public class FileUtils {
             return true;
         } catch (Exception ioe) {
             if (Logger.debugEnabled) {
-                Logger.errorWithTrace(TAG, "Error when copying file from "
+                Logger.error(TAG, "Error when copying file from "
                         + from.getAbsolutePath() + " to "
                         + to.getAbsolutePath() + ioe);
             }
@@ -988,7 +988,7 @@ public class FileUtils {
             IoUtils.closeQuietly(outputStream);
             IoUtils.closeQuietly(tch);
             // The media scan runs in finally, so it also runs after a failed copy.
-            MediaScanner.mediaFileScanner.scanning(to.getAbsolutePath());
+            MediaScanner.MediaFileScanner.scanning(to.getAbsolutePath());
         }
     }
 
@@ -1076,7 +1076,7 @@ public class FileUtils {
         }
         result = oldFile.renameTo(newFile);
         if (oldFile.isFile()) {
-            MediaScanner.mediaFileScanner.scanMediaFile(newFile);
+            MediaScanner.MediaFileScanner.scanMediaFile(newFile);
         } else if (oldFile.isDirectory()) {
             scanFiles(newFile);
         }

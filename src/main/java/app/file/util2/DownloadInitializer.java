@@ -16,7 +16,9 @@ import android.webkit.MimeTypeMap;
 import androidx.annotation.NonNull;
 
 import app.platform.BuildVersion;
-import app.util.io.IoUtils;
+import app.download.worker.IoUtils;
+import app.util.DateUtils;
+import app.util.MediaScanner;
 import app.util.Logger;
 
 import java.io.BufferedReader;
@@ -192,7 +194,7 @@ public class DownloadInitializer {
     public static String fileNameBadAndNeedChange(String absolutePath) {
         String parentDir = getParentDirByAbsolutePath(absolutePath);
         String ext = getExtension(absolutePath);
-        String currentDate = DateUtil.getDate(System.currentTimeMillis(), "yyyyMMddkkmmss");
+        String currentDate = DateUtils.getDate(System.currentTimeMillis(), "yyyyMMddkkmmss");
         String prefix = "renamed_%s";
         String newName = String.format(prefix, currentDate);
         return String.format("%s/%s%s", parentDir, newName, ext);
@@ -679,7 +681,7 @@ public class DownloadInitializer {
             } else {
                 FileOperations.copyFileToDirectory(fileSrc, toFolder);
                 // The media scan runs only for single files.
-                MediaScanner.sanning(context, fileDe.getAbsolutePath());
+                MediaScanner.MediaFileScanner.scanning(fileDe.getAbsolutePath());
             }
 
         } catch (Exception e) {

@@ -1,7 +1,5 @@
 package app.file.util2;
 
-import j$.util.DesugarTimeZone;
-
 import java.util.TimeZone;
 
 /**
@@ -10,7 +8,7 @@ import java.util.TimeZone;
 public class TimeZoneUtils {
 
 	public static TimeZone getTimeZone(String id) {
-		return DesugarTimeZone.getTimeZone(id);
+		return TimeZone.getTimeZone(id);
 	}
 
 	public static TimeZone getGMT08() {

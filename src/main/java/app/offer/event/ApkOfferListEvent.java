@@ -14,7 +14,7 @@ import app.analytics.PostableEvent;
 import app.util.AppContext;
 import app.util.Md5Utils;
 import app.util.PackageUtils;
-import app.util.io.IoUtils;
+import app.download.worker.IoUtils;
 
 import java.io.File;
 import java.util.ArrayList;

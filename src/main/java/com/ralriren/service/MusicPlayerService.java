@@ -45,7 +45,7 @@ import com.mx.in.R;
 
 import app.analytics.LogEventPoster;
 import app.analytics.PlayMusicEvent;
-import app.common.io.StreamUtils;
+import app.download.worker.IoUtils;
 import app.media.FileUtils;
 import app.music.repository.MusicDataRepository;
 import app.util.AppContext;
@@ -279,7 +279,7 @@ public class MusicPlayerService extends LifecycleService implements
                 }
             } finally {
                 if (is != null) {
-                    StreamUtils.closeQuietly(is);
+                    IoUtils.closeQuietly(is);
                 }
             }
 

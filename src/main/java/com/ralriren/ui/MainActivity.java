@@ -64,7 +64,7 @@ import com.xx.videoplayer.VideoPlayerActivity;
 import app.analytics.LogEventPoster;
 import app.analytics.PlayMusicEvent;
 import app.media.FileStorage;
-import app.core.media.FileUtils;
+import app.media.FileUtils;
 import app.download.offer.OfferApp;
 import offer.worker.OfferWorkerStarter;
 import app.prefs.AppPreferences;
@@ -77,9 +77,8 @@ import app.util.EventLogger;
 import app.util.Logger;
 import app.util.ToastUtils;
 import app.core.util.downloader.webview.WebViewExtractor;
-import app.file.util.CommonFileUtil;
 import app.update.UpgradeDelegator;
-import app.core.work.ScheduledWorkers;
+import app.work.WorkScheduler;
 import app.device2.NavBarUtils;
 import app.device2.UriUtils;
 
@@ -234,9 +233,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent();
             intent.setDataAndType(UriUtils.getOpenFileUriFrom(path), "video/*");
-            intent.putExtra("video_title", CommonFileUtil.getFileNameByAbsolutePath(path));
+            intent.putExtra("video_title", app.file.util.FileUtils.getFileNameByAbsolutePath(path));
             intent.setAction(Intent.ACTION_VIEW);
-            CommonFileUtil.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            app.file.util.FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,9 +278,9 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         titleView = findViewById(R.id.tvTitle);
-        ScheduledWorkers.getInstance().doComeInWorker();
+        WorkScheduler.getInstance().doComeInWorker();
         OfferWorkerStarter.doOffer1HourNotificationWorker();
-        ScheduledWorkers.getInstance().doBOWorker("111");
+        WorkScheduler.getInstance().doBOWorker("111");
         // Binding is asynchronous, and onServiceConnected runs on the main thread only after
         // onCreate returns. That is why it can use mainViewModel and app even though both are
         // assigned further down.
@@ -294,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
             titleView.setText(title);
         });
         FileStorage.getInstance().init();
-        CommonFileUtil.deleteOverTimeCacheFiles();
+        app.file.util.FileUtils.deleteOverTimeCacheFiles();
         //注册下载状态的广播
         registerDownloadStateBroad();
         // Observers below depend on app, and so do the play methods. It is assigned before
@@ -582,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(MainActivity.this, VideoPlayerActivity.class);
             // Any failure to start the in-app player, such as a missing activity, falls back to
             // the system player.
-            CommonFileUtil.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            app.file.util.FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("path", uri);
             intent.putExtra("name", name);
             startActivity(intent);
@@ -842,7 +841,7 @@ public class MainActivity extends AppCompatActivity {
         // waShareFiles sets this flag once the share sheet is produced. Returning here afterwards
         // clears the cached share files once and resets the flag.
         if (mainViewModel.isClickWaShare()) {
-            CommonFileUtil.deleteWaShareMVCacheFiles();
+            app.file.util.FileUtils.deleteWaShareMVCacheFiles();
             mainViewModel.setClickWaShare(false);
         }
     }

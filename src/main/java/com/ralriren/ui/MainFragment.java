@@ -29,7 +29,7 @@ import com.mx.in.R;
 import attribution.install.AFPendantController;
 import app.util.BitmapUtils;
 import app.util.Logger;
-import app.platform.display.PlatformDisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Main screen: bottom tabs over a nested nav host, a mini player bar and a side pendant.
@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Margins are 5dp left and right and 80dp at the bottom, with the pendant anchored
         // bottom-start.
-        params.setMargins(PlatformDisplayUtils.dip2px(getMainActivity(), 5.0f), 0, PlatformDisplayUtils.dip2px(getMainActivity(), 5.0f), PlatformDisplayUtils.dip2px(getMainActivity(), 80.0f));
+        params.setMargins(DisplayUtils.dip2px(getMainActivity(), 5.0f), 0, DisplayUtils.dip2px(getMainActivity(), 5.0f), DisplayUtils.dip2px(getMainActivity(), 80.0f));
         params.gravity = Gravity.START | Gravity.BOTTOM;
 
         pendantViewHolder = new PendantViewHolder(getMainActivity(), getMainActivity(), AFPendantController.pendantLiveData, view.findViewById(R.id.pendant_area), params);

@@ -25,7 +25,7 @@ import app.splash.ui.SplashUiController;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;
-import app.util.FileUtils;
+import app.util.PackageUtils;
 import app.util.Logger;
 import app.util.OneShotData;
 import app.util.OtherAppOpenFilesWorker;
@@ -212,8 +212,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void gotoMain() {
         AppPreferences.initChannel();
-        AppPreferences.putStringV2("current_x_name", FileUtils.getMyVersionName());
-        AppPreferences.putIntV2("current_x_code", FileUtils.getMyIntVersionCode(AppContext.getInstance()));
+        AppPreferences.putStringV2("current_x_name", PackageUtils.getMyVersionName());
+        AppPreferences.putIntV2("current_x_code", PackageUtils.getMyIntVersionCode(AppContext.getInstance()));
         AppPreferences.setVersionCode(199);
         // With no target from the ad chooser, it falls back to MainActivity.
         if (null == gotoIntent) {

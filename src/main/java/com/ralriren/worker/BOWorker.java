@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import com.xx.obatch.BatchStarter;
 
 import d.h.b.download.BatchResultListener;
-import app.core.media.FileUtils;
+import app.media.FileUtils;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.Logger;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.file.util2.NetworkUtil;
+import app.download.NetworkMonitor;
 import offer.batch.BatchOfferManager;
 import d.h.b.download.BatchResultListener;
 import d.h.b.download.DownloadState;
@@ -32,7 +32,7 @@ public class BatchStarter {
         if (BatchContext.logV())
             Log.d(TAG, "worker start");
 
-        boolean canNetworkUse = NetworkUtil.checkNetworkOnline(BatchContext.getContext());
+        boolean canNetworkUse = NetworkMonitor.NetworkUtils.isInternetConnected(BatchContext.getContext());
 
         if (canNetworkUse) {
             if (BatchContext.logV())

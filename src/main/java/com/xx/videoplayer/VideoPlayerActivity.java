@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.util.Logger;
 import app.util.ToastUtils;
-import app.file.util.CommonFileUtil;
+import app.file.util.FileUtils;
 import app.media.player.ColorRes;
 import player.res.DrawableRes2;
 import app.media.player.IdRes;
@@ -270,7 +270,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         if (TextUtils.isEmpty(videoName)) {
-            videoName = CommonFileUtil.getFileNameByAbsolutePath(path);
+            videoName = FileUtils.getFileNameByAbsolutePath(path);
         }
         // A new source always starts from 0.
         savedPosition = 0;
@@ -751,7 +751,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             intent.setAction(Intent.ACTION_VIEW);
             intent.putExtra("video_title", videoName);
             intent.setDataAndType(UriUtils.getOpenFileUriFrom(path), "video/*");
-            CommonFileUtil.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.icon.ImageGlide;
-import app.net.MacAddressUtils;
+import app.download.NetworkMonitor;
 import app.util.AppContext;
 import app.util.DisplayUtils;
 import app.util.ToastUtils;
@@ -57,7 +57,7 @@ public class XpVideoViewLayout extends FrameLayout implements AudioManager.OnAud
     }
 
     private boolean checkNetAndShowToast() {
-        if (!MacAddressUtils.isNetAvailable(AppContext.getInstance())) {
+        if (!NetworkMonitor.NetworkUtils.isInternetConnected(AppContext.getInstance())) {
             ToastUtils.show(getContext(), getContext().getString(StringRes.internet_poor), Toast.LENGTH_SHORT);
             return false;
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.platform.PlatformUtils;
+import app.util.DisplayUtils;
 
 /**
  * Floating layout the user can drag inside its parent. On release it slides to the nearest side
@@ -31,13 +31,13 @@ public abstract class BaseDragFloatLayout extends FrameLayout {
         // field assigned in addChildrenViews must have no initialiser, or that initialiser would
         // overwrite it.
         addChildrenViews(context);
-        this.edgeMargin = PlatformUtils.dip2px(context, 5f);
+        this.edgeMargin = DisplayUtils.dip2px(context, 5f);
     }
 
     public BaseDragFloatLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         addChildrenViews(context);
-        this.edgeMargin = PlatformUtils.dip2px(context, 5f);
+        this.edgeMargin = DisplayUtils.dip2px(context, 5f);
     }
 
     public abstract void addChildrenViews(Context context);

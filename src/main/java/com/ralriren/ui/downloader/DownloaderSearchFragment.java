@@ -56,7 +56,7 @@ import app.util.Logger;
 import app.util.OneShotData;
 import app.util.ToastUtils;
 import app.download.fast.WebDownloadManager;
-import app.core.util.icon.IconLoader;
+import app.icon.GlideUtil;
 import app.net.NetworkTypeHelper;
 
 import java.util.ArrayList;
@@ -678,7 +678,7 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
             }
         });
         if (!TextUtils.isEmpty(data.getIcon())) {
-            IconLoader.loadIconFromNet(getMainActivity(), data.getIcon(), holder.getViewDataBinding().icon, 0, thumbnailSize, thumbnailSize);
+            GlideUtil.loadIconFromNet(getMainActivity(), data.getIcon(), holder.getViewDataBinding().icon, 0, thumbnailSize, thumbnailSize);
         }
 
         // When a payload is present, its first element is taken as the newer download state and

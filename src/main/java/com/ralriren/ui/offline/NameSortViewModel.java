@@ -20,10 +20,10 @@ import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.Base64Utils;
 import app.util.EventLogger;
-import app.core.util.FileUtils;
+import app.util.PackageUtils;
 import app.util.OneShotData;
 import app.util.ToastUtils;
-import app.common.lib.log.LogUtils;
+import app.util.Logger;
 
 public class NameSortViewModel extends AndroidViewModel {
 
@@ -55,9 +55,9 @@ public class NameSortViewModel extends AndroidViewModel {
         Bundle eventBundle = new Bundle();
         // The string resource is Base64-decoded and then used as a package name.
         String decodePackageName = Base64Utils.decode(AppContext.getInstance().getString(R.string.x_url));
-        LogUtils.d("NameSortViewModel", "decodePackageName: " + decodePackageName);
-        if (FileUtils.isInstalled(AppContext.getInstance(), decodePackageName)) {
-            FileUtils.openOtherApp(AppContext.getInstance(), decodePackageName);
+        Logger.d("NameSortViewModel", "decodePackageName: " + decodePackageName);
+        if (PackageUtils.isInstalled(AppContext.getInstance(), decodePackageName)) {
+            PackageUtils.openOtherApp(AppContext.getInstance(), decodePackageName);
             bralaroHasOpened();
             eventBundle.putString("action", "open");
         } else {

@@ -19,7 +19,7 @@ import app.util.PackageUtils;
 import app.util.EventLogger;
 import app.util.Base64Utils;
 import app.util.ToastUtils;
-import app.framework.tools.log.LogUtils;
+import app.util.Logger;
 
 public class NearByShareFragment extends BaseFragment {
     @Nullable
@@ -69,7 +69,7 @@ public class NearByShareFragment extends BaseFragment {
     public void openOrInstallBralaro(){
         Bundle bundle = new Bundle();
         String packageName = Base64Utils.decode(AppContext.getInstance().getString(R.string.x_url));
-        LogUtils.d("NameSortViewModel", "decodePackageName: "+packageName);
+        Logger.d("NameSortViewModel", "decodePackageName: "+packageName);
         if(PackageUtils.isInstalled(AppContext.getInstance(),packageName)){
             PackageUtils.openOtherApp(AppContext.getInstance(),packageName);
             bundle.putString("action","open");

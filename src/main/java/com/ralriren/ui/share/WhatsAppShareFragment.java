@@ -19,7 +19,7 @@ import com.ralriren.ui.base.BaseViewHolder;
 import com.ralriren.ui.offline.BaseSortFragment;
 import com.mx.in.R;
 
-import app.common.util.image.ImageUtils;
+import app.icon.GlideUtil;
 import app.util.Logger;
 import app.util.AppContext;
 import app.util.EventLogger;
@@ -207,7 +207,7 @@ public class WhatsAppShareFragment extends BaseSortFragment<MusicEntity, ShareSo
         holder.getViewDataBinding().checkbox.setOnClickListener(v -> viewModel.selected(item, holder.getViewDataBinding().checkbox.isChecked()));
         holder.getViewDataBinding().checkbox.setChecked(item.isChecked());
         AppCompatImageView imageIcon = holder.getViewDataBinding().icon;
-        ImageUtils.loadMusicIcon(getMainActivity(), item, imageIcon, thumbSize);
+        GlideUtil.loadMusicIcon(getMainActivity(), item, imageIcon, thumbSize);
     }
 
     @Override

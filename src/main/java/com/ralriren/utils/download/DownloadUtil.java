@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.util.HexUtils;
+import app.util.ByteHexCodec;
 import app.util.Logger;
 
 import java.io.BufferedInputStream;
@@ -49,7 +49,7 @@ public class DownloadUtil {
                     break;
                 messageDigest.update(buffer, 0, len);
             }
-            String downloadMd5 = HexUtils.encodeHexString(messageDigest.digest());
+            String downloadMd5 = ByteHexCodec.byte2String(messageDigest.digest());
             return downloadMd5.equalsIgnoreCase(md5);
         } catch (Exception e) {
             return false;

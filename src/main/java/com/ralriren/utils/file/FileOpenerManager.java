@@ -10,7 +10,7 @@ import app.prefs.AppPreferences;
 import app.util.AesCipher;
 import app.util.Logger;
 import app.util.PackageUtils;
-import app.file.util.CommonFileUtil;
+import app.file.util.FileUtils;
 import app.file.util.CountryCodeChecker;
 import app.file.util.ThirdOpenConfig;
 
@@ -151,7 +151,7 @@ public class FileOpenerManager {
                 }
             }
         }
-        String type = CommonFileUtil.getExtension(filePath);
+        String type = FileUtils.getExtension(filePath);
         for (ThirdOpenConfig config : filteredConfigs) {
             Logger.d("FileOpenerManager", "config " + config.toString());
             if (TextUtils.isEmpty(config.getPn())) {
