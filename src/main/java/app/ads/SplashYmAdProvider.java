@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.bralaro.ad.splash.PANative;
 import com.bralaro.ad.splash.PlainAdSDK;
 
-import ad.splash.SplashAdListener;
+import com.bralaro.ad.splash.EmptyAdEventListener;
 import ad.splash.SplashSdkSwitcher;
 import app.util.Logger;
 import app.util.AppExecutors;
@@ -42,7 +42,7 @@ public class SplashYmAdProvider extends SplashAdProvider<Boolean> {
 
         // The slot ID must match the one YmSplashController shows. setValue in these callbacks
         // needs them on the main thread.
-        PlainAdSDK.preloadSplashAd(AppContext.getInstance(), "YOUR_YM_SPLASH_SLOT_ID", new SplashAdListener() {
+        PlainAdSDK.preloadSplashAd(AppContext.getInstance(), "YOUR_YM_SPLASH_SLOT_ID", new EmptyAdEventListener() {
             @Override
             public void onReceiveAdFailed(String s) {
                 adLiveData.setValue(false);

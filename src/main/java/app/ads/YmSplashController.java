@@ -17,7 +17,7 @@ import com.bralaro.ad.splash.PANative;
 import com.bralaro.ad.splash.PlainAdSDK;
 import com.bralaro.ad.splash.view.SplashView;
 
-import ad.splash.SplashAdListener;
+import com.bralaro.ad.splash.EmptyAdEventListener;
 import app.splash.ui.SplashUiController;
 import app.util.Logger;
 import app.util.DisplayUtils;
@@ -42,7 +42,7 @@ public class YmSplashController extends SplashUiController<Boolean> {
 
     private void loadYMSplashAd(Context context) {
         // Same slot ID as the preload in SplashYmAdProvider.
-        PlainAdSDK.showSplashAd("YOUR_YM_SPLASH_SLOT_ID", new SplashAdListener() {
+        PlainAdSDK.showSplashAd("YOUR_YM_SPLASH_SLOT_ID", new EmptyAdEventListener() {
             @Override
             public void onAdClicked(PANative panative) {
                 EventLogger.logEvent("ym_splash_click");

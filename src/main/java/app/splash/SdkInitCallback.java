@@ -1,14 +1,15 @@
 package app.splash;
 
 import com.bralaro.ad.splash.PlainAdSDK;
+import com.bralaro.ad.splash.ValidateCallback;
 import com.bralaro.ad.splash.utils.SLog;
 
 import ad.splash.landing.AdCache;
 
 public class SdkInitCallback implements AdCache.InitCallback {
-    public final PlainAdSDK.ValidateCallback adSdk;
+    public final ValidateCallback adSdk;
 
-    public SdkInitCallback(PlainAdSDK.ValidateCallback adSdk) {
+    public SdkInitCallback(ValidateCallback adSdk) {
         this.adSdk = adSdk;
     }
 
@@ -18,7 +19,7 @@ public class SdkInitCallback implements AdCache.InitCallback {
      */
     public void onInitSuccess() {
         PlainAdSDK.init(this.adSdk.context);
-        InitListener initListener = this.adSdk.listener;
+        InitListener initListener = this.adSdk.callback;
         if (initListener != null) {
             initListener.onSuccess();
         }

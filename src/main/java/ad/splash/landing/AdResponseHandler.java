@@ -13,7 +13,7 @@ import com.bralaro.ad.splash.utils.SLog;
 import com.bralaro.ad.splash.utils.Utils;
 
 import app.splash.NativeAdList;
-import app.splash.net.AdRequestCallback;
+import ad.splash.sdk.core.net.AdRequestCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public class AdResponseHandler implements AdRequestCallback {
     }
 
     @Override
-    public void onResponse(byte[] bytes, String info) {
+    public void onSuccess(byte[] bytes, String info) {
         // Decodes with the platform default charset. An empty body fails as invalid data before
         // any parsing.
         String response = new String(bytes);
@@ -61,7 +61,7 @@ public class AdResponseHandler implements AdRequestCallback {
                 if (length > 0 && type == AdType.SPLASH) {
                     // Only non-empty splash lists are cached. The cached JSON includes createTime,
                     // which parseAds wrote into each element.
-                    SplashAdCache.saveSplashAdJson(adList.toString());
+                    SplashAdCache.saveSplashJson(adList.toString());
                 }
             }
         } catch (JSONException e) {
@@ -150,7 +150,7 @@ public class AdResponseHandler implements AdRequestCallback {
     }
 
     @Override
-    public void onError(String error, String info) {
+    public void onFailure(String error, String info) {
         // Every transport failure is reported as ERR_NETWORK; error and info are not recorded.
         this.mLoader.addError(PAError.ERR_NETWORK, null);
         LandingManager.notifyAdFailed(this.mLoader);

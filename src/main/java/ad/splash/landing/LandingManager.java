@@ -33,8 +33,8 @@ import app.prefs.api.PreferenceStore;
 import ad.splash.sdk.core.net.AdRequestCallback;
 import ad.splash.sdk.core.net.AdRequestTask;
 import ad.splash.sdk.core.net.SslConfig;
-import ad.splash.sdk.core.task.DownloadExecutor;
-import app.crypto.lib.core.util.CipherUtils;
+import ad.splash.util.DownloadExecutor;
+import app.crypto.CipherUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -306,8 +306,8 @@ public class LandingManager {
         SLog.d("ad request url=" + beaconUrl);
         AdRequestTask adRequestTask = new AdRequestTask(beaconUrl, callback, userAgent);
         DownloadExecutor downloadExecutor = DownloadExecutor.getInstance();
-        downloadExecutor.init();
-        downloadExecutor.threadPool.execute(adRequestTask);
+        downloadExecutor.ensureExecutor();
+        downloadExecutor.executor.execute(adRequestTask);
     }
 
     /**

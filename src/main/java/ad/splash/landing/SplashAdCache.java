@@ -27,7 +27,7 @@ import org.json.JSONArray;
 
 import app.splash.net.DownloadQueue;
 import app.splash.net.DownloadTask;
-import app.splash.executor.DownloadExecutor;
+import ad.splash.util.DownloadExecutor;
 import app.crypto.CipherUtils;
 
 /**
@@ -177,8 +177,9 @@ public class SplashAdCache {
     }
 
     /**
-     * Download failures, including the two rejections below, go to callback.onResult(false). A
-     * rejection calls it synchronously on the caller's thread.
+     * A finished download goes to callback.onResult(true); failures, including the two
+     * rejections below, to callback.onResult(false). A rejection calls it synchronously on the
+     * caller's thread.
      */
     public static void downloadFile(final String url, File outputFile, final DownloadCallback callback) {
         DownloadQueue.DownloadFailureListener downloadListener = new DownloadQueue.DownloadFailureListener() {
@@ -187,6 +188,13 @@ public class SplashAdCache {
                 SLog.i("onFailure url=" + url);
                 if (callback != null) {
                     callback.onResult(false);
+                }
+            }
+
+            @Override
+            public void onSuccess(String url) {
+                if (callback != null) {
+                    callback.onResult(true);
                 }
             }
         };
@@ -207,7 +215,7 @@ public class SplashAdCache {
         String ua = Utils.getUserAgent(LandingManager.getContext(), false);
         DownloadExecutor downloadExecutor = DownloadExecutor.getInstance();
         DownloadTask downloadTask = new DownloadTask(url, outputFile, downloadListener, ua);
-        downloadExecutor.prepare();
+        downloadExecutor.ensureExecutor();
         downloadExecutor.executor.execute(downloadTask);
     }
 

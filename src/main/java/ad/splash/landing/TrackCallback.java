@@ -2,7 +2,7 @@ package ad.splash.landing;
 
 import com.bralaro.ad.splash.utils.SLog;
 
-import app.splash.net.AdRequestCallback;
+import ad.splash.sdk.core.net.AdRequestCallback;
 
 /**
  * Tracking request callback. Both outcomes are only logged, and nothing is retried.
@@ -12,12 +12,12 @@ public class TrackCallback implements AdRequestCallback {
     public TrackCallback(String url) {
     }
     @Override
-    public void onGetDataSucceed(byte[] data, String response) {
-        SLog.d( "TrackManager:::TrackRequestListener::onGetDataSucceed");
+    public void onSuccess(byte[] data, String response) {
+        SLog.d( "TrackManager:::TrackRequestListener::onSuccess");
     }
 
     @Override
-    public void onGetDataFailed(String response, String message) {
-        SLog.d("TrackManager:::TrackRequestListener::onGetDataFailed::response::" + response);
+    public void onFailure(String response, String message) {
+        SLog.d("TrackManager:::TrackRequestListener::onFailure::response::" + response);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Keep;
 
 import ad.splash.landing.AdHolder;
-import ad.splash.sdk.impl.landing.DownloadInitializer;
+import ad.splash.landing.LandingManager;
 
 import com.bralaro.ad.splash.core.TrackType;
 import com.bralaro.ad.splash.utils.SLog;
@@ -337,7 +337,7 @@ public class PANative extends FrameLayout implements BaseVO {
         if (isImpTrackSent) return;
 
         if (getNativeVO() != null) {
-            DownloadInitializer.sendTracks(getNativeVO(), TrackType.BAK_IMP_TRACK);
+            LandingManager.sendTracks(getNativeVO(), TrackType.BAK_IMP_TRACK);
             SLog.d("really sendImpTrackLog");
         }
 
@@ -355,7 +355,7 @@ public class PANative extends FrameLayout implements BaseVO {
         try {
             // A failure to open the landing page is only logged; the click tracks and the callback
             // still run.
-            DownloadInitializer.openLandingPage(adHolder);
+            LandingManager.openLandingPage(adHolder);
         } catch (Exception e) {
             SLog.e(e.getMessage());
         }
@@ -365,10 +365,10 @@ public class PANative extends FrameLayout implements BaseVO {
         if (adVo != null) {
             HashMap<String, String> trackMacro = new HashMap<>();
             // The screen size is passed to each click track URL as screen_w and screen_h.
-            int[] screenPix = Utils.getScreenSize(DownloadInitializer.getContext());
+            int[] screenPix = Utils.getScreenSize(LandingManager.getContext());
             trackMacro.put("screen_w", String.valueOf(screenPix[0]));
             trackMacro.put("screen_h", String.valueOf(screenPix[1]));
-            List<String> trackList = DownloadInitializer.getTrackUrls(adVo, trackType);
+            List<String> trackList = LandingManager.getTrackUrls(adVo, trackType);
             Iterator<String> iterator = trackList.iterator();
 
             while(iterator.hasNext()) {
@@ -377,7 +377,7 @@ public class PANative extends FrameLayout implements BaseVO {
                 if (Utils.isValidUrl(url)) {
                     StringBuilder urlBuilder = new StringBuilder(url);
                     Utils.appendParams(urlBuilder, trackMacro, !url.contains("?"));
-                    DownloadInitializer.sendTrackUrl(urlBuilder.toString());
+                    LandingManager.sendTrackUrl(urlBuilder.toString());
                 }
             }
         }

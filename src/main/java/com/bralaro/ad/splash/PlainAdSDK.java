@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import app.splash.InitListener;
-import app.splash.sdk.core.callback.AdRequestCallback;
+import ad.splash.sdk.core.net.AdRequestCallback;
 import app.splash.config.AdConfig;
 import app.splash.config.AgreementUrls;
 import ad.splash.landing.AdCache;
@@ -204,7 +204,7 @@ public class PlainAdSDK {
      */
     public static void initXXProxy(PreferenceStore persistentStore) {
         // Replaces any previously set store.
-        LandingManager.persistentStorage = persistentStore;
+        LandingManager.persistentStore = persistentStore;
     }
 
 

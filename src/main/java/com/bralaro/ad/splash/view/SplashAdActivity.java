@@ -75,7 +75,6 @@ public class SplashAdActivity extends Activity {
             finish();
             return;
         }
-        splashView.renderPage(ad, listener);
         setContentView(splashView);
 
         // The skip view is found by SplashView.ID_CLOSE, so renderPage must have added a SkipView

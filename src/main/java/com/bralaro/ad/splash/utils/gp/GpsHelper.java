@@ -20,6 +20,7 @@ import app.reflect.ReflectiveCallFactory;
 import app.prefs.api.PreferenceStore;
 
 import com.bralaro.ad.splash.PlainAdSDK;
+import com.bralaro.ad.splash.ValidateCallback;
 import com.bralaro.ad.splash.utils.SLog;
 import com.bralaro.ad.splash.utils.Utils;
 
@@ -34,11 +35,16 @@ public class GpsHelper {
 
     /**
      * Starts a 500 ms timeout on the monitor. Both the fetch path and the cached-ID path end it
-     * with finish(false).
+     * with finish(false); whichever ends it first goes on to checkGooglePlay on the main thread.
      */
     public static void fetchAdvertisingId(final ResultCallback callback) {
         final NetworkMonitor monitor = new NetworkMonitor(500L);
-        monitor.listener = new NetworkMonitor.StateListener() {};
+        monitor.listener = new NetworkMonitor.StateListener() {
+            @Override
+            public void onFinish(boolean timedOut) {
+                checkGooglePlay(callback);
+            }
+        };
         TimeoutTask timeoutTask = new TimeoutTask(monitor);
         monitor.timeoutTask = timeoutTask;
         // The timeout is posted before the fetch is queued, so its clock starts even if the
@@ -93,7 +99,7 @@ public class GpsHelper {
         // not at all when the store is null.
         boolean isLAT = isLimitAdTrackingEnabled(adInfo, false);
         LandingManager.putPersistedString("advertisingId", advertisingId);
-        PreferenceStore preferenceStore = LandingManager.preferenceStore;
+        PreferenceStore preferenceStore = LandingManager.persistentStore;
         if (preferenceStore != null) {
             preferenceStore.persistLong("isLimitAdTrackingEnabled", isLAT ? 1L : 0L);
         }
@@ -116,17 +122,17 @@ public class GpsHelper {
     }
 
     /**
-     * A null callback does nothing. Any other callback must be a PlainAdSDK.ValidateCallback,
-     * since both branches cast to it.
+     * A null callback does nothing. Any other callback must be a ValidateCallback, since both
+     * branches cast to it.
      */
     public static void checkGooglePlay(final ResultCallback callback) {
         if (callback != null) {
             if (Utils.isNotEmpty(getAdvertisingId())) {
-                AdCache.initSdk(new SdkInitCallback(((PlainAdSDK.ValidateCallback) callback)));
+                AdCache.initSdk(new SdkInitCallback(((ValidateCallback) callback)));
             } else {
-                PlainAdSDK.ValidateCallback validateCallback = (PlainAdSDK.ValidateCallback) callback;
-                if (validateCallback.listener != null) {
-                    validateCallback.listener.onFailure("No Google Play Service");
+                ValidateCallback validateCallback = (ValidateCallback) callback;
+                if (validateCallback.callback != null) {
+                    validateCallback.callback.onFailure("No Google Play Service");
                 }
                 Log.e(PlainAdSDK.TAG, "No Google Play Service");
             }
