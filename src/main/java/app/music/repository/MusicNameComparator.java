@@ -10,10 +10,10 @@ public final class MusicNameComparator implements Comparator<MusicEntity> {
     public static final MusicNameComparator instance = new MusicNameComparator();
     /**
      * Stateless shared instance; ordering is decided entirely by
-     * MainViewModel._lambda$sotByName$4.
+     * MainViewModel.compareByTitle.
      */
     @Override
     public final int compare(MusicEntity o1, MusicEntity o2) {
-        return MainViewModel._lambda$sotByName$4(o1, o2);
+        return MainViewModel.compareByTitle(o1, o2);
     }
 }

@@ -9,10 +9,10 @@ public final class MusicOrderComparator implements Comparator<MusicEntity> {
 
     public static final MusicOrderComparator instance = new MusicOrderComparator();
     /**
-     * Stateless shared instance; ordering is decided entirely by MainViewModel._lambda$null$6.
+     * Stateless shared instance; ordering is decided entirely by MainViewModel.compareByDir.
      */
     @Override
     public final int compare(MusicEntity o1, MusicEntity o2) {
-        return MainViewModel._lambda$null$6(o1, o2);
+        return MainViewModel.compareByDir(o1, o2);
     }
 }

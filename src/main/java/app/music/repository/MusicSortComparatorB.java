@@ -9,10 +9,10 @@ public final class MusicSortComparatorB implements Comparator<MusicEntity> {
 
     public static final MusicSortComparatorB instance = new MusicSortComparatorB();
     /**
-     * Stateless shared instance; ordering is decided entirely by MainViewModel._lambda$null$9.
+     * Stateless shared instance; ordering is decided entirely by MainViewModel.compareByArtist1.
      */
     @Override
     public final int compare(MusicEntity o1, MusicEntity o2) {
-        return MainViewModel._lambda$null$9(o1, o2);
+        return MainViewModel.compareByArtist1(o1, o2);
     }
 }

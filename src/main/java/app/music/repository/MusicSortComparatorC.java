@@ -9,10 +9,10 @@ public final class MusicSortComparatorC implements Comparator<MusicEntity> {
 
     public static final MusicSortComparatorC instance = new MusicSortComparatorC();
     /**
-     * Stateless shared instance; ordering is decided entirely by MainViewModel._lambda$null$7.
+     * Stateless shared instance; ordering is decided entirely by MainViewModel.compareByDateDesc.
      */
     @Override
     public final int compare(MusicEntity o1, MusicEntity o2) {
-        return MainViewModel._lambda$null$7(o1, o2);
+        return MainViewModel.compareByDateDesc(o1, o2);
     }
 }

@@ -9,10 +9,10 @@ public final class MusicSortComparatorD implements Comparator<MusicEntity> {
 
     public static final MusicSortComparatorD instance = new MusicSortComparatorD();
     /**
-     * Stateless shared instance; ordering is decided entirely by MainViewModel._lambda$null$10.
+     * Stateless shared instance; ordering is decided entirely by MainViewModel.compareByArtist2.
      */
     @Override
     public final int compare(MusicEntity o1, MusicEntity o2) {
-        return MainViewModel._lambda$null$10(o1, o2);
+        return MainViewModel.compareByArtist2(o1, o2);
     }
 }

@@ -41,6 +41,9 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.ralriren.MusiXApp;
+import com.ralriren.country.CountryDialog;
+import com.ralriren.country.CountryDialogViewModel;
+import com.ralriren.country.CountryListItem;
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.entity.DownloadHistoryEntity;
 import com.ralriren.dao.entity.MusicEntity;
@@ -121,6 +124,7 @@ public class MainActivity extends AppCompatActivity {
     public MusicEntity pendingDeleteEntity;
     public DownloadPreCheckDialog downloadPreCheckDialog;
     public LoadingDialog loadingDialog;//music loading dialog
+    public CountryDialogViewModel countryDialogViewModel;
     public boolean serviceStarted = false;
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -758,6 +762,9 @@ public class MainActivity extends AppCompatActivity {
                     deleteMusic.setTitle(deleteDownloadFileEntity.getName());
                     deleteMusic.setSize(deleteDownloadFileEntity.getTotalSize());
                 }
+                // Remembered before the delete, so that onActivityResult can repeat it once the
+                // user grants access to another app's file.
+                pendingDeleteEntity = deleteMusic;
                 getMusicService().removeRealFile(deleteMusic.getSysId(), deleteMusic.getFilePath());
                 //remove the DB info
                 mainViewModel.deleteLocalMusic(deleteMusic);
@@ -770,7 +777,6 @@ public class MainActivity extends AppCompatActivity {
                     showMsg(String.format(getString(R.string.delete_success), deleteDownloadFileEntity.getName()));
                     app.setFileDeleteOrAddLiveData(true);
                 });
-                pendingDeleteEntity = deleteMusic;
             } catch (RecoverableSecurityException e) {
                 if (Logger.traceEnabled) {
                     Log.e(tag, "deleteDownloadFile RecoverableSecurityException e=" + e);
@@ -1210,10 +1216,28 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * isCountry asks for the picker now, behind a loading dialog. Without it the list is fetched
+     * only on a first start. The picker opens when the list arrives; a failed fetch opens nothing.
+     */
     public void showCountryDialog(boolean isCountry) {
         if (isCountry) {
             showLoadingDialog();
         }
+        if (countryDialogViewModel == null) {
+            countryDialogViewModel = new ViewModelProvider(this).get(CountryDialogViewModel.class);
+            countryDialogViewModel.getShowDialogLiveData().observe(this, item -> {
+                if (item == null || item.isGeted()) {
+                    return;
+                }
+                dismissLoadingDialog();
+                List<CountryListItem> countries = item.getData();
+                if (countries != null && !isFinishing()) {
+                    new CountryDialog(this, countryDialogViewModel, countries).show();
+                }
+            });
+        }
+        countryDialogViewModel.needShowCountryDialog(isCountry);
     }
 
     public void waShareFiles(List<MusicEntity> selectItems) {

@@ -343,27 +343,27 @@ public class MainViewModel extends AndroidViewModel {
         });
     }
 
-    static int compareByDir(MusicEntity p1, MusicEntity p2) {
+    public static int compareByDir(MusicEntity p1, MusicEntity p2) {
 
         return p1.getDir().compareToIgnoreCase(p2.getDir());
     }
 
-    static int compareByArtist1(MusicEntity p1, MusicEntity p2) {
+    public static int compareByArtist1(MusicEntity p1, MusicEntity p2) {
 
         return p1.getArtist().compareToIgnoreCase(p2.getArtist());
     }
 
-    static int compareByArtist2(MusicEntity p1, MusicEntity p2) {
+    public static int compareByArtist2(MusicEntity p1, MusicEntity p2) {
 
         return p1.getArtist().compareToIgnoreCase(p2.getArtist());
     }
 
-    static int compareByTitle(MusicEntity p1, MusicEntity p2) {
+    public static int compareByTitle(MusicEntity p1, MusicEntity p2) {
 
         return p1.getTitle().compareToIgnoreCase(p2.getTitle());
     }
 
-    static int compareByDateDesc(MusicEntity p1, MusicEntity p2) {
+    public static int compareByDateDesc(MusicEntity p1, MusicEntity p2) {
 
         // Newest first. Long.compare avoids the overflow a subtraction of two long dates could
         // hit.

@@ -45,7 +45,7 @@ public class SplashViewModel extends AndroidViewModel {
      * 加载广告
      */
     private void chooseAd() {
-        final AdChooser.AdChooserBase adChooserBase = new AdChooser().chooseAdAndLoad(false);
+        final AdChooser.AdChooserBase<?> adChooserBase = new AdChooser().chooseAdAndLoad(false);
         splashUiControllerLiveData.addSource(adChooserBase.uiControllerLiveData(), splashUiControllerViewable -> {
             // The source is dropped after its first value, so only the first controller is
             // forwarded, wrapped once in OneShotData.

@@ -285,7 +285,9 @@ public class BaseFragment extends Fragment {
             // Nothing is shown or wired when the dialog is already on screen.
             if (!shareDialog.isShowing()) {
                 shareDialog.show();
-                dialogView.findViewById(R.id.dialog_ok).setOnClickListener((btn) -> {
+                // The dialog keeps the view it was first built with, so the button is looked up
+                // in the dialog, not in this call's freshly inflated view.
+                shareDialog.findViewById(R.id.dialog_ok).setOnClickListener((btn) -> {
                     WhatsAppShare.shareWithWhatsApp(mainActivity, mainActivity.getShareAppSelfUrl());
                     EventLogger.logEvent("show_5d1_pop", "to_share");
                     clickBtn.set(true);

@@ -1,0 +1,258 @@
+package com.ralriren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import backend.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command (README; not run with the tests). Starts the backend stand-in and points
+ * app.backend at it, then runs the app as a device would: the manifest's Application, the launcher
+ * activity (or, with -Dstart.open=URI, the activity the manifest picks for a VIEW of that file),
+ * each activity the app starts in turn, the services it binds, the storage request answered as a
+ * user tapping Allow would (-Dstart.permission=deny taps Deny), and about ten seconds of the main
+ * looper. Prints the resumed activity, the texts on screen and any toast, and writes the screen to
+ * target/start-screen.png (-Dstart.png=FILE).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final boolean allow = !"deny".equals(System.getProperty("start.permission"));
+    private ActivityController<? extends Activity> current;
+    private int denials;
+    private final Map<String, Service> services = new HashMap<>();
+    private int startId;
+    private boolean servicesServed;
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        String before = System.getProperty("app.backend");
+        System.setProperty("app.backend", server.url());
+        try {
+            // A device decodes whatever it is given: every data source plays for three minutes.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+            launch(firstIntent());
+            for (int step = 0; step < 100 && current != null; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20); // the app's own threads (disk, network) run in real time
+                followStartedActivity();
+                deliverServiceStarts();
+            }
+            report();
+        } finally {
+            if (before == null) System.clearProperty("app.backend"); else System.setProperty("app.backend", before);
+            server.stop();
+        }
+    }
+
+    /** The launcher's intent, or a VIEW of -Dstart.open (with -Dstart.type, default audio/mpeg). */
+    private Intent firstIntent() {
+        String open = System.getProperty("start.open");
+        if (open == null) {
+            return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        Uri uri = open.contains("://") ? Uri.parse(open) : Uri.fromFile(new File(open).getAbsoluteFile());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, System.getProperty("start.type", "audio/mpeg"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        return view.setClassName(app.getPackageName(), target.activityInfo.name);
+    }
+
+    private void launch(Intent intent) throws Exception {
+        serveDeclaredServices();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("start: " + type.getName() + " " + intent);
+        ActivityController<? extends Activity> previous = current;
+        current = Robolectric.buildActivity(type, intent).setup();
+        if (previous != null && previous.get().isFinishing()) {
+            previous.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A bind creates the service the manifest declares. Robolectric connects a bind to a binder
+     * only if one is registered beforehand, so each declared service is created once, before the
+     * first activity that could bind it, and its binder registered for its intent.
+     */
+    private void serveDeclaredServices() throws Exception {
+        if (servicesServed) return;
+        servicesServed = true;
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo declared : info.services == null ? new ServiceInfo[0] : info.services) {
+            Class<?> type;
+            try {
+                type = Class.forName(declared.name);
+            } catch (ClassNotFoundException e) {
+                System.out.println("service not built: " + declared.name);
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, declared.name);
+            @SuppressWarnings("unchecked")
+            Service service = Robolectric.buildService((Class<? extends Service>) type, intent).create().get();
+            services.put(declared.name, service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(app, declared.name), service.onBind(intent));
+        }
+    }
+
+    /**
+     * The system's permission dialog, as the app's requestPermissions opened it: the user taps
+     * Allow (or Deny), and the answer comes back the way the system returns it.
+     */
+    private void answerPermissionRequest(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(names);
+            System.out.println("permission allowed by the user: " + Arrays.toString(names));
+        } else if (++denials <= 2) {
+            System.out.println("permission denied by the user (" + denials + "): " + Arrays.toString(names));
+        } else {
+            // From Android 11 on, after two denials the system answers further requests itself.
+            System.out.println("permission denied by the system, no dialog after two denials: " + Arrays.toString(names));
+        }
+        shadowOf(current.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** A started service gets its onStartCommand, as the system delivers it. */
+    private void deliverServiceStarts() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            Service service = started.getComponent() == null ? null : services.get(started.getComponent().getClassName());
+            if (service != null) service.onStartCommand(started, 0, ++startId);
+        }
+    }
+
+    private void followStartedActivity() throws Exception {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) return;
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            answerPermissionRequest(next);
+            return;
+        }
+        ResolveInfo target = next.getComponent() == null
+                ? app.getPackageManager().resolveActivity(next, 0) : null;
+        String pkg = next.getComponent() != null ? next.getComponent().getPackageName()
+                : target != null ? target.activityInfo.packageName : null;
+        if (!app.getPackageName().equals(pkg)) {
+            System.out.println("leaves the app: " + next);
+            return;
+        }
+        if (next.getComponent() == null) next.setClassName(pkg, target.activityInfo.name);
+        launch(next);
+    }
+
+    private void report() throws Exception {
+        Activity activity = current.get();
+        System.out.println("resumed activity: " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("texts: " + texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                List<String> dialogTexts = new ArrayList<>();
+                collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+                System.out.println("dialog: " + dialogTexts);
+            }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        writePng(activity);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    /** The activity's window, with any dialog shown drawn over it where its gravity puts it. */
+    private void writePng(Activity activity) throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        drawAt(activity.getWindow().getDecorView(), canvas, width, height, -1);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                canvas.drawColor(0x99000000);
+                drawAt(dialog.getWindow().getDecorView(), canvas, width, height,
+                        dialog.getWindow().getAttributes().gravity);
+            }
+        }
+        File png = new File(System.getProperty("start.png", "target/start-screen.png"));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /** gravity -1: the view fills the screen; else it is as tall as it needs, placed by gravity. */
+    private static void drawAt(View view, Canvas canvas, int width, int height, int gravity) {
+        boolean full = gravity == -1;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                full ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        int top = full ? 0 : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
+                ? height - view.getMeasuredHeight() : (height - view.getMeasuredHeight()) / 2;
+        canvas.save();
+        canvas.translate(0, top);
+        view.draw(canvas);
+        canvas.restore();
+    }
+}
