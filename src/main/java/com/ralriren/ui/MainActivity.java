@@ -67,7 +67,7 @@ import com.xx.videoplayer.VideoPlayerActivity;
 import app.analytics.LogEventPoster;
 import app.analytics.PlayMusicEvent;
 import app.media.FileStorage;
-import app.media.FileUtils;
+import app.file.util.FileUtils;
 import app.download.offer.OfferApp;
 import offer.worker.OfferWorkerStarter;
 import app.prefs.AppPreferences;
@@ -88,6 +88,9 @@ import app.device2.UriUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+// A qualified name starting with app. would read the field app here, so the one app.media call is imported.
+import static app.media.FileUtils.isContentUriExists;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -237,9 +240,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent();
             intent.setDataAndType(UriUtils.getOpenFileUriFrom(path), "video/*");
-            intent.putExtra("video_title", app.file.util.FileUtils.getFileNameByAbsolutePath(path));
+            intent.putExtra("video_title", FileUtils.getFileNameByAbsolutePath(path));
             intent.setAction(Intent.ACTION_VIEW);
-            app.file.util.FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
             titleView.setText(title);
         });
         FileStorage.getInstance().init();
-        app.file.util.FileUtils.deleteOverTimeCacheFiles();
+        FileUtils.deleteOverTimeCacheFiles();
         //注册下载状态的广播
         registerDownloadStateBroad();
         // Observers below depend on app, and so do the play methods. It is assigned before
@@ -543,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
             // the stored path directly.
             if (uri != null && uri.getScheme().equals("file")) {
                 AppExecutors.getInstance().diskIo().execute(() -> {
-                    boolean isExists = FileUtils.isContentUriExists(uri);
+                    boolean isExists = isContentUriExists(uri);
                     if (Logger.debugEnabled) {
                         Logger.error(tag, "playMV DownloadHistoryEntity get Uri= " + uri + ",getFilePath=" + e.getPath() + ",isContentUriExists=" + isExists);
                     }
@@ -585,7 +588,7 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(MainActivity.this, VideoPlayerActivity.class);
             // Any failure to start the in-app player, such as a missing activity, falls back to
             // the system player.
-            app.file.util.FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("path", uri);
             intent.putExtra("name", name);
             startActivity(intent);
@@ -847,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
         // waShareFiles sets this flag once the share sheet is produced. Returning here afterwards
         // clears the cached share files once and resets the flag.
         if (mainViewModel.isClickWaShare()) {
-            app.file.util.FileUtils.deleteWaShareMVCacheFiles();
+            FileUtils.deleteWaShareMVCacheFiles();
             mainViewModel.setClickWaShare(false);
         }
     }
