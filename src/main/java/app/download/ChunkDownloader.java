@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 
 import app.download.model.DownloadChunk;
-import app.model.DownloadTask;
+import app.download.model.DownloadTask;
 
 import com.xx.downloader.fast.model.exceptions.NoInternetException;
 
@@ -106,7 +106,7 @@ public class ChunkDownloader implements Runnable {
             requestBuilder.header("Range", String.format("bytes=%s-%s", currentPosition + 1, chunk.getEndByteIndex() == -1 ? task.getSize() : chunk.getEndByteIndex()));
         }
 
-        Response response = HttpRequester.request(requestBuilder.build());
+        Response response = HttpClientManager.request(requestBuilder.build());
         if (response != null && response.isSuccessful() && response.body() != null) {
             if (cancelled) {
                 response.close();

@@ -5,8 +5,8 @@ import app.download.model.DownloadChunk;
 import java.util.Comparator;
 
 /**
- * Stateless, so one INSTANCE can be shared. Ordering is whatever TaskDownloader.compareChunks
- * defines.
+ * Stateless, so one INSTANCE can be shared. Ordering is whatever
+ * ChunkRebuilder.compareByStartIndex defines.
  */
 public final class ChunkOrderComparator implements Comparator<DownloadChunk> {
     public final static ChunkOrderComparator INSTANCE = new ChunkOrderComparator();
@@ -16,6 +16,6 @@ public final class ChunkOrderComparator implements Comparator<DownloadChunk> {
 
     @Override
     public int compare(DownloadChunk c1, DownloadChunk c2) {
-        return TaskDownloader.compareChunks(c1, c2);
+        return ChunkRebuilder.compareByStartIndex(c1, c2);
     }
 }

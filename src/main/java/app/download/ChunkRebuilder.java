@@ -145,7 +145,8 @@ public class ChunkRebuilder implements Runnable {
                 task.setRebuilding(false);
                 listener.onCompleted();
             } catch (IOException e) {
-                e.printStackTrace();
+                closeStream(outputStream);
+                throw e;
             }
 
         } catch (IOException e) {

@@ -14,7 +14,7 @@ public class DownloadManager {
     }
 
     public static void init(Context context) {
-        DownloadInitializer.init(context);
+        DownloadTask.init(context);
     }
 
     /**

@@ -45,7 +45,7 @@ public final class DownloadTask implements Runnable {
 
     public Context context;
     public DownloadListener listener;
-    public final ConnectionChecker limiter;
+    public final NetworkMonitor limiter;
     public boolean completed = false, failed = false;
 
     public DownloadTaskDao store;
@@ -71,12 +71,12 @@ public final class DownloadTask implements Runnable {
     public ProbeTask.ProbeListener probeCallback = new ProbeCallback();
 
 
-    private DownloadTask(app.download.model.DownloadTask task, float sizeFactor,@Nullable ConnectionChecker limiter,Context context, DownloadListener listener) {
+    private DownloadTask(app.download.model.DownloadTask task, float sizeFactor,@Nullable NetworkMonitor limiter,Context context, DownloadListener listener) {
         //初始化操作
         this.task = task;
         this.sizeFactor = sizeFactor;
-        // A null limiter is replaced by ConnectionChecker(1).
-        this.limiter = limiter == null ? new ConnectionChecker(1 ) : limiter;
+        // A null limiter is replaced by NetworkMonitor(1).
+        this.limiter = limiter == null ? new NetworkMonitor(1 ) : limiter;
         this.context = context;
         this.listener = listener;
         this.store = new DownloadTaskDao();
@@ -568,7 +568,7 @@ public final class DownloadTask implements Runnable {
      * 开始一个DownloadTask
      */
     @SuppressWarnings("all")
-    public static DownloadTask start( app.download.model.DownloadTask task, float sizeFactor, @Nullable ConnectionChecker limiter, Context context,  DownloadListener listener){
+    public static DownloadTask start( app.download.model.DownloadTask task, float sizeFactor, @Nullable NetworkMonitor limiter, Context context,  DownloadListener listener){
         DownloadTask dloadTask = new DownloadTask(task, sizeFactor, limiter, context, listener);
         // Returns the handle the caller uses to cancel.
         DownloadManager.with().execute(dloadTask);

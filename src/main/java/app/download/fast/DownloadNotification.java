@@ -111,8 +111,6 @@ public class DownloadNotification {
         rv.setTextColor(R.id.notification_ticker_text_tv,
                 context.getResources().getColor(summaryTextColor));
 
-        rv.setTextViewText(R.id.notification_ticker_text_tv,
-                showTotalSizeText ? context.getString(R.string.waiting) : info.getTotalFormatterSize());
         // States 10 and 13 hide progress text and bar as INVISIBLE, so the layout keeps its size.
         rv.setViewVisibility(R.id.progress_tv, showTotalSizeText ? View.INVISIBLE : View.VISIBLE);
         rv.setViewVisibility(R.id.download_progress_bar, showTotalSizeText ? View.INVISIBLE : View.VISIBLE);

@@ -65,7 +65,7 @@ public class DownloadTaskManager extends WebDownloadManager {
                 EventLogger.taskDownloadFailure(info.getFile_id(), info.getChannel(),
                         e, info.getUrl(), getPostDownloadType(info));
                 if (isNoSpaceException(e)) {
-                    WebDownloadService.insufficientSpace(info.getId());
+                    WebDownloadService.insufficientSpace(info.getId(), info.getUniqueKey());
                 } else {
                     WebDownloadService.downloadFailure(info.getChannel(), info.getId(), info.getUrl(), info.getUniqueKey(), e);
                 }
@@ -111,12 +111,14 @@ public class DownloadTaskManager extends WebDownloadManager {
                     AppDatabase.getInstance(AppContext.getInstance()).downloadHistoryDao()
                             .insert(Collections.singletonList(history));
                 });
-                // Signals that files changed. Any failure, such as an application of another type,
-                // is ignored.
-                try {
-                    ((MusiXApp) AppContext.getInstance().getApplicationContext()).setFileDeleteOrAddLiveData(true);
-                } catch (Exception e) {
-                }
+                // Signals that files changed, on the main thread because it sets a LiveData. Any
+                // failure, such as an application of another type, is ignored.
+                AppExecutors.getInstance().mainThread().execute(() -> {
+                    try {
+                        ((MusiXApp) AppContext.getInstance().getApplicationContext()).setFileDeleteOrAddLiveData(true);
+                    } catch (Exception e) {
+                    }
+                });
 
             }
         };

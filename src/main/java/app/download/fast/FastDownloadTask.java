@@ -3,29 +3,26 @@ package app.download.fast;
 import android.content.Context;
 import android.net.Uri;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.util.Pair;
 
-import app.download.ConnectionChecker;
-import app.fast.download.engine.core.FastDownloader;
+import app.download.NetworkMonitor;
 import app.database.DownloadTaskDao;
-import app.fast.download.engine.model.DownloadTask;
+import app.download.model.DownloadTask;
 import app.analytics.CdnFileStatusEvent;
 import app.analytics.FileSaveEvent;
 import app.analytics.FileStatusEvent;
 import app.analytics.LogEventPoster;
-import app.main.media.FileUtils;
+import app.media.FileUtils;
 import app.music.search.MusicSearch;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.util.EventLogger;
 import app.util.Logger;
 import app.util.ThreadUtils;
-import app.main.util.download.retry.ConfigStore;
-import app.main.util.download.worker.DownloadWorker;
+import app.util.download.fast.ConfigStore;
 
 import com.ralriren.utils.download.WebDownloadInfo;
 
@@ -36,13 +33,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs one WebDownloadInfo through FastDownloader into a ".temp" file in the external cache dir,
- * then moves it to a public path. It retries retryable errors and reports once whether data
- * started arriving before the search timeout.
+ * Runs one WebDownloadInfo through the chunk engine (app.download.DownloadTask) into a ".temp"
+ * file in the external cache dir, then moves it to a public path. It retries retryable errors and
+ * reports once whether data started arriving before the search timeout.
  */
-public class FastDownloadTask extends DownloadWorker {
+public class FastDownloadTask extends app.download.worker.DownloadTask {
     public CountDownTimer timeoutTimer;
-    public FastDownloader downloader;
+    public app.download.DownloadTask downloader;
     public DownloadTaskDao database;
     public Context context;
     public AtomicBoolean canceled = new AtomicBoolean(false);
@@ -65,14 +62,18 @@ public class FastDownloadTask extends DownloadWorker {
      * Later calls find it null and post nothing.
      */
     private void cancelCheckFileStartDownloadTimeOutHandler(boolean postStatus, boolean downloadSuccess) {
-        if (Logger.debugEnabled)Logger.error("fast_downloader", "cancelCheckFileStartDownloadTimeOutHandler---" + timeoutTimer + ",needPost=" + postStatus + ",result=" + downloadSuccess);
-        if (timeoutTimer != null){
-            timeoutTimer.cancel();
-            timeoutTimer = null;
-            if(postStatus){
-                postFileStartDownloadStatus(downloadSuccess);
+        // Runs on the main looper, like the timer's creation, so a cancel posted after a start
+        // always finds the timer.
+        AppExecutors.getInstance().mainThread().execute(() -> {
+            if (Logger.debugEnabled)Logger.error("fast_downloader", "cancelCheckFileStartDownloadTimeOutHandler---" + timeoutTimer + ",needPost=" + postStatus + ",result=" + downloadSuccess);
+            if (timeoutTimer != null){
+                timeoutTimer.cancel();
+                timeoutTimer = null;
+                if(postStatus){
+                    postFileStartDownloadStatus(downloadSuccess);
+                }
             }
-        }
+        });
     }
 
     /**
@@ -104,26 +105,25 @@ public class FastDownloadTask extends DownloadWorker {
         // failure for the previous attempt.
         cancelCheckFileStartDownloadTimeOutHandler(false, false);
         if (Logger.debugEnabled)Logger.debug("fast_downloader", "startCheckFileStartDownloadTimeOutHandler timeOut=" + MusicSearch.getDownloadSearchTimeOut());
-        // CountDownTimer posts through a Handler on the creating thread, which needs a Looper.
-        // Worker threads have none until prepared.
-        if (Looper.myLooper() == null){
-            Looper.prepare();
-        }
-        // The timeout is in seconds, so 30 gives 30000 ms with a tick every 1000 ms.
-        timeoutTimer = new CountDownTimer(MusicSearch.getDownloadSearchTimeOut() * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                if (Logger.debugEnabled)Logger.debug("fast_downloader", "startCheckFileStartDownloadTimeOutHandler millisUntilFinished=" + millisUntilFinished + ",ceil=" + (long)Math.ceil(millisUntilFinished / 1000));
-            }
+        // CountDownTimer posts through a Handler on the creating thread, whose Looper must run.
+        // Worker threads have none, so the timer is made on the main looper.
+        AppExecutors.getInstance().mainThread().execute(() -> {
+            // The timeout is in seconds, so 30 gives 30000 ms with a tick every 1000 ms.
+            timeoutTimer = new CountDownTimer(MusicSearch.getDownloadSearchTimeOut() * 1000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    if (Logger.debugEnabled)Logger.debug("fast_downloader", "startCheckFileStartDownloadTimeOutHandler millisUntilFinished=" + millisUntilFinished + ",ceil=" + (long)Math.ceil(millisUntilFinished / 1000));
+                }
 
-            @Override
-            public void onFinish() {
-                if (Logger.debugEnabled)Logger.debug("fast_downloader", "startCheckFileStartDownloadTimeOutHandler onFinish timeout");
-                // No data arrived in time, so this is reported as a failed start.
-                cancelCheckFileStartDownloadTimeOutHandler(true, false);
-            }
-        };
-        timeoutTimer.start();
+                @Override
+                public void onFinish() {
+                    if (Logger.debugEnabled)Logger.debug("fast_downloader", "startCheckFileStartDownloadTimeOutHandler onFinish timeout");
+                    // No data arrived in time, so this is reported as a failed start.
+                    cancelCheckFileStartDownloadTimeOutHandler(true, false);
+                }
+            };
+            timeoutTimer.start();
+        });
     }
 
 
@@ -210,7 +210,7 @@ public class FastDownloadTask extends DownloadWorker {
     public void startDownload(DownloadTask fastDownloadTask){
         // Each call replaces downloader, so cancel and pause act on the latest attempt, retries
         // included.
-        downloader = FastDownloader.start(fastDownloadTask, 1.0f, new ConnectionChecker(1) ,context, new TaskListener());
+        downloader = app.download.DownloadTask.start(fastDownloadTask, 1.0f, new NetworkMonitor(1) ,context, new TaskListener());
         staticsFileSave();
     }
 
@@ -230,7 +230,7 @@ public class FastDownloadTask extends DownloadWorker {
         });
     }
 
-    public class TaskListener implements FastDownloader.DownloadListener {
+    public class TaskListener implements app.download.DownloadTask.DownloadListener {
 
         @Override
         public void onStart(DownloadTask fastDownloadTask) {
@@ -267,11 +267,10 @@ public class FastDownloadTask extends DownloadWorker {
 
         @Override
         public void onDownloading(DownloadTask fastDownloadTask) {
-            // Only the first progress call finds a timer. Later ones skip posting.
-            if(timeoutTimer != null){
-                //data is arriving, so cancel the start timeout and report the start as successful
-                cancelCheckFileStartDownloadTimeOutHandler(true, true);
-            }
+            // Only the first progress call finds a timer. Later ones skip posting. The timer lives
+            // on the main looper, so it is not read from this thread.
+            //data is arriving, so cancel the start timeout and report the start as successful
+            cancelCheckFileStartDownloadTimeOutHandler(true, true);
             if (Logger.debugEnabled) Logger.debug("fast_downloader", "downloading fastDownloadTask.getCurrentSize()=" + fastDownloadTask.getCurrentSize() + ",getSize=" + fastDownloadTask.getSize() + ",getTotalSize=" + task.getTotalSize());
             // The total is taken once, when unknown (zero or less). Later size changes do not
             // overwrite it.

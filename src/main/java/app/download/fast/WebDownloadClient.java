@@ -11,9 +11,9 @@ import app.media.FileStorage;
 import app.media.FileUtils;
 import app.util.AppContext;
 import app.util.AppExecutors;
-import app.util.IoUtils;
 import app.util.Logger;
 import app.download.worker.DownloadTask;
+import app.download.worker.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -73,7 +73,12 @@ public class WebDownloadClient {
                 if (Logger.debugEnabled) {
                     Logger.error("WebDownloadClient", "not support range", rangeNotSupported);
                 }
+                // The open stream still writes to the old temp file, so it is closed, the file
+                // deleted and a new one opened for the whole body, counted from zero.
+                os.close();
                 FileStorage.getInstance().delete(tempFile.getAbsolutePath());
+                webInfo.setDownloadSize(0);
+                os = FileStorage.getInstance().createOrOpenFile(tempFile.getAbsolutePath(), false).getOutputStream();
                 whoreDownload(webInfo, os);
             } catch (DownloadUtil.HttpResponseNotSuccessException e) {
                 if (Logger.debugEnabled) {
@@ -82,7 +87,6 @@ public class WebDownloadClient {
                 }
                 if (listener != null) listener.onFailed(webInfo, e);
                 downloadInfo.setDownload_state(13);
-                reportDownloadVideoError(webInfo, e.getMessage());
             }
 
             if (Logger.debugEnabled) {
@@ -113,14 +117,13 @@ public class WebDownloadClient {
                 } else {
                     downloadInfo.setDownload_state(13);
                     listener.onFailed(downloadInfo, new Throwable("movie file failure"));
-                    reportDownloadVideoError(webInfo, "movie file failure");
                 }
 
             }
 
         } catch (Throwable e) {
-            // Any other throwable, including read and write IOExceptions, marks the task failed,
-            // reports it, and notifies the listener if one is set.
+            // Any other throwable, including read and write IOExceptions, marks the task failed
+            // and notifies the listener if one is set, which reports it.
             if (Logger.debugEnabled) {
                 Logger.error("WebDownloadClient", "failed", e);
             }
@@ -129,7 +132,6 @@ public class WebDownloadClient {
                 Logger.error("WebDownloadClient", "saved file getUrl:" +
                         webInfo.getUrl() + ",getAbsolutePath=" + tempFile.getAbsolutePath());
             }
-            reportDownloadVideoError(webInfo, e.getMessage());
             downloadInfo.setDownload_state(13);
 
             if (listener != null) {
@@ -265,12 +267,6 @@ public class WebDownloadClient {
         }
     }
 
-    private void reportDownloadVideoError(WebDownloadInfo webInfo, String errorMessage) {
-        WebDownloadService.downloadFailure(webInfo.getChannel(), webInfo.getId(),
-                webInfo.getUrl(), webInfo.getUniqueKey(),
-                new Throwable(errorMessage));
-    }
-
     /**
      * 不支持断点续传时整体下载，结束后关闭输出流
      */
@@ -320,6 +316,7 @@ public class WebDownloadClient {
                 long now = System.currentTimeMillis();
                 if (now - lastRunTime >= 800) {
                     lastRunTime = now;
+                    webInfo.computeProgress();
                     WebDownloadService.progressChange(webInfo.getId());
                 }
             }

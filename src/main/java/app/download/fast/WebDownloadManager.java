@@ -17,8 +17,6 @@ import app.util.EventLogger;
 import app.util.Logger;
 import app.main.util.download.extractor.WebViewExtractor;
 
-import app.download.d_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -46,15 +44,15 @@ public abstract class WebDownloadManager {
     public static WebDownloadManager instance;
 
     /**
-     * The first call creates the single instance as HttpRequester and runs d_2.init with the app
-     * context once, inside the lock.
+     * The first call creates the single instance as DownloadTaskManager and sets up the engine's
+     * HTTP client and database with the app context once, inside the lock.
      */
     public static WebDownloadManager getInstance() {
         if (instance == null) {
             synchronized (WebDownloadManager.class) {
                 if (instance == null) {
-                    instance = new HttpRequester();
-                    d_2.init(AppContext.getInstance());
+                    instance = new DownloadTaskManager();
+                    app.download.DownloadTask.init(AppContext.getInstance());
                 }
             }
         }

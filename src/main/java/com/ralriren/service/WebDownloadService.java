@@ -42,9 +42,10 @@ public class WebDownloadService extends Service {
         context.sendBroadcast(intent);
     }
 
-    public static void insufficientSpace( String fileId) {
+    public static void insufficientSpace( String fileId, String uniqueKey) {
         Intent intent = new Intent("com.mx.indownload.NO_SPACE");
         intent.putExtra("id", fileId);
+        intent.putExtra("uniquekey", uniqueKey);
         sendAppBroadcast(intent);
     }
 
