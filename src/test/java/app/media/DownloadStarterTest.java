@@ -126,11 +126,12 @@ public class DownloadStarterTest {
 
     @Test
     public void fileArrivesWholeWithOrWithoutRangeWithHistoryRowAndSuccessBroadcast() throws Exception {
-        // The chunk engine against a server with and without Range, then the Range client (a
-        // stream of the third-party extractor) against one without.
-        String[] paths = {"/files/", "/files-norange/", "/files-norange/"};
-        for (int i = 0; i < paths.length; i++) {
-            String url = standIn.url() + paths[i] + SIZE + ".bin";
+        // The chunk engine against a server with and without Range, the Range client (a stream
+        // of the third-party extractor) against one without, and an HLS playlist.
+        String[] urls = {standIn.url() + "/files/" + SIZE + ".bin", standIn.url() + "/files-norange/" + SIZE + ".bin",
+                standIn.url() + "/files-norange/" + SIZE + ".bin", slowUrl("/hls/list.m3u8")};
+        for (int i = 0; i < urls.length; i++) {
+            String url = urls[i];
             String name = "song" + i + ".m4a";
             start(url, name, "f" + i, i == 2);
             Intent success = awaitBroadcast("STATE_SUCCESS", "f" + i);
@@ -138,7 +139,7 @@ public class DownloadStarterTest {
             File saved = new File(FileStorage.getInstance().getSavePathByCategory("audio"), name);
             assertEquals(saved.getAbsolutePath(), success.getStringExtra("path"));
             try (InputStream in = new URL(url).openStream()) {
-                assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
+                assertArrayEquals(url.endsWith(".m3u8") ? slowBytes : in.readAllBytes(), Files.readAllBytes(saved.toPath()));
             }
             LiveData<List<DownloadHistoryEntity>> history = DownloadHistoryRepository.getInstance(AppDatabase.getInstance(app)).getHistory();
             history.observeForever(rows -> { });
@@ -273,6 +274,16 @@ public class DownloadStarterTest {
             exchange.close();
         });
         slow.createContext("/pause.bin", exchange -> serveSlow(exchange, pauseGate));
+        // A playlist of three segments that together are the bytes of /pause.bin.
+        slow.createContext("/hls/", exchange -> {
+            String file = exchange.getRequestURI().getPath().substring("/hls/".length());
+            byte[] body = file.equals("list.m3u8")
+                    ? "#EXTM3U\n#EXTINF:1,\nseg0.ts\n#EXTINF:1,\nseg1.ts\n#EXTINF:1,\nseg2.ts\n#EXT-X-ENDLIST\n".getBytes()
+                    : java.util.Arrays.copyOfRange(slowBytes, (file.charAt(3) - '0') * SIZE / 3, (file.charAt(3) - '0' + 1) * SIZE / 3);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         slow.createContext("/cancel.bin", exchange -> serveSlow(exchange, cancelGate));
         slow.start();
     }
