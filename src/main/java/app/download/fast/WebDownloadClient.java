@@ -11,9 +11,9 @@ import app.media.FileStorage;
 import app.media.FileUtils;
 import app.util.AppContext;
 import app.util.AppExecutors;
+import app.download.worker.IoUtils;
 import app.util.Logger;
 import app.download.worker.DownloadTask;
-import app.download.worker.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
