@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.text.TextUtils;
 
-import app.util.tools.extractor.WebViewExtractor;
+import app.main.util.download.extractor.WebViewExtractor;
 
 import java.util.Map;
 

@@ -26,7 +26,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.schabi.newpipe.extractor.MediaFormat;
 import org.schabi.newpipe.extractor.stream.AudioStream;
+import org.schabi.newpipe.extractor.stream.Stream;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
 /**
@@ -226,6 +228,49 @@ public abstract class WebDownloadManager {
                     exception.printStackTrace();
                 }
             });
+        }
+    }
+
+    /**
+     * Points the task at its default audio stream (see pickStream). preParsed: the streams come
+     * from pre-extraction, so the end of parsing is announced here; a running YouTube task
+     * announces it itself.
+     */
+    public void getDefaultUrlAndUpdateTaskInfo(List<AudioStream> audioStreams, String name, WebDownloadInfo info, boolean preParsed) {
+        updateTaskUrl(pickStream(audioStreams, name, MediaFormat.M4A), info, preParsed);
+    }
+
+    /**
+     * As getDefaultUrlAndUpdateTaskInfo, for a video task: mp4 is the default format.
+     */
+    public void getDefaultMvUrlAndUpdateTaskInfo(List<VideoStream> videoStreams, String name, WebDownloadInfo info, boolean preParsed) {
+        updateTaskUrl(pickStream(videoStreams, name, MediaFormat.MPEG_4), info, preParsed);
+    }
+
+    /**
+     * The stream whose format suffix the file name ends with, else the first of the default
+     * format, else the first one. streams must not be empty.
+     */
+    private static <S extends Stream> S pickStream(List<S> streams, String name, MediaFormat defaultFormat) {
+        S pick = streams.get(0);
+        for (S stream : streams) {
+            if (name != null && name.endsWith("." + stream.getFormat().getSuffix())) {
+                return stream;
+            }
+            if (stream.getFormat() == defaultFormat && pick.getFormat() != defaultFormat) {
+                pick = stream;
+            }
+        }
+        return pick;
+    }
+
+    private void updateTaskUrl(Stream stream, WebDownloadInfo info, boolean preParsed) {
+        if (Logger.debugEnabled) {
+            Logger.debug("web_download", "extracted " + info.getName() + ": " + stream.getFormat() + " " + stream.getUrl());
+        }
+        info.setUrl(stream.getUrl());
+        if (preParsed) {
+            WebDownloadService.parsedFinished(info.getId(), info.getUniqueKey());
         }
     }
 

@@ -56,7 +56,7 @@ import app.util.Logger;
 import app.util.OneShotData;
 import app.util.TaskIdUtils;
 import app.util.ToastUtils;
-import app.util.download.web.WebViewExtractor;
+import app.main.util.download.extractor.WebViewExtractor;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -76,7 +76,7 @@ import app.util.DateUtils;
 import app.util.EventLogger;
 import app.util.Logger;
 import app.util.ToastUtils;
-import app.core.util.downloader.webview.WebViewExtractor;
+import app.main.util.download.extractor.WebViewExtractor;
 import app.file.util.CommonFileUtil;
 import app.update.UpgradeDelegator;
 import app.core.work.ScheduledWorkers;

@@ -145,10 +145,11 @@ public class DownloaderFragment extends BaseFragment {
             return;
         }
 
-        // type 3 tabs and the extra YouTube mirror tabs get no downloader page
+        // type 3 tabs, the extra YouTube mirror tabs and, behind a proxy, the YouTube tab get no
+        // downloader page
         List<TabEntity> entities = new ArrayList<>();
         for (TabEntity entity : downloaderTabEntities) {
-            if (entity.getType() == 3 || entity.getType() == 2 && (
+            if (entity.getType() == 3 || entity.getType() == 1 && isInterceptNet || entity.getType() == 2 && (
                     TextUtils.equals(entity.getTitle(), "YouTube2") || TextUtils.equals(entity.getTitle(), "YouTube3")
             )
             ) {

@@ -463,15 +463,15 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
                         musicSearch.pushSearchNoResponseEvent("", ytMusicSearchResult.size());
                         sendSearchKeyWithCountToServer(ytMusicSearchResult.size(), (System.currentTimeMillis() - musicSearch.getStartSearchTime()) / 1000);
                         if (ytMusicSearchResult.isEmpty()) {
-                            emptyTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.x_icon_ytb, 0, 0);
-                            emptyTextView.setText(R.string.recommend_go_to_ytb_search);
+                            noDataTips.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.x_icon_ytb, 0, 0);
+                            noDataTips.setText(R.string.recommend_go_to_ytb_search);
                             gotoYtbBtn.setVisibility(View.VISIBLE);
                         } else {
                             gotoYtbBtn.setVisibility(View.GONE);
                         }
                     } else {
-                        emptyTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.x_no_file_icon, 0, 0);
-                        emptyTextView.setText(R.string.no_search_data);
+                        noDataTips.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.mipmap.x_no_file_icon, 0, 0);
+                        noDataTips.setText(R.string.no_search_data);
                         gotoYtbBtn.setVisibility(View.GONE);
                     }
                     // The search state is reset and the keyboard hidden after every non-null

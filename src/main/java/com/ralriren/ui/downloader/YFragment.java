@@ -175,7 +175,7 @@ public class YFragment extends BaseFragment {
                         // Loads results only for a non-null event that isGeted does not mark and
                         // whose getData() is true.
                         if (data != null && !data.isGeted() && data.getData()) {
-                            webView.loadUrl("https://m.youtube.com/results?search_query=" + mainViewModel.getYtLastSearchKey());
+                            webView.loadUrl("https://m.youtube.com/results?search_query=" + Uri.encode(mainViewModel.getYtLastSearchKey()));
                         }
                     });
         }
@@ -1028,7 +1028,7 @@ public class YFragment extends BaseFragment {
                 String url = view.getUrl();
                 // A watch page, or a request carrying a video id, makes the video downloadable
                 if ((!TextUtils.isEmpty(url) && url.startsWith(watchUrlPrefix))
-                        || (url.startsWith(homeUrl) && url.contains("&video_id=") && url.contains("&pltype=content"))) {
+                        || (url != null && url.startsWith(homeUrl) && url.contains("&video_id=") && url.contains("&pltype=content"))) {
                     // For example, a URL containing "&video_id=abc&pltype=content" gives _url =
                     // "abc&pltype=content" and currentVideoUrl = watchUrlPrefix + "abc".
                     if (url.startsWith(watchUrlPrefix)) {
