@@ -23,7 +23,6 @@ import com.ralriren.MusiXApp;
 import com.ralriren.api.BackendSetting;
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.NetApiDatabase;
-import com.ralriren.dao.entity.TabEntity;
 import com.ralriren.databinding.ThirdVideoListItemBinding;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.service.WebDownloadService;
@@ -33,6 +32,7 @@ import com.ralriren.utils.download.WebDownloadInfo;
 import com.ralriren.utils.webview.BridgeWebView;
 
 import app.bridge.webview.BridgeWebViewClient;
+import app.download.fast.WebDownloadManager;
 import app.music.repository.MusicDataRepository;
 import app.music.repository.TabDataRepository;
 import app.net.NetworkTypeHelper;
@@ -73,6 +73,7 @@ public class DownloaderTabTest {
         NetApiDatabase.instance = null;
         TabDataRepository.instance = null;
         MusicDataRepository.instance = null;
+        WebDownloadManager.instance = null;
         app = (MusiXApp) RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainLooperWait.until(() -> !NetworkTypeHelper.isNetWorkNotAvailable());
@@ -151,15 +152,6 @@ public class DownloaderTabTest {
 
     @Test
     public void resultsOfTheSearchScriptAreListedAndATapPlaysOneThroughExtraction() throws Exception {
-        TabDataRepository tabs = TabDataRepository.getInstance(NetApiDatabase.getInstance(app));
-        MainLooperWait.until(() -> {
-            try {
-                TabEntity searchTab = AppExecutors.getInstance().diskIo().submit(tabs::getSearchTabData).get();
-                return searchTab.getJs().startsWith("javascript:");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
@@ -174,6 +166,7 @@ public class DownloaderTabTest {
         MainLooperWait.until(() -> "https://m.youtube.com/results?search_query=lofi".equals(shadowOf(page).getLastLoadedUrl()));
         BridgeWebViewClient client = (BridgeWebViewClient) shadowOf(page).getWebViewClient();
         client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        // The Search tab's script (the stand-in's youtube_search.js, as the start-up sync stored it) runs after the bridge.
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("youtube_search"));
 
         String results = "[{\"handlerName\":\"searchResult\",\"data\":{\"param\":{\"key\":\"lofi\",\"page\":1,\"list\":["
