@@ -3,7 +3,6 @@ package app.music.search;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MediatorLiveData;
@@ -21,7 +20,6 @@ import org.json.JSONObject;
 import app.analytics.DownloaderSearchEvent;
 import app.analytics.LogEventPoster;
 import app.analytics.RecommendSearchEvent;
-import app.bridge.webview.BridgeWebViewClient;
 import app.music.repository.TabDataRepository;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
@@ -55,7 +53,6 @@ public class MusicSearch {
      */
     public final boolean isRecommend;
     public String searchKey = "";
-    public String searchJs;
     /**
      * Page of the results handed back last; 1 for a new search.
      */
@@ -80,16 +77,6 @@ public class MusicSearch {
                 Logger.error(TAG, "search script exception: " + data);
             }
             endWithoutResult("exception");
-        });
-        webView.setWebViewClient(new BridgeWebViewClient(webView) {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                // bridge.js first: the search script calls the bridge.
-                super.onPageFinished(view, url);
-                if (!TextUtils.isEmpty(searchJs)) {
-                    view.evaluateJavascript(searchJs, null);
-                }
-            }
         });
     }
 
@@ -133,7 +120,7 @@ public class MusicSearch {
                     endWithoutResult("no_script");
                     return;
                 }
-                searchJs = tab.getJs();
+                webView.pageScript = tab.getJs();
                 try {
                     webView.loadUrl(YFragment.homeUrl + "results?search_query=" + URLEncoder.encode(key, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {

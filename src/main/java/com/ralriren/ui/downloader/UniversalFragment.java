@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +20,6 @@ import org.json.JSONObject;
 
 import app.analytics.LogEventPoster;
 import app.analytics.OtherTaskExtractEvent;
-import app.bridge.webview.BridgeWebViewClient;
 import app.media.DownloadStarter;
 import app.util.EventLogger;
 import app.util.Logger;
@@ -81,16 +79,9 @@ public class UniversalFragment extends BaseFragment {
             }
             LogEventPoster.sendEvent(new OtherTaskExtractEvent("", tabEntity.getTitle(), true));
         });
-        String js = tabEntity.getJs();
-        webView.setWebViewClient(new BridgeWebViewClient(webView) {
-            @Override
-            public void onPageFinished(WebView page, String url) {
-                super.onPageFinished(page, url);
-                if (!TextUtils.isEmpty(js) && js.startsWith("javascript:")) {
-                    page.evaluateJavascript(js, null);
-                }
-            }
-        });
+        if (!TextUtils.isEmpty(tabEntity.getJs()) && tabEntity.getJs().startsWith("javascript:")) {
+            webView.pageScript = tabEntity.getJs();
+        }
         // Back steps through the page history first.
         getMainActivity().setOnBack(() -> {
             if (webView != null && webView.canGoBack()) {

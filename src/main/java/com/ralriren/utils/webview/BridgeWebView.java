@@ -45,6 +45,11 @@ public class BridgeWebView extends WebView {
      */
     public List<BridgeMessage> startupMessage = new ArrayList<>();
     public long uniqueId = 0;
+    /**
+     * A tab's script ("javascript:..."), run on every page this view finishes loading; null for
+     * none.
+     */
+    public String pageScript;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -63,7 +68,16 @@ public class BridgeWebView extends WebView {
 
     private void init() {
         getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(new BridgeWebViewClient(this));
+        setWebViewClient(new BridgeWebViewClient(this) {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                // bridge.js and the startup messages first: the script calls the bridge.
+                super.onPageFinished(view, url);
+                if (pageScript != null) {
+                    view.evaluateJavascript(pageScript, null);
+                }
+            }
+        });
     }
 
     public List<BridgeMessage> getStartupMessage() {

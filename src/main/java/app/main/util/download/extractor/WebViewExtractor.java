@@ -3,7 +3,6 @@ package app.main.util.download.extractor;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.webkit.WebView;
 
 import com.ralriren.dao.NetApiDatabase;
 import com.ralriren.dao.entity.TabEntity;
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 import app.analytics.JsExtractErrorEvent;
 import app.analytics.LogEventPoster;
 import app.analytics.SongLinkEvent;
-import app.bridge.webview.BridgeWebViewClient;
 import app.music.repository.TabDataRepository;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
@@ -166,14 +164,7 @@ public abstract class WebViewExtractor {
             LogEventPoster.sendEvent(new JsExtractErrorEvent(Uri.parse(url).getQueryParameter("v"), url, data, "700", "extractor"));
             onExtractionError(new ExtractionException("extractor script: " + data), url);
         });
-        view.setWebViewClient(new BridgeWebViewClient(view) {
-            @Override
-            public void onPageFinished(WebView page, String pageUrl) {
-                // The bridge is injected and its startup messages sent first.
-                super.onPageFinished(page, pageUrl);
-                page.evaluateJavascript(js, null);
-            }
-        });
+        view.pageScript = js;
         view.loadUrl(url);
     }
 
