@@ -89,6 +89,11 @@ public class MusicDataRepository {
         // The callback runs on the disk I/O thread, and only after the insert returns; if the
         // insert throws, it is never run.
         AppExecutors.getInstance().diskIo().execute(() -> {
+            // searchMusic matches the tokenized keywords against searchTitle, so each title is
+            // stored in the same tokenized form.
+            for (MusicEntity entity : list) {
+                entity.setSearchTitle(Tokenizer.startTokenize(entity.getTitle()));
+            }
 
             database.musicDao().insert(list);
 

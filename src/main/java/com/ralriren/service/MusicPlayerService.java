@@ -305,9 +305,9 @@ public class MusicPlayerService extends LifecycleService implements
                     needParsingAgain = true;
                     AppExecutors.getInstance().mainThread().execute(this::play);
                 } else {
-                    // With no current entity to redirect, the queue moves on. nextMusic is called
-                    // here from the network thread.
-                    nextMusic(true);
+                    // With no current entity to redirect, the queue moves on, on the main thread
+                    // like every other play step.
+                    AppExecutors.getInstance().mainThread().execute(() -> nextMusic(true));
                 }
             } else {
                 AppExecutors.getInstance().mainThread().execute(this::play);
@@ -920,8 +920,7 @@ public class MusicPlayerService extends LifecycleService implements
         // Skipping is refused while a stream is being extracted or prepared; only a "loading"
         // toast is shown.
         if (isParsingAudio || isPreparing) {
-            // The toast is posted to the main thread because nextMusic is also called from the
-            // network executor in playOnlineCheckFirst.
+            // The toast is posted to the main thread.
             AppExecutors.getInstance().mainThread().execute(() -> ToastUtils.show(MusicPlayerService.this, R.string.loading, Toast.LENGTH_SHORT));
             return;
         }
@@ -1552,9 +1551,9 @@ public class MusicPlayerService extends LifecycleService implements
                 }
             } else {
                 // The index moves back with wrap-around; index 0 in a list of 4 becomes -1 and
-                // wraps to 3.
+                // wraps to 3, and an index past the end (the list shrank) goes to the last item.
                 playIndex--;
-                if (playIndex < 0 || playIndex > list.size()) {
+                if (playIndex < 0 || playIndex >= list.size()) {
                     playIndex = list.size() - 1;
                 }
 

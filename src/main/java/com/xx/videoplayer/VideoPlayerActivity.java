@@ -454,7 +454,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         PlaybackListener playbackListener = new PlaybackListener() {
             @Override
             public void onResume() {
-                if (pipHelper.closePipMode) {
+                if (pipHelper.returnedFromSettings) {
                     pipHelper.enterPicInPic(videoView != null && videoView.isPlaying(), videoWidth, videoHeight);
                 }
             }

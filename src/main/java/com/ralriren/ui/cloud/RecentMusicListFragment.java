@@ -59,7 +59,7 @@ public class RecentMusicListFragment extends BaseListFragment<RecentPlayListEnti
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.getFavoriteListLiveData().removeObservers(this);
+        viewModel.getRecentPlayListLiveData().removeObservers(getViewLifecycleOwner());
     }
 
     @Override
