@@ -1,0 +1,64 @@
+package com.ralriren.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.ComponentName;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.ralriren.MusiXApp;
+import com.ralriren.dao.AppDatabase;
+import com.ralriren.dao.entity.MusicEntity;
+import com.ralriren.service.MusicPlayerService;
+
+import app.media.TestMediaStore;
+import app.music.repository.MusicDataRepository;
+import app.util.MainLooperWait;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A song deleted from its menu (MainActivity.deleteFile) is gone from the Offline list, from the
+ * disk and from MediaStore.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteSongTest {
+
+    @Test
+    public void deletedSongLeavesTheListTheDiskAndMediaStore() throws Exception {
+        MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
+        AppDatabase.instance = null;
+        MusicDataRepository.instance = null;
+        TestMediaStore media = TestMediaStore.install();
+        File kept = media.place("Music/Kept.mp3", "audio/mpeg", "Kept", "Ann", 64);
+        File gone = media.place("Music/Gone.mp3", "audio/mpeg", "Gone", "Ann", 64);
+        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // MainViewModel's scan fills the list the Songs tab shows.
+        List<MusicEntity> songs = MainLooperWait.value(app.getLocalMusicByNameLiveData(), list -> list.size() == 2);
+        MusicEntity song = songs.stream().filter(m -> "Gone".equals(m.getTitle())).findFirst().get();
+
+        activity.deleteFile(song);
+        songs = MainLooperWait.value(app.getLocalMusicByNameLiveData(), list -> list.size() == 1);
+        assertEquals("Kept", songs.get(0).getTitle());
+        assertFalse(gone.exists());
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+                new String[]{"_data"}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(kept.getAbsolutePath(), cursor.getString(0));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.xx.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+
+import com.mx.in.R;
+
+import app.util.AppContext;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVideoView;
+
+/**
+ * A video opened as MainActivity.playVideo opens it (extras path and name) plays in
+ * VideoPlayerActivity, pauses and resumes from its button, and goes to another player when it
+ * can't be played.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VideoPlayerActivityTest {
+
+    @Test
+    public void videoPlaysPausesAndIsHandedOnWhenItFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.initContext(app);
+        File clip = new File(Environment.getExternalStorageDirectory(), "MusiX/video/Clip.mvx");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        Intent intent = new Intent(app, VideoPlayerActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("path", clip.getPath())
+                .putExtra("name", "Clip");
+
+        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        ShadowVideoView video = shadowOf(activity.videoView);
+        assertEquals(clip.getPath(), video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        activity.findViewById(R.id.video_play_pause).performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        activity.findViewById(R.id.video_play_pause).performClick();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        video.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+        Intent other = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("video/*", other.getType());
+        assertTrue(other.getData().getPath().endsWith("Clip.mvx"));
+        assertTrue(activity.isFinishing());
+    }
+}
