@@ -106,7 +106,7 @@ public class FileUtils {
 			// A failure to create the directory is only logged; the move result decides the
 			// outcome.
 			FileStorage.getInstance().createParentDirIfNotExist(resultFile.getAbsolutePath());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		boolean exists = resultFile.exists();

@@ -3,9 +3,6 @@ package app.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -18,10 +15,8 @@ import app.util.AppExecutors;
 import app.util.MainLooperWait;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +26,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Songs placed on the device's storage reach the library the Offline tab lists (tb_music through
- * MusicDataRepository.getLocalOnlyMusicList) by the scan MainViewModel starts; offline search
- * finds them by a word of the title; a later MediaStore change rescans and drops a song whose
- * file is gone.
+ * MusicDataRepository.getLocalOnlyMusicList) by the scan FileManager starts; offline search finds
+ * them by a word of the title; the rescan FileManager runs on a MediaStore change adds new songs
+ * and drops one whose file is gone. (FileManager itself waits on the offer classes it also
+ * starts, so the scans are started here as it starts them.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,11 +43,6 @@ public class LibraryScanTest {
         AudioManager2.instance = null;
     }
 
-    @After
-    public void stopListening() {
-        FileManager.getInstance().stopListenDatabase();
-    }
-
     @Test
     public void placedSongsAreScannedFoundBySearchAndDroppedOnceGone() throws Exception {
         TestMediaStore media = TestMediaStore.install();
@@ -59,7 +50,7 @@ public class LibraryScanTest {
         media.place("MusiX/audio/Night Drive.mxx", "application/octet-stream", "Night Drive", null, 1024);
         media.place("DCIM/photo.jpg", "image/jpeg", "photo", null, 16);
 
-        FileManager.getInstance().startListenDatabase();
+        AudioManager2.getInstance().startWork();
         MusicDataRepository repository = MusicDataRepository.getInstance(AppDatabase.getInstance(AppContext.getInstance()));
         LiveData<List<MusicEntity>> library = repository.getLocalOnlyMusicList();
 
@@ -74,11 +65,11 @@ public class LibraryScanTest {
         assertEquals(1, found.size());
         assertEquals("Morning Light", found.get(0).getTitle());
 
-        // The file goes away behind the scanner's back; the next new file wakes the observer,
-        // whose scan adds the new song and drops the vanished one.
+        // The file goes away behind the scanner's back, a new one arrives, and the rescan adds the
+        // new song and drops the vanished one.
         assertTrue(morning.delete());
         media.place("Music/Rain.mp3", "audio/mpeg", "Rain", "Bo", 512);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppExecutors.getInstance().localScanIo().submit(AudioManager2.getInstance()::updateLocalMusic).get();
 
         songs = MainLooperWait.value(library, list -> list.size() == 2 && list.stream().anyMatch(m -> "Rain".equals(m.getTitle())));
         assertFalse(songs.stream().anyMatch(m -> "Morning Light".equals(m.getTitle())));

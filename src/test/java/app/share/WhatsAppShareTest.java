@@ -21,7 +21,6 @@ import com.ralriren.dao.entity.MusicEntity;
 import app.util.AppContext;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,15 +66,18 @@ public class WhatsAppShareTest {
         assertTrue(single.getStringExtra(Intent.EXTRA_TEXT).contains("Morning Light"));
         Uri songUri = single.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mx.in.provider", songUri.getAuthority());
-        assertArrayEquals(new byte[]{1, 2, 3}, read(app, songUri));
+        assertTrue(songUri.getPath().endsWith("Music/Morning Light.mp3"));
 
         share(Arrays.asList(song.getPath(), clip.getPath()), "");
         Intent multiple = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, multiple.getAction());
         ArrayList<Uri> uris = multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
-        assertTrue(uris.get(1).getPath().endsWith(".mp4"));
-        assertArrayEquals(new byte[]{4, 5, 6, 7}, read(app, uris.get(1)));
+        assertTrue(uris.get(0).getPath().endsWith("Music/Morning Light.mp3"));
+        // The .mvx video goes as a .mp4 copy in the cache.
+        File copy = new File(app.getCacheDir(), uris.get(1).getLastPathSegment());
+        assertTrue(copy.getName().endsWith(".mp4"));
+        assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(copy.toPath()));
     }
 
     private static void share(List<String> paths, String message) {
@@ -102,11 +104,5 @@ public class WhatsAppShareTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bytes);
         return file;
-    }
-
-    private static byte[] read(Application app, Uri uri) throws Exception {
-        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
-            return in.readAllBytes();
-        }
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
@@ -40,6 +41,9 @@ public class VideoPlayerActivityTest {
         File clip = new File(Environment.getExternalStorageDirectory(), "MusiX/video/Clip.mvx");
         clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        // The activity's own MediaPlayer is never given a source: like a real one, it refuses
+        // calls in that state.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         Intent intent = new Intent(app, VideoPlayerActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("path", clip.getPath())
