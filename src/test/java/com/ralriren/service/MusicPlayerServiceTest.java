@@ -78,7 +78,8 @@ public class MusicPlayerServiceTest {
             row.setAddTime(1000 - i);
             onDisk(() -> db.playListDao().add(row));
         }
-        service = Robolectric.setupService(MusicPlayerService.class);
+        // Started and bound, as MainActivity does.
+        service = Robolectric.buildService(MusicPlayerService.class).create().startCommand(0, 1).bind().get();
     }
 
     @Test
@@ -155,6 +156,7 @@ public class MusicPlayerServiceTest {
         song.setTitle(title);
         song.setArtist("Artist " + id);
         song.setFilePath(file.getPath());
+        song.setSize(file.length());
         song.setUri(Uri.fromFile(file).toString());
         return song;
     }
