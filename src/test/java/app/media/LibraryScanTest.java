@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.LiveData;
 
 import com.ralriren.dao.AppDatabase;
+import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.MusicEntity;
 
 import app.music.repository.MusicDataRepository;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +37,12 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class LibraryScanTest {
 
+    @Rule
+    public FreshDatabase freshDatabase = new FreshDatabase();
+
     @Before
     public void freshLibrary() {
         AppContext.initContext(RuntimeEnvironment.getApplication());
-        AppDatabase.instance = null;
-        MusicDataRepository.instance = null;
-        AudioManager2.instance = null;
     }
 
     @Test

@@ -17,13 +17,12 @@ import android.widget.TextView;
 import com.mx.in.R;
 import com.ralriren.MusiXApp;
 import com.ralriren.dao.AppDatabase;
+import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.MusicEntity;
 import com.ralriren.dao.entity.PlayListEntity;
 import com.ralriren.dao.entity.RecentPlayListEntity;
 import com.ralriren.model.MusicPlayModel;
 
-import app.library.data.LocalMusicRepository;
-import app.music.repository.MusicDataRepository;
 import app.util.AppExecutors;
 import app.util.MainLooperWait;
 
@@ -33,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +49,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerServiceTest {
 
+    @Rule
+    public FreshDatabase freshDatabase = new FreshDatabase();
+
     private MusiXApp app;
     private MusicPlayerService service;
     private final List<MusicEntity> songs = new ArrayList<>();
@@ -56,9 +59,6 @@ public class MusicPlayerServiceTest {
     @Before
     public void setUp() throws Exception {
         app = (MusiXApp) RuntimeEnvironment.getApplication();
-        AppDatabase.instance = null;
-        MusicDataRepository.instance = null;
-        LocalMusicRepository.instance = null;
         // Every file plays for three minutes and prepares at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 

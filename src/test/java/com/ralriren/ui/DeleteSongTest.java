@@ -8,17 +8,17 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.ralriren.MusiXApp;
-import com.ralriren.dao.AppDatabase;
+import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.MusicEntity;
 import com.ralriren.service.MusicPlayerService;
 
 import app.media.TestMediaStore;
-import app.music.repository.MusicDataRepository;
 import app.util.MainLooperWait;
 
 import java.io.File;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteSongTest {
 
+    @Rule
+    public FreshDatabase freshDatabase = new FreshDatabase();
+
     @Test
     public void deletedSongLeavesTheListTheDiskAndMediaStore() throws Exception {
         MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
-        AppDatabase.instance = null;
-        MusicDataRepository.instance = null;
         TestMediaStore media = TestMediaStore.install();
         File kept = media.place("Music/Kept.mp3", "audio/mpeg", "Kept", "Ann", 64);
         File gone = media.place("Music/Gone.mp3", "audio/mpeg", "Gone", "Ann", 64);

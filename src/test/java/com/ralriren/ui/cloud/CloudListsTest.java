@@ -6,17 +6,17 @@ import android.net.Uri;
 
 import com.ralriren.MusiXApp;
 import com.ralriren.dao.AppDatabase;
+import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.MusicEntity;
 import com.ralriren.dao.entity.PlayListEntity;
 
-import app.library.data.LocalMusicRepository;
-import app.music.repository.MusicDataRepository;
 import app.util.AppExecutors;
 import app.util.MainLooperWait;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CloudListsTest {
 
+    @Rule
+    public FreshDatabase freshDatabase = new FreshDatabase();
+
     @Test
     public void filledPlaylistShowsWithItsCountAndAFavouriteInTheFavourites() throws Exception {
         MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
-        AppDatabase.instance = null;
-        MusicDataRepository.instance = null;
-        LocalMusicRepository.instance = null;
         AppDatabase db = app.getDatabase();
         MusicEntity a = song(1, "A");
         MusicEntity b = song(2, "B");

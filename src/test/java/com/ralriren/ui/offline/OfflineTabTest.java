@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mx.in.R;
 import com.ralriren.MusiXApp;
-import com.ralriren.dao.AppDatabase;
+import com.ralriren.dao.FreshDatabase;
 import com.ralriren.model.MusicPlayModel;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.ui.MainActivity;
 
 import app.media.TestMediaStore;
-import app.music.repository.MusicDataRepository;
 import app.util.MainLooperWait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +37,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTabTest {
 
+    @Rule
+    public FreshDatabase freshDatabase = new FreshDatabase();
+
     @Test
     public void scannedSongShowsInSongsAndPlaysOnTap() throws Exception {
         MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
-        AppDatabase.instance = null;
-        MusicDataRepository.instance = null;
         TestMediaStore.install().place("Music/Morning Light.mp3", "audio/mpeg", "Morning Light", "Ann", 64);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
