@@ -111,7 +111,7 @@ public class FolderSortFragment extends BaseSortFragment<Object, ViewDataBinding
                 showingFolders = false;
                 initAdapter();
                 currentFolder = item.toString();
-                submitList(viewModel.getLocalMusicByFolder(currentFolder));
+                submitList(new ArrayList<>(viewModel.getLocalMusicByFolder(currentFolder)));
             });
         }
 
@@ -216,7 +216,7 @@ public class FolderSortFragment extends BaseSortFragment<Object, ViewDataBinding
                     // 返回文件夹列表
                     showingFolders = true;
                     initAdapter();
-                    submitList(viewModel.getLocalMusicFolder());
+                    submitList(new ArrayList<>(viewModel.getLocalMusicFolder()));
                 } else {
                     return true;
                 }
