@@ -276,7 +276,7 @@ public class StandInServer {
     }
 
     /**
-     * POST /comm/update (fields in headers, as HttpUtils.postHttpString sends them): the update
+     * POST /comm/update (fields in a JSON body, as CheckUpgradeWorker sends them): the update
      * instruction as a JSON string when p_code is below the data's appver, "" when up to date,
      * status 1 for another app. Gzipped when the client accepts it.
      */
@@ -496,7 +496,7 @@ public class StandInServer {
         return map;
     }
 
-    /** One request: its query, its form fields and, for the app's protocol, the decoded edata. */
+    /** One request: its query, its form fields or JSON body and, for the app's protocol, the decoded edata. */
     private final class Request {
         final HttpExchange ex;
         final Map<String, String> query;
@@ -510,6 +510,11 @@ public class StandInServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] body = ex.getRequestBody().readAllBytes();
             form = type != null && type.contains("form-urlencoded") ? parseForm(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
+            JsonElement json = type != null && type.contains("json") && body.length > 0
+                    ? PARSER.parse(new String(body, StandardCharsets.UTF_8)) : null;
+            if (json != null && json.isJsonObject()) {
+                params = json.getAsJsonObject();
+            }
             if (form.containsKey("edata")) {
                 byte[] plain = AesCipher.decrypt(form.get("edata").getBytes(StandardCharsets.US_ASCII), form.get("p_encid"));
                 if ("1".equals(form.get("gzipType"))) {
@@ -525,7 +530,7 @@ public class StandInServer {
             }
         }
 
-        /** A field of edata's params, else of the form, the query or the headers; "" if none. */
+        /** A field of edata's params (or of a JSON body), else of the form, the query or the headers; "" if none. */
         String param(String name) {
             if (params.has(name) && !params.get(name).isJsonNull()) {
                 return params.get(name).getAsString();

@@ -192,6 +192,7 @@ public class HttpUtils {
                 if (!TextUtils.isEmpty(postBody)) {
                     // The body is sent as UTF-8. A null or empty postBody sends the request
                     // without writing any body.
+                    connection.setDoOutput(true);
                     OutputStreamWriter out = new OutputStreamWriter(
                             connection.getOutputStream(), "UTF-8");
                     out.write(postBody);

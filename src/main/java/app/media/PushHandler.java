@@ -163,8 +163,9 @@ public abstract class PushHandler {
 
     @WorkerThread
     public boolean isExpired(PushMessageEntity entity) {
-        // expire is compared in epoch seconds and counts as expired at that exact second.
-        return System.currentTimeMillis()/1000 >= entity.getExpire();
+        // expire is compared in epoch seconds and counts as expired at that exact second; a
+        // message without one (0) never expires.
+        return entity.getExpire() > 0 && System.currentTimeMillis()/1000 >= entity.getExpire();
     }
 
     public void uploadPushArrivedEvent() {

@@ -146,7 +146,7 @@ public class UpdateManager{
 
     private void initNotification(Context appContext) {
         if (notificationBuilder == null) {
-            notificationBuilder = new NotificationCompat.Builder(appContext)
+            notificationBuilder = new NotificationCompat.Builder(appContext, "update")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setColor(appContext.getResources().getColor(R.color.colorPrimary))
                     .setAutoCancel(false);

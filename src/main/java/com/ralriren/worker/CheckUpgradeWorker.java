@@ -71,7 +71,10 @@ public class CheckUpgradeWorker extends Worker {
         Logger.debug(logTag, "request update params:" + payload.toString());
         String result;
         try {
-            String request = HttpUtils.postHttpString(BackendSetting.url("https://api.musicapp.example/comm/update"), payload, null);
+            // The fields go out as a JSON body; the only header names its type.
+            Map<String, String> header = new HashMap<>();
+            header.put("Content-Type", "application/json");
+            String request = HttpUtils.postHttpString(BackendSetting.url("https://api.musicapp.example/comm/update"), header, new JSONObject(payload).toString());
             Logger.debug(logTag, "request:" + request);
             result = checkCode(request);
             Logger.debug(logTag, "result:" + result);
