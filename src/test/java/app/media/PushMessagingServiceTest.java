@@ -95,6 +95,7 @@ public class PushMessagingServiceTest {
             Thread.sleep(10);
         }
         assertEquals(WorkInfo.State.SUCCEEDED, wm.getWorkInfoById(later.getId()).get().getState());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, notifications().size());
     }
 
