@@ -23,6 +23,7 @@ import app.work.WorkScheduler;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.entity.PushMessageEntity;
+import com.ralriren.notifacation.StatisticsUpdateClick;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -39,8 +40,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * An FCM data message of type 2 reaches the messaging service: it is stored and its upgrade
- * notification shows at once when its delay is short; a resent x_mid is dropped; a long delay
- * leaves it to ShowPushNotificationWorker, which shows it when it runs.
+ * notification shows at once when its delay is short (a tap opens the splash); a resent x_mid is
+ * dropped; a long delay leaves it to ShowPushNotificationWorker, which shows it when it runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -77,6 +78,9 @@ public class PushMessagingServiceTest {
         List<Notification> shown = notifications();
         assertEquals(1, shown.size());
         assertEquals("update", shown.get(0).getChannelId());
+        // a tap goes to StatisticsUpdateClick, whose upgrade action opens the splash
+        new StatisticsUpdateClick().onReceive(app, shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        assertEquals("com.ralriren.ui.SplashActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         receive("m-1", "0");
         assertEquals(1, notifications().size());
