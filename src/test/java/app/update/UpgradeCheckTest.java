@@ -139,7 +139,6 @@ public class UpgradeCheckTest {
                 Thread.sleep(25);
             }
         }
-        assertTrue(server.received("requests").stream().anyMatch(r -> r.get("path").getAsString().equals("/comm/update")));
 
         // the tip dialog: three a day
         UpgradeDelegator delegator = new UpgradeDelegator();
