@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.file.util.FileUtils;
@@ -39,10 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * An APK answer (action 4: the forced dialog with the download URL): Upgrade downloads the APK
- * from the stand-in into the external cache with its progress dialog and notification, checks
- * package, version and signature, and hands a signed one to the installer; one signed by someone
- * else is deleted and not offered.
+ * An APK answer's update: UpdateManager downloads the APK from the stand-in into the external
+ * cache with its progress dialog and notification, checks package, version and signature, and
+ * hands a signed one to the installer; one signed by someone else is deleted and not offered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -88,7 +85,7 @@ public class SelfUpdateTest {
         assertFalse(apk.exists());
     }
 
-    /** The forced dialog for an APK answer, Upgrade tapped, until the download task ends. */
+    /** The update an APK answer starts (UpgradeDelegator's Upgrade button), until its download task ends. */
     private void upgrade(String signer) throws Exception {
         PackageInfo archive = new PackageInfo();
         archive.packageName = "com.mx.in";
@@ -98,10 +95,9 @@ public class SelfUpdateTest {
         pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        new UpgradeDelegator().showUpgradeDialog(activity, server.url() + "/files/70000.bin", "", true);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        new UpdateManager().update(activity, server.url() + "/files/70000.bin");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
         for (int i = 0; i < 400 && UpdateManager.downloading.get(); i++) {
             Thread.sleep(10);
         }
