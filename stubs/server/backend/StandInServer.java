@@ -369,11 +369,15 @@ public class StandInServer {
         return loadJson(name).getAsJsonObject();
     }
 
-    /** The device's country: the network country of the request's public header, else the SIM's, else the given one. */
+    /**
+     * The device's country: the network country of the request's public header, else the SIM's
+     * (each sent as "iso;operator;operator name"), else the given one.
+     */
     private static String country(Request r, String otherwise) {
         for (String key : new String[]{"p_n", "p_s_n"}) {
-            if (r.pub.has(key) && !r.pub.get(key).getAsString().isEmpty()) {
-                return r.pub.get(key).getAsString().toUpperCase(Locale.US);
+            String iso = r.pub.has(key) ? r.pub.get(key).getAsString().split(";", -1)[0] : "";
+            if (!iso.isEmpty()) {
+                return iso.toUpperCase(Locale.US);
             }
         }
         return otherwise;

@@ -43,7 +43,7 @@ public class EventUploader {
     public Context context;
 
     public EventUploader(@NonNull Context context) {
-        if (this.context instanceof Application) {
+        if (context instanceof Application) {
             this.context = context;
         } else {
             this.context = context.getApplicationContext();

@@ -164,8 +164,8 @@ public class ConfigSyncTask extends BackgroundTask {
 
                 final MusiXApp application = (MusiXApp) AppContext.getInstance().getApplicationContext();
                 if (application != null) {
-                    application.showBottomDownloaderTab.postValue(AppPreferences.getShowBottomDownloaderTab());
-                    application.showBottomDiscoverTab.postValue(AppPreferences.getShowBottomDiscoverTab());
+                    application.showBottomDownloaderTabLiveData.postValue(AppPreferences.getShowBottomDownloaderTab());
+                    application.showBottomDiscoverTabLiveData.postValue(AppPreferences.getShowBottomDiscoverTab());
                 }
 
                 MusicSearch.setDownloadSearchTimeOut(configInfo);

@@ -199,6 +199,8 @@ public class DeviceInfo {
         map.put("p_did", deviceid);
         map.put("", getNetworkCountry());
         map.put("", getSimNetworkCountry());
+        // sent as request headers, where a header without a name is refused
+        map.remove("");
         return map;
     }
 
