@@ -41,6 +41,9 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.ralriren.MusiXApp;
+import com.ralriren.country.CountryDialog;
+import com.ralriren.country.CountryDialogViewModel;
+import com.ralriren.country.CountryListItem;
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.entity.DownloadHistoryEntity;
 import com.ralriren.dao.entity.MusicEntity;
@@ -64,7 +67,7 @@ import com.xx.videoplayer.VideoPlayerActivity;
 import app.analytics.LogEventPoster;
 import app.analytics.PlayMusicEvent;
 import app.media.FileStorage;
-import app.media.FileUtils;
+import app.file.util.FileUtils;
 import app.download.offer.OfferApp;
 import offer.worker.OfferWorkerStarter;
 import app.prefs.AppPreferences;
@@ -76,7 +79,7 @@ import app.util.DateUtils;
 import app.util.EventLogger;
 import app.util.Logger;
 import app.util.ToastUtils;
-import app.core.util.downloader.webview.WebViewExtractor;
+import app.main.util.download.extractor.WebViewExtractor;
 import app.update.UpgradeDelegator;
 import app.work.WorkScheduler;
 import app.device2.NavBarUtils;
@@ -85,6 +88,9 @@ import app.device2.UriUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+// A qualified name starting with app. would read the field app here, so the one app.media call is imported.
+import static app.media.FileUtils.isContentUriExists;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -120,6 +126,7 @@ public class MainActivity extends AppCompatActivity {
     public MusicEntity pendingDeleteEntity;
     public DownloadPreCheckDialog downloadPreCheckDialog;
     public LoadingDialog loadingDialog;//music loading dialog
+    public CountryDialogViewModel countryDialogViewModel;
     public boolean serviceStarted = false;
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -233,9 +240,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent();
             intent.setDataAndType(UriUtils.getOpenFileUriFrom(path), "video/*");
-            intent.putExtra("video_title", app.file.util.FileUtils.getFileNameByAbsolutePath(path));
+            intent.putExtra("video_title", FileUtils.getFileNameByAbsolutePath(path));
             intent.setAction(Intent.ACTION_VIEW);
-            app.file.util.FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
             titleView.setText(title);
         });
         FileStorage.getInstance().init();
-        app.file.util.FileUtils.deleteOverTimeCacheFiles();
+        FileUtils.deleteOverTimeCacheFiles();
         //注册下载状态的广播
         registerDownloadStateBroad();
         // Observers below depend on app, and so do the play methods. It is assigned before
@@ -539,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
             // the stored path directly.
             if (uri != null && uri.getScheme().equals("file")) {
                 AppExecutors.getInstance().diskIo().execute(() -> {
-                    boolean isExists = FileUtils.isContentUriExists(uri);
+                    boolean isExists = isContentUriExists(uri);
                     if (Logger.debugEnabled) {
                         Logger.error(tag, "playMV DownloadHistoryEntity get Uri= " + uri + ",getFilePath=" + e.getPath() + ",isContentUriExists=" + isExists);
                     }
@@ -581,7 +588,7 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent(MainActivity.this, VideoPlayerActivity.class);
             // Any failure to start the in-app player, such as a missing activity, falls back to
             // the system player.
-            app.file.util.FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            FileUtils.addFlagToIntent(intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("path", uri);
             intent.putExtra("name", name);
             startActivity(intent);
@@ -757,6 +764,9 @@ public class MainActivity extends AppCompatActivity {
                     deleteMusic.setTitle(deleteDownloadFileEntity.getName());
                     deleteMusic.setSize(deleteDownloadFileEntity.getTotalSize());
                 }
+                // Remembered before the delete, so that onActivityResult can repeat it once the
+                // user grants access to another app's file.
+                pendingDeleteEntity = deleteMusic;
                 getMusicService().removeRealFile(deleteMusic.getSysId(), deleteMusic.getFilePath());
                 //remove the DB info
                 mainViewModel.deleteLocalMusic(deleteMusic);
@@ -769,7 +779,6 @@ public class MainActivity extends AppCompatActivity {
                     showMsg(String.format(getString(R.string.delete_success), deleteDownloadFileEntity.getName()));
                     app.setFileDeleteOrAddLiveData(true);
                 });
-                pendingDeleteEntity = deleteMusic;
             } catch (RecoverableSecurityException e) {
                 if (Logger.traceEnabled) {
                     Log.e(tag, "deleteDownloadFile RecoverableSecurityException e=" + e);
@@ -841,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
         // waShareFiles sets this flag once the share sheet is produced. Returning here afterwards
         // clears the cached share files once and resets the flag.
         if (mainViewModel.isClickWaShare()) {
-            app.file.util.FileUtils.deleteWaShareMVCacheFiles();
+            FileUtils.deleteWaShareMVCacheFiles();
             mainViewModel.setClickWaShare(false);
         }
     }
@@ -1209,10 +1218,28 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * isCountry asks for the picker now, behind a loading dialog. Without it the list is fetched
+     * only on a first start. The picker opens when the list arrives; a failed fetch opens nothing.
+     */
     public void showCountryDialog(boolean isCountry) {
         if (isCountry) {
             showLoadingDialog();
         }
+        if (countryDialogViewModel == null) {
+            countryDialogViewModel = new ViewModelProvider(this).get(CountryDialogViewModel.class);
+            countryDialogViewModel.getShowDialogLiveData().observe(this, item -> {
+                if (item == null || item.isGeted()) {
+                    return;
+                }
+                dismissLoadingDialog();
+                List<CountryListItem> countries = item.getData();
+                if (countries != null && !isFinishing()) {
+                    new CountryDialog(this, countryDialogViewModel, countries).show();
+                }
+            });
+        }
+        countryDialogViewModel.needShowCountryDialog(isCountry);
     }
 
     public void waShareFiles(List<MusicEntity> selectItems) {
