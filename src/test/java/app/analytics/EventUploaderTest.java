@@ -31,6 +31,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ public class EventUploaderTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+
+    @Before
+    public void freshProcess() {
+        AppDatabase.instance = null;
+    }
 
     @After
     public void stopStandIn() {

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.ralriren.api.BackendSetting;
 import com.ralriren.api.offer.BatchOfferOpen;
 import com.ralriren.api.offer.Temp_event_open;
+import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.NetApiDatabase;
 import com.ralriren.dao.entity.TabEntity;
 import com.ralriren.offer.httpapi.OfferListMessage;
@@ -54,6 +55,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +71,12 @@ public class OneTimeComeInWorkerTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+
+    @Before
+    public void freshProcess() {
+        NetApiDatabase.instance = null;
+        AppDatabase.instance = null;
+    }
 
     @After
     public void stopStandIn() {
