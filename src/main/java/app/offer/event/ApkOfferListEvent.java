@@ -104,7 +104,7 @@ public class ApkOfferListEvent extends PostableEvent<Boolean> {
 
     @Override
     public boolean isOpen() {
-        return Temp_event_open.App_active_scene_event.enabled();
+        return Temp_event_open.Apk_offer_list.enabled();
     }
 
     @Override

@@ -38,7 +38,6 @@ public class AppActiveSceneEvent extends PostableEvent<ActiveOffer> {
 
     @Override
     public boolean isOpen() {
-        // Shares this switch with ApkOfferListEvent and AppOfferListEvent.
         return Temp_event_open.App_active_scene_event.enabled();
     }
 

@@ -74,8 +74,7 @@ public class AppOfferListEvent extends PostableEvent<Boolean> {
 
     @Override
     public boolean isOpen() {
-        // Uses the App_active_scene_event switch rather than one of its own.
-        return Temp_event_open.App_active_scene_event.enabled();
+        return Temp_event_open.App_offer_list.enabled();
     }
 
     @Override

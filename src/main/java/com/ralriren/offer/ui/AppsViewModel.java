@@ -90,7 +90,7 @@ public class AppsViewModel extends AndroidViewModel {
             List<OfferApp> offers = allOffers.getValue();
             Set<Integer> changedIndexSet = changedIndexes.getValue();
             Set<Integer> progressIndexSet = progressIndexes.getValue();
-            if (Logger.debugEnabled) {
+            if (Logger.debugEnabled && offerDownloadInfo != null) {
                 Logger.debug("apps_f", "down state:" + offerDownloadInfo.getDownload_state());
             }
             if (offers != null && offerDownloadInfo != null) {
@@ -128,7 +128,7 @@ public class AppsViewModel extends AndroidViewModel {
             }
             // On state 12 the pending download record for the package is deleted and the file path
             // is handed to the install manager.
-            if (offerDownloadInfo.getDownload_state() == 12) {
+            if (offerDownloadInfo != null && offerDownloadInfo.getDownload_state() == 12) {
                 if (Logger.debugEnabled) {
                     Logger.debug("apps_v", "down success,path:" + offerDownloadInfo.getPath());
                 }
@@ -176,7 +176,7 @@ public class AppsViewModel extends AndroidViewModel {
                 WebDownloadInfo info = WebDownloadManager.getInstance().getTask(downOffer.getTaskId());
                 if (info != null) {
                     downOffer.setDownloadPercent(Float.valueOf(info.getProgress()).intValue());
-                    downOffer.setDownState(downOffer.getDownState());
+                    downOffer.setDownState(info.getDownload_state());
                 }
                 allData.put(downOffer.getPkgName(), downOffer);
             }
