@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ralriren.utils.apk.ApkParseService;
 import com.ralriren.utils.icon.LoadIconCate;
 
-import app.util.PackageUtils;
+import app.util.AppContext;
 import app.util.BitmapUtils;
 
 /**
@@ -65,10 +66,10 @@ public class IconRequest {
             //TODO 暂不处理
             bitmap = null;
         } else if(TextUtils.equals(loadCate.getLoadCate(), "apk")){
-            bitmap = PackageUtils.loadApkIcon(filePath, ew, eh);
+            bitmap = ApkParseService.loadApkIcon(AppContext.getInstance(), filePath, ew, eh);
         }else if(TextUtils.equals(loadCate.getLoadCate(), "app_bundle")){
             // App bundles use the same loader as apk.
-            bitmap = PackageUtils.loadApkIcon(filePath, ew, eh);
+            bitmap = ApkParseService.loadApkIcon(AppContext.getInstance(), filePath, ew, eh);
         }
 
         return bitmap;

@@ -1,7 +1,10 @@
 package com.ralriren.utils.apk;
 
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -25,6 +28,8 @@ import java.lang.reflect.Method;
 import java.nio.channels.FileChannel;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Parses APK archives behind a binder. Before each parse the path is written to the last-words
@@ -32,6 +37,41 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * at the next onCreate and is added to the blacklist.
  */
 public class ApkParseService extends Service {
+    public static CountDownLatch connected;
+    public static volatile ApkParser remoteParser;
+
+    /**
+     * An APK's icon drawn by this service in its own process, so an archive that crashes the parser
+     * takes down only that process. The service is bound on the first call and stays bound; the
+     * caller, off the main thread, waits up to 3 s for it. Null when it can't be had.
+     */
+    public static Bitmap loadApkIcon(Context context, String path, int width, int height) {
+        synchronized (ApkParseService.class) {
+            if (connected == null) {
+                connected = new CountDownLatch(1);
+                context.getApplicationContext().bindService(new Intent(context, ApkParseService.class), new ServiceConnection() {
+                    @Override
+                    public void onServiceConnected(ComponentName name, IBinder service) {
+                        remoteParser = ApkParser.Stub.asInterface(service);
+                        connected.countDown();
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                        remoteParser = null;
+                    }
+                }, Context.BIND_AUTO_CREATE);
+            }
+        }
+        try {
+            connected.await(3, TimeUnit.SECONDS);
+            ApkParser parser = remoteParser;
+            return parser == null ? null : parser.loadApkIcon(path, width, height);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         Log.d(LOG_NAME, "ApkParseService onBind");
@@ -241,7 +281,7 @@ public class ApkParseService extends Service {
                 PackageInfo pkg = parserApkFileInternal(path, 0);
                 Drawable drawable = getApkIconMethod1(pkg, path);
                 if (drawable == null) {
-                    getApkIconMethod2(pkg);
+                    drawable = getApkIconMethod2(pkg);
                 }
                 Bitmap bitmap = drawable != null ? BitmapUtils.drawableToBitmap(drawable, width, height) : null;
                 cleanLastWords();
