@@ -7,7 +7,7 @@ import app.prefs.AppPreferences;
  * after either before the next try.
  */
 public class DownloadState {
-    public static int batchIntervalHours = 2;
+    public static int batchIntervalHours;
 
     public static int getBatchIntervalHours() {
         return batchIntervalHours;

@@ -1,0 +1,180 @@
+package com.ralriren.offer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.StandInServer;
+
+import com.ralriren.databinding.DiscoverAppsListBigImageItemBinding;
+import com.ralriren.api.BackendSetting;
+import com.ralriren.dao.OfferDatabase;
+import com.ralriren.service.MusicPlayerService;
+import com.ralriren.service.WebDownloadService;
+import com.ralriren.ui.MainActivity;
+
+import app.activate.AppActivateManager;
+import app.activate.OfferDownloadManager;
+import app.activate.OfferInstallManager;
+import app.activate.OfferListFetcher;
+import app.download.fast.WebDownloadManager;
+import app.download.offer.ActiveOffer;
+import app.media.FileStorage;
+import app.util.AppContext;
+import app.util.AppExecutors;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * The Apps page against the backend stand-in: the offer list the start-up sync fetched, Get
+ * downloading an offer through the download service until its row offers Install, and the install
+ * broadcast turning it into Open with the install recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppsFragmentTest {
+    private static final String PKG = "com.example.videoplayer";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        System.setProperty(BackendSetting.PROPERTY, server.url());
+        OfferDatabase.instance = null;
+        OfferDownloadManager.instance = null;
+        OfferInstallManager.sharedInstance = null;
+        AppActivateManager.instance = null;
+        WebDownloadManager.instance = null;
+        // A device where the app keeps legacy storage: downloads are saved to <root>/MusiX/audio.
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        AppContext.initContext(app);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendSetting.PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void getDownloadsThenInstallThenOpen() throws Exception {
+        AppExecutors.getInstance().networkIo().submit(() -> new OfferListFetcher().fetchFromCloud()).get();
+        Intent bind = new Intent(app, MusicPlayerService.class);
+        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), player.onBind(bind));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppsFragment apps = new AppsFragment();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, apps).commitNow();
+        RecyclerView list = apps.recyclerView;
+        waitUntil("the offers listed", () -> rows(list).contains("Video Player:Get") && rows(list).contains("Phone Cleaner:Get"));
+
+        // The file the download will save, as the package manager parses it.
+        File apk = new File(FileStorage.getInstance().getSavePathByCategory("app"), "Video Player.apk");
+        PackageInfo info = packageInfo(apk);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+        List<Integer> progress = new ArrayList<>();
+        apps.viewModel.downloadInfo.observeForever(download -> progress.add(download.getDownload_state()));
+        row(list, "Video Player").pbDownload.performClick();
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (!download.getComponent().getClassName().equals(WebDownloadService.class.getName()));
+        Robolectric.buildService(WebDownloadService.class, download).create().startCommand(0, 1);
+        waitUntil("the downloaded offer to install", () -> rows(list).contains("Video Player:Install"));
+        assertTrue(progress.toString(), progress.contains(11));
+        assertTrue(apk.exists());
+
+        row(list, "Video Player").pbDownload.performClick();
+        Intent installer = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+
+        // The system installs the package and says so.
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+        waitUntil("the installed offer to open", () -> rows(list).contains("Video Player:Open"));
+        ActiveOffer installed = AppExecutors.getInstance().diskIo().submit(() -> AppActivateManager.getInstance().getAppByPkg(PKG)).get();
+        assertEquals("apps", installed.getInstallScene());
+        assertTrue(installed.getInstalledTime() > 0);
+        assertEquals(apk.getPath(), installed.getPath());
+    }
+
+    private static PackageInfo packageInfo(File apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.versionCode = 12;
+        info.versionName = "1.2";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        info.applicationInfo.nonLocalizedLabel = "Video Player";
+        info.applicationInfo.sourceDir = apk.getPath();
+        return info;
+    }
+
+    /** Each row as "app name:button". */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DiscoverAppsListBigImageItemBinding row = DataBindingUtil.bind(list.getChildAt(i));
+            rows.add(row.appName.getText() + ":" + row.tvButton.getText());
+        }
+        return rows;
+    }
+
+    private static DiscoverAppsListBigImageItemBinding row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DiscoverAppsListBigImageItemBinding row = DataBindingUtil.bind(list.getChildAt(i));
+            if (row.appName.getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + rows(list));
+    }
+
+    /** Runs the main looper while the app's own threads work. */
+    private static void waitUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out waiting for: " + what, done.getAsBoolean());
+    }
+}
