@@ -1,11 +1,9 @@
 package app.file.util;
 
-import com.ralriren.utils.file.FileOpenerManager;
-
 import java.util.Comparator;
 
 /**
- * Shared stateless instance; ordering comes from FileOpenerManager's getAllConfig comparison.
+ * Shared stateless instance; FileOpenerManager's getAllConfig sorts with it, highest priority first.
  */
 public final class ConfigComparator implements Comparator<ThirdOpenConfig>{
 
@@ -14,7 +12,7 @@ public final class ConfigComparator implements Comparator<ThirdOpenConfig>{
 
     @Override
     public final int compare(ThirdOpenConfig o1, ThirdOpenConfig o2) {
-        return FileOpenerManager._lambda$getAllConfig$0(o1, o2);
+        return o2.getPriority() - o1.getPriority();
     }
 
 }

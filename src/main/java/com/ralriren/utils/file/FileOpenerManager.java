@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import app.file.util.ConfigComparator;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import app.prefs.AppPreferences;
@@ -46,7 +47,7 @@ public class FileOpenerManager {
             List<ThirdOpenConfig> allConfigList = gson.fromJson(thridConfigJsonStr, new TypeToken<List<ThirdOpenConfig>>() {
             }.getType());
             if (allConfigList != null) {//防止json解析时null为空
-                Collections.sort(allConfigList, (o1, o2) -> o2.getPriority() - o1.getPriority());// 从高到低
+                Collections.sort(allConfigList, ConfigComparator.INSTANCE);// 从高到低
             }
             return allConfigList;
         } catch (Exception e) {
