@@ -35,6 +35,7 @@ import app.download.offer.ActiveOffer;
 import app.media.FileStorage;
 import app.util.AppContext;
 import app.util.AppExecutors;
+import app.work.WorkScheduler;
 
 import java.io.File;
 import java.time.Duration;
@@ -73,6 +74,7 @@ public class AppsFragmentTest {
         OfferDownloadManager.instance = null;
         OfferInstallManager.sharedInstance = null;
         AppActivateManager.instance = null;
+        WorkScheduler.instance = null;
         WebDownloadManager.instance = null;
         // A device where the app keeps legacy storage: downloads are saved to <root>/MusiX/audio.
         ShadowEnvironment.setIsExternalStorageLegacy(true);
