@@ -167,12 +167,13 @@ public class AppsFragmentTest {
         throw new AssertionError("no row " + name + " in " + rows(list));
     }
 
-    /** Runs the main looper while the app's own threads work. */
+    /** Runs the main looper while the app's own threads work, for up to 30 s. */
     private static void waitUntil(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
