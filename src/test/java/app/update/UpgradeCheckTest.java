@@ -23,6 +23,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.work.WorkScheduler;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.AppExecutors;
@@ -97,6 +98,7 @@ public class UpgradeCheckTest {
             Thread.sleep(25);
         }
         WorkManagerImpl.setDelegate(null);
+        WorkScheduler.instance = null;
         System.clearProperty(BackendSetting.PROPERTY);
         server.stop();
     }
