@@ -172,6 +172,8 @@ public class DeviceInfo {
         map.put("network", NetworkTypeHelper.getNetWorkType().toLowerCase(Locale.US));
         map.put("", getNetworkCountry());
         map.put("", getSimNetworkCountry());
+        // sent as request headers, where a header without a name is refused
+        map.remove("");
         return map;
     }
 

@@ -2,8 +2,6 @@ package com.ralriren.ui.discover;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +32,8 @@ public class DiscoverFragmentTest extends DiscoverHarness {
         for (String[] page : firstRows) {
             int position = Integer.parseInt(page[0]);
             discover.tabLayout.getTabAt(position).select();
-            RecyclerView list = ((BaseDiscoverFragment<?, ?>) discover.pagerAdapter.get(position)).recyclerView;
-            waitUntil(tabs.get(position) + " shows " + page[1], () -> rows(list).contains(page[1]));
+            BaseDiscoverFragment<?, ?> shown = (BaseDiscoverFragment<?, ?>) discover.pagerAdapter.get(position);
+            waitUntil(tabs.get(position) + " shows " + page[1], () -> shown.recyclerView != null && rows(shown.recyclerView).contains(page[1]));
         }
     }
 }

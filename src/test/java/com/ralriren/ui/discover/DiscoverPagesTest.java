@@ -46,8 +46,11 @@ public class DiscoverPagesTest extends DiscoverHarness {
         startMain();
         ChartsFragment charts = show(new ChartsFragment());
         rowsOnceShown(charts.recyclerView, List.of("City Nights", "Rainy Days"));
+        charts.setUserVisibleHint(true); // as the pager does for the page shown
         row(charts.recyclerView, "Rainy Days").performClick();
         assertEquals(List.of("Morning Rain", "Slow River"), rowsOnceShown(charts.recyclerView, List.of("Morning Rain", "Slow River")));
+        main.get().onBackPressed();
+        rowsOnceShown(charts.recyclerView, List.of("City Nights", "Rainy Days"));
     }
 
     @Test
@@ -55,12 +58,14 @@ public class DiscoverPagesTest extends DiscoverHarness {
         startMain();
         ArtistsFragment artists = show(new ArtistsFragment());
         rowsOnceShown(artists.recyclerView, List.of("", "Ada Rivers", "Ben Okafor"));
-        // the title row and the first 20 artists, then the next page as the end of the list is reached
+        // the title row and the first 20 artists, then the next page once a fling reaches the end
         assertEquals(21, artists.adapter.getItemCount());
-        artists.loadMore();
+        artists.recyclerView.fling(0, 20000);
         waitUntil("second page", () -> artists.adapter.getItemCount() == 26);
         assertEquals("Zane Miller", ((ArtistNetEntity) artists.adapter.getCurrentList().get(25)).getName());
 
+        artists.recyclerView.scrollToPosition(0);
+        rowsOnceShown(artists.recyclerView, List.of("", "Ada Rivers", "Ben Okafor"));
         row(artists.recyclerView, "Ben Okafor").findViewById(R.id.follow).performClick();
         waitUntil("followed", () -> row(artists.recyclerView, "Ben Okafor").findViewById(R.id.unFollow).getVisibility() == View.VISIBLE);
         waitUntil("cb_url reported", () -> callbacks().contains("artist:2"));
