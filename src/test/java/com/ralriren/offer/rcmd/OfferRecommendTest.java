@@ -27,6 +27,7 @@ import app.activate.OfferInstallManager;
 import app.activate.OfferListFetcher;
 import app.prefs.AppPreferences;
 import app.util.AppExecutors;
+import app.work.WorkScheduler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +58,7 @@ public class OfferRecommendTest {
         OfferDatabase.instance = null;
         OfferInstallManager.sharedInstance = null;
         AppActivateManager.instance = null;
+        WorkScheduler.instance = null;
     }
 
     @After
