@@ -25,6 +25,7 @@ import com.ralriren.service.MusicPlayerService;
 import com.ralriren.ui.MainActivity;
 
 import app.net.NetworkTypeHelper;
+import app.work.WorkScheduler;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,8 +59,9 @@ abstract class DiscoverHarness {
         StandInServer.clearReceived();
         before = System.getProperty(BackendSetting.PROPERTY);
         System.setProperty(BackendSetting.PROPERTY, server.url());
-        // Each test has a fresh application, so the database singleton must open its file anew.
+        // Each test has a fresh application, so the singletons must open their files anew.
         NetApiDatabase.instance = null;
+        WorkScheduler.instance = null;
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
