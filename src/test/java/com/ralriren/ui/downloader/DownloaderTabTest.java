@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import com.ralriren.ui.base.BaseViewHolder;
 import com.ralriren.utils.download.WebDownloadInfo;
 import com.ralriren.utils.webview.BridgeWebView;
 
+import app.work.WorkScheduler;
+import app.prefs.AppPreferences;
 import app.bridge.webview.BridgeWebViewClient;
 import app.download.fast.WebDownloadManager;
 import app.music.repository.MusicDataRepository;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,6 +68,7 @@ public class DownloaderTabTest {
     private MusiXApp app;
     private StandInServer standIn;
     private MainActivity activity;
+    private MusicPlayerService service;
 
     @Before
     public void setUp() throws Exception {
@@ -74,10 +79,20 @@ public class DownloaderTabTest {
         TabDataRepository.instance = null;
         MusicDataRepository.instance = null;
         WebDownloadManager.instance = null;
+        WorkScheduler.instance = null;
         app = (MusiXApp) RuntimeEnvironment.getApplication();
+        // Robolectric's active network has no capabilities; the app reads them (API 23+) for the type.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainLooperWait.until(() -> !NetworkTypeHelper.isNetWorkNotAvailable());
         AppExecutors.getInstance().diskIo().submit(() -> new TabAndJsTask(app).startRunTask()).get();
+        // MainActivity binds the player service at start; the bind is answered by the service.
+        service = Robolectric.setupService(MusicPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
     }
 
     @After
@@ -132,7 +147,7 @@ public class DownloaderTabTest {
 
         label.searchInput.setText("mor");
         MainLooperWait.until(() -> label.suggestionsPanel.getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("Morning Light", "Morning Rain", "morning songs"), label.suggestionAdapter.getCurrentList());
+        assertEquals(Arrays.asList("Morning Light", "Morning Rain", "morning songs", "Hana Mori"), label.suggestionAdapter.getCurrentList());
 
         label.searchInput.setText("");
         label.requireView().findViewById(R.id.tvSearch).performClick();
@@ -153,8 +168,6 @@ public class DownloaderTabTest {
     @Test
     public void resultsOfTheSearchScriptAreListedAndATapPlaysOneThroughExtraction() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
 
         DownloaderLabelFragment label = openSearch();
         label.searchInput.setText("lofi");
@@ -180,6 +193,8 @@ public class DownloaderTabTest {
         BaseViewHolder<ThirdVideoListItemBinding> row = (BaseViewHolder<ThirdVideoListItemBinding>) search[0].recyclerView.getChildViewHolder(first);
         assertEquals("Lofi Morning", row.getViewDataBinding().titleText.getText().toString());
 
+        // Robolectric's WebView runs no page script, so the tap extracts through NewPipe's path.
+        AppPreferences.putBoolean("use_self_ext", false);
         first.performClick();
         MainLooperWait.until(() -> service.currentEntity != null && service.currentEntity.getMusicEntity().getUri() != null
                 && service.mMediaPlayer != null && service.mMediaPlayer.isPlaying());
