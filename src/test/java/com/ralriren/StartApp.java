@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,20 +19,34 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Binder;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.file.util.MimeTypes;
+import app.media.TestMediaStore;
+
 import backend.StandInServer;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -55,17 +72,20 @@ import org.robolectric.shadows.ShadowToast;
  * activity (or, with -Dstart.open=URI, the activity the manifest picks for a VIEW of that file),
  * each activity the app starts in turn, the services it binds, the storage request answered as a
  * user tapping Allow would (-Dstart.permission=deny taps Deny), and about ten seconds of the main
- * looper. Prints the resumed activity, the texts on screen and any toast, and writes the screen to
- * target/start-screen.png (-Dstart.png=FILE).
+ * looper; with -Dstart.launches=N, the user then closes the app's task and opens it again, N times in
+ * all. Prints the resumed activity, the texts on screen and any toast, and writes the screen to
+ * target/start-screen.png (-Dstart.png=FILE). The device has a media store (TestMediaStore), with
+ * the files of -Dstart.music=DIR on its storage, Play services (PlayServices), a battery and Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = StartApp.PlayServices.class)
 public class StartApp {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final boolean allow = !"deny".equals(System.getProperty("start.permission"));
     private ActivityController<? extends Activity> current;
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
     private int denials;
     private final Map<String, Service> services = new HashMap<>();
     private int startId;
@@ -88,17 +108,69 @@ public class StartApp {
             shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
             // The system announces the network, sticky, as a device does when a receiver registers.
             app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            launch(firstIntent());
-            for (int step = 0; step < 100 && current != null; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20); // the app's own threads (disk, network) run in real time
-                followStartedActivity();
-                deliverServiceStarts();
+            // So is the battery's state, on battery power at 80%.
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                    .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+            placeMusic(TestMediaStore.install());
+            PlayServices.install(app);
+            for (int launch = Integer.getInteger("start.launches", 1); launch > 0; launch--) {
+                launch(firstIntent());
+                for (int step = 0; step < 100 && current != null; step++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(20); // the app's own threads (disk, network) run in real time
+                    followStartedActivity();
+                    followFinishedActivity();
+                    deliverServiceStarts();
+                }
+                if (launch > 1) closeTask();
             }
             report();
         } finally {
             if (before == null) System.clearProperty("app.backend"); else System.setProperty("app.backend", before);
             server.stop();
+        }
+    }
+
+    /**
+     * A stand-in for Play services, which a device has and Robolectric doesn't (only the start uses
+     * it): their availability check answers SUCCESS, and their advertising ID service answers as for
+     * a user who deleted the ID (zeros, ad tracking limited). Nothing else of Play services stands
+     * here.
+     */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        static void install(Application app) {
+            Intent advertisingId = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(advertisingId,
+                    new ComponentName("com.google.android.gms", "AdvertisingIdService"), new Binder() {
+                        @Override
+                        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                            reply.writeNoException();
+                            if (code == 1) reply.writeString("00000000-0000-0000-0000-000000000000"); else reply.writeInt(1);
+                            return true;
+                        }
+                    });
+        }
+    }
+
+    /** -Dstart.music=DIR: its files copied to the device's Music folder and listed, as the media scanner does. */
+    private static void placeMusic(TestMediaStore media) throws Exception {
+        String dir = System.getProperty("start.music");
+        File[] files = dir == null ? new File[0] : new File(dir).listFiles(File::isFile);
+        Arrays.sort(files);
+        for (File file : files) {
+            File placed = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), file.getName());
+            placed.getParentFile().mkdirs();
+            Files.copy(file.toPath(), placed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            String name = file.getName();
+            String title = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+            media.scan(placed, MimeTypes.getMimeType(name), title, null);
+            System.out.println("on the device: " + placed);
         }
     }
 
@@ -120,10 +192,35 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("start: " + type.getName() + " " + intent);
         ActivityController<? extends Activity> previous = current;
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause().stop();
+            below.push(previous);
+        }
         current = Robolectric.buildActivity(type, intent).setup();
         if (previous != null && previous.get().isFinishing()) {
             previous.pause().stop().destroy();
         }
+    }
+
+    /** A finished activity is destroyed and the one below it comes back, as the system does. */
+    private void followFinishedActivity() {
+        while (current != null && current.get().isFinishing() && !below.isEmpty()) {
+            current.pause().stop().destroy();
+            current = below.pop();
+            if (!current.get().isFinishing()) current.restart().resume();
+        }
+    }
+
+    /**
+     * The user closes the app's task from the recent apps, to open it again: its activities end,
+     * their windows with them; its process, services and data stay.
+     */
+    private void closeTask() {
+        for (; current != null; current = below.poll()) {
+            if (!current.get().isDestroyed()) current.pause().stop().destroy();
+        }
+        ShadowDialog.reset();
+        System.out.println("task closed");
     }
 
     /**

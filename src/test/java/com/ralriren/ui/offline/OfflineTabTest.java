@@ -1,14 +1,17 @@
 package com.ralriren.ui.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mx.in.R;
@@ -18,8 +21,14 @@ import com.ralriren.model.MusicPlayModel;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.ui.MainActivity;
 
+import app.media.FileUtils;
 import app.media.TestMediaStore;
+import app.util.AppExecutors;
 import app.util.MainLooperWait;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,8 +79,35 @@ public class OfflineTabTest {
         });
     }
 
+    /**
+     * Downloads are saved as "Title.m4a.mxx" and "Title.mp4.mvx" rows of the media store (as the
+     * download engine's saveAudio does): while the app runs, the songs show in Songs and the video
+     * in MV, with no reopening.
+     */
+    @Test
+    public void savedDownloadsShowInSongsAndMvAtOnce() throws Exception {
+        MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
+        TestMediaStore.install();
+        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navOffline);
+        MainLooperWait.until(() -> activity.findViewById(R.id.viewpager) != null);
+
+        for (String name : new String[]{"Blue Road.m4a.mxx", "Red Sky.m4a.mxx", "Clip.mp4.mvx"}) {
+            File download = new File(app.getCacheDir(), name + ".temp");
+            Files.write(download.toPath(), new byte[64]);
+            assertNotNull(AppExecutors.getInstance().networkIo().submit(() -> FileUtils.saveAudio(download, name)).get());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the media store listener's debounce
+        View screen = activity.getWindow().getDecorView();
+        MainLooperWait.until(() -> rowWithText(screen, "Blue Road.m4a") != null && rowWithText(screen, "Red Sky.m4a") != null);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        MainLooperWait.until(() -> rowWithText(screen, "Clip.mp4") != null);
+    }
+
     /** The list row (a RecyclerView child) that shows text, or null. */
-    private static View rowWithText(View view, String text) {
+    static View rowWithText(View view, String text) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
