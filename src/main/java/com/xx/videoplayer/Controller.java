@@ -1,6 +1,8 @@
 package com.xx.videoplayer;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateUtils;
@@ -94,9 +96,11 @@ public class Controller extends FrameLayout {
             bar.addView(skipButton(context, "-15s", -SKIP_MS));
         }
         currentTime = new TextView(context);
+        currentTime.setTextColor(Color.WHITE);
         bar.addView(currentTime);
         progressBar = new SeekBar(context);
         progressBar.setMax(1000);
+        progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -123,6 +127,7 @@ public class Controller extends FrameLayout {
         });
         bar.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         endTime = new TextView(context);
+        endTime.setTextColor(Color.WHITE);
         bar.addView(endTime);
         if (useFastForward) {
             bar.addView(skipButton(context, "+15s", SKIP_MS));
@@ -132,6 +137,7 @@ public class Controller extends FrameLayout {
     private TextView skipButton(Context context, String label, int deltaMs) {
         TextView button = new TextView(context);
         button.setText(label);
+        button.setTextColor(Color.WHITE);
         button.setPadding(16, 0, 16, 0);
         button.setOnClickListener(v -> {
             if (player == null) return;
