@@ -57,7 +57,7 @@ public class DiscoverPagesTest extends DiscoverHarness {
     public void artistsPageOnAndFollowSurvivesANewViewModel() {
         startMain();
         ArtistsFragment artists = show(new ArtistsFragment());
-        rowsOnceShown(artists.recyclerView, List.of("", "Ada Rivers", "Ben Okafor"));
+        rowsOnceShown(artists.recyclerView, List.of("Followed artists", "Ada Rivers", "Ben Okafor"));
         // the title row and the first 20 artists, then the next page once a fling reaches the end
         assertEquals(21, artists.adapter.getItemCount());
         artists.recyclerView.fling(0, 20000);
@@ -65,14 +65,14 @@ public class DiscoverPagesTest extends DiscoverHarness {
         assertEquals("Zane Miller", ((ArtistNetEntity) artists.adapter.getCurrentList().get(25)).getName());
 
         artists.recyclerView.scrollToPosition(0);
-        rowsOnceShown(artists.recyclerView, List.of("", "Ada Rivers", "Ben Okafor"));
+        rowsOnceShown(artists.recyclerView, List.of("Followed artists", "Ada Rivers", "Ben Okafor"));
         row(artists.recyclerView, "Ben Okafor").findViewById(R.id.follow).performClick();
         waitUntil("followed", () -> row(artists.recyclerView, "Ben Okafor").findViewById(R.id.unFollow).getVisibility() == View.VISIBLE);
         waitUntil("cb_url reported", () -> callbacks().contains("artist:2"));
 
         restartMain();
         ArtistsFragment again = show(new ArtistsFragment());
-        rowsOnceShown(again.recyclerView, List.of("", "Ada Rivers", "Ben Okafor"));
+        rowsOnceShown(again.recyclerView, List.of("Followed artists", "Ada Rivers", "Ben Okafor"));
         waitUntil("still followed", () -> row(again.recyclerView, "Ben Okafor").findViewById(R.id.unFollow).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, row(again.recyclerView, "Ada Rivers").findViewById(R.id.follow).getVisibility());
     }
