@@ -380,7 +380,8 @@ public class OfferChecker {
 
     /**
      * Writes under the same "b_offer_list" key that the readers decrypt. Failures are swallowed;
-     * if one happens before the write, the previous value stays.
+     * if one happens before the write, the previous value stays. The value is readable on return,
+     * as OfferListFetcher's scans read it right after.
      */
     public static void saveOfferListConfig(OfferListMessage offerListMessage) {
         try {
@@ -389,7 +390,7 @@ public class OfferChecker {
             if (Logger.debugEnabled) {
                 Logger.debug("offer_checker", "save offer config:" + json);
             }
-            AppPreferences.putStringV2("b_offer_list", new String(
+            AppPreferences.putString("b_offer_list", new String(
                     AesCipher.encrypt(json.getBytes("UTF-8"), "1.0.0")));
         } catch (Throwable e) {
             if (Logger.debugEnabled) {

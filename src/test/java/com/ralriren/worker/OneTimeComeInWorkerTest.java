@@ -18,7 +18,9 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralriren.api.BackendSetting;
 import com.ralriren.api.offer.BatchOfferOpen;
 import com.ralriren.api.offer.Temp_event_open;
@@ -41,6 +43,7 @@ import backend.StandInServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,7 +59,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +70,16 @@ import org.robolectric.RuntimeEnvironment;
  * The start-up sync as WorkManager runs it: a new user without backend (an event the app records
  * waits), then with the stand-in (its tabs, scripts, config, AF config and offer list land in the
  * databases and preferences, and the event comes in), then without backend again (the data stays).
+ * The stand-in's tab list here also holds the YouTube3 extractor tab, which turns use_self_ext on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneTimeComeInWorkerTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Before
     public void freshProcess() {
@@ -97,7 +106,7 @@ public class OneTimeComeInWorkerTest {
         assertFalse(AppPreferences.getShowBottomDiscoverTab());
         assertNull(OfferChecker.getOfferConfigs());
 
-        server = StandInServer.start();
+        server = new StandInServer(dataWithTheExtractorTab(), 0);
         System.setProperty(BackendSetting.PROPERTY, server.url());
         StandInServer.clearReceived();
         assertEquals(ListenableWorker.Result.success(), runWorker());
@@ -151,6 +160,20 @@ public class OneTimeComeInWorkerTest {
             offers.add(item.getPn());
         }
         assertEquals(List.of("com.example.videoplayer", "com.example.cleaner"), offers);
+    }
+
+    /** The stand-in's data with the YouTube3 tab added to its tab list. */
+    private File dataWithTheExtractorTab() throws Exception {
+        File dir = data.getRoot();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            Files.createSymbolicLink(new File(dir, f.getName()).toPath(), f.getAbsoluteFile().toPath());
+        }
+        Path tabs = new File(dir, "tabs.json").toPath();
+        JsonArray list = new JsonParser().parse(Files.readString(tabs)).getAsJsonArray();
+        list.add(new JsonParser().parse("{\"id\": 4, \"title\": \"YouTube3\", \"type\": 2, \"url\": \"\", \"scale\": 100, \"header\": {}}"));
+        Files.delete(tabs);
+        Files.writeString(tabs, list.toString());
+        return dir;
     }
 
     private Map<String, TabEntity> storedTabs() throws Exception {

@@ -9,10 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,14 +29,17 @@ import com.ralriren.dao.OfferDatabase;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.service.WebDownloadService;
 import com.ralriren.ui.MainActivity;
+import com.ralriren.ui.MainFragment;
 
 import app.activate.AppActivateManager;
 import app.activate.OfferDownloadManager;
 import app.activate.OfferInstallManager;
 import app.activate.OfferListFetcher;
+import app.config.AfConfigFetcher;
 import app.download.fast.WebDownloadManager;
 import app.download.offer.ActiveOffer;
 import app.media.FileStorage;
+import app.task.ConfigSyncTask;
 import app.util.AppContext;
 import app.util.AppExecutors;
 import app.work.WorkScheduler;
@@ -57,7 +64,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 /**
  * The Apps page against the backend stand-in: the offer list the start-up sync fetched, Get
  * downloading an offer through the download service until its row offers Install, and the install
- * broadcast turning it into Open with the install recorded.
+ * broadcast turning it into Open with the install recorded; the offers' and the AF pendant's images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsFragmentTest {
@@ -95,10 +102,7 @@ public class AppsFragmentTest {
     @Test
     public void getDownloadsThenInstallThenOpen() throws Exception {
         AppExecutors.getInstance().networkIo().submit(() -> new OfferListFetcher().fetchFromCloud()).get();
-        Intent bind = new Intent(app, MusicPlayerService.class);
-        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), player.onBind(bind));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = startMain();
         AppsFragment apps = new AppsFragment();
         main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, apps).commitNow();
         RecyclerView list = apps.recyclerView;
@@ -133,6 +137,40 @@ public class AppsFragmentTest {
         assertEquals("apps", installed.getInstallScene());
         assertTrue(installed.getInstalledTime() > 0);
         assertEquals(apk.getPath(), installed.getPath());
+    }
+
+    @Test
+    public void theOffersAndTheAfPendantShowTheServedImages() throws Exception {
+        // As the start-up sync does: the config (AF switch), then the AF config and the offer list.
+        AppExecutors.getInstance().networkIo().submit(() -> {
+            new ConfigSyncTask(app).startRunTask();
+            new AfConfigFetcher().fetchFromCloud();
+            new OfferListFetcher().fetchFromCloud();
+        }).get();
+        ActivityController<MainActivity> main = startMain();
+        AppsFragment apps = new AppsFragment();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, apps).commitNow();
+        waitUntil("the offers listed", () -> rows(apps.recyclerView).contains("Video Player:Get"));
+        DiscoverAppsListBigImageItemBinding offer = row(apps.recyclerView, "Video Player");
+        waitUntil("the offer's icon and big image", () -> shows(offer.icon, "offer1.png") && shows(offer.bigIcon, "offer1_bg.jpg"));
+        MainFragment home = (MainFragment) main.get().navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        waitUntil("the AF pendant's icon", () -> home.pendantViewHolder.pendantLayout != null
+                && shows(home.pendantViewHolder.pendantLayout.iconView, "af1.png"));
+    }
+
+    /** The view draws the stand-in's image file: its colour, not a placeholder's. */
+    private static boolean shows(ImageView view, String file) {
+        int served = BitmapFactory.decodeFile("stubs/server/data/files/" + file).getPixel(0, 0);
+        Drawable drawn = view.getDrawable();
+        return drawn instanceof BitmapDrawable && ((BitmapDrawable) drawn).getBitmap().getPixel(0, 0) == served;
+    }
+
+    /** MainActivity as the launcher starts it, its bind to MusicPlayerService answered by the service. */
+    private ActivityController<MainActivity> startMain() {
+        Intent bind = new Intent(app, MusicPlayerService.class);
+        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), player.onBind(bind));
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static PackageInfo packageInfo(File apk) {

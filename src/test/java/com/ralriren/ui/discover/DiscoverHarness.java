@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StandInServer;
@@ -37,12 +38,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * What the discover tests share: the backend stand-in with app.backend pointing at it, a Wi-Fi
- * network as the system reports it, MainActivity with MusicPlayerService bound, a page shown in it,
- * and the main looper run while the app's own threads work.
+ * network as the system reports it, streams that play, MainActivity with MusicPlayerService bound,
+ * a page shown in it, and the main looper run while the app's own threads work.
  */
 abstract class DiscoverHarness {
 
@@ -67,6 +69,8 @@ abstract class DiscoverHarness {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        // Every stream plays for three minutes and prepares at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
     @After
@@ -145,6 +149,22 @@ abstract class DiscoverHarness {
                 String text = firstText(((ViewGroup) view).getChildAt(i));
                 if (text != null) return text;
             }
+        }
+        return null;
+    }
+
+    /** The service plays the song of that title: its MediaPlayer has started. */
+    boolean playing(String title) {
+        return service.currentEntity != null && title.equals(service.currentEntity.getMusicEntity().getTitle())
+                && service.mMediaPlayer != null && service.mMediaPlayer.isPlaying();
+    }
+
+    /** The first fragment of the type, searched through every nested fragment manager. */
+    static <T> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T found = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (found != null) return found;
         }
         return null;
     }

@@ -1,19 +1,39 @@
 package com.ralriren.ui.discover;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.mx.in.R;
 import com.ralriren.discover.dao.entity.ArtistNetEntity;
+import com.ralriren.service.WebDownloadService;
+import com.ralriren.ui.player.PlayerFragment;
+import com.ralriren.views.DownloadSelectDialog;
 
+import app.media.FileStorage;
+import app.util.AppContext;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The discover pages against the backend stand-in (stubs/server/data). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +50,15 @@ public class DiscoverPagesTest extends DiscoverHarness {
         rowsOnceShown(show(new TopFragment()).recyclerView, List.of("Morning Light", "Dust Road", "Lantern Song"));
         rowsOnceShown(show(new BestFragment()).recyclerView, List.of("Harbour Lights", "Paper Boats"));
 
-        row(news.recyclerView, "Morning Rain").performClick();
-        waitUntil("online play", () -> service.currentEntity != null);
-        assertEquals("Morning Rain", service.currentEntity.getMusicEntity().getTitle());
-        assertTrue(service.currentEntity.getMusicEntity().isOnline());
+        // Each song's watch URL is extracted through NewPipe from the stand-in's player path.
+        for (String[] song : new String[][]{{"Morning Rain", "th107"}, {"Lantern Song", "th109"}}) {
+            row(news.recyclerView, song[0]).performClick();
+            waitUntil(song[0] + " playing", () -> playing(song[0]));
+            assertTrue(service.currentEntity.getMusicEntity().getUri().startsWith(server.url() + "/files/yt/" + song[1] + "/a/"));
+            PlayerFragment[] player = new PlayerFragment[1];
+            waitUntil("the player shows " + song[0], () -> (player[0] = find(main.get().getSupportFragmentManager(), PlayerFragment.class)) != null
+                    && player[0].binding != null && song[0].contentEquals(player[0].binding.tvSubtitle.getText()));
+        }
         waitUntil("cb_url reported", () -> callbacks().contains("song:107"));
 
         stopServer();
@@ -42,7 +67,39 @@ public class DiscoverPagesTest extends DiscoverHarness {
     }
 
     @Test
-    public void aChartOpensItsSongs() {
+    public void aSongsDownloadSavesTheStreamExtractedFromItsWatchUrl() throws Exception {
+        // A device where the app keeps legacy storage: the file is moved to <root>/MusiX/audio.
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        AppContext.initContext(app);
+        List<Intent> done = new CopyOnWriteArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done.add(intent);
+            }
+        }, new IntentFilter("com.mx.indownload.STATE_SUCCESS"));
+        startMain();
+        NewFragment news = show(new NewFragment());
+        rowsOnceShown(news.recyclerView, NEWEST);
+        row(news.recyclerView, "Paper Boats").findViewById(R.id.download).performClick();
+        ((DownloadSelectDialog) ShadowDialog.getLatestDialog()).musicLayout.performClick();
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (!WebDownloadService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(WebDownloadService.class, start).create().startCommand(0, 1);
+        waitUntil("download saved", () -> !done.isEmpty());
+        String stream = done.get(0).getStringExtra("url");
+        assertTrue(stream, stream.startsWith(server.url() + "/files/yt/th105/a/"));
+        File saved = new File(FileStorage.getInstance().getSavePathByCategory("audio"), "Paper Boats.m4a.mxx");
+        assertEquals(saved.getPath(), done.get(0).getStringExtra("path"));
+        try (InputStream in = new URL(stream).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+    }
+
+    @Test
+    public void aChartOpensItsSongsAndPlaysOne() {
         startMain();
         ChartsFragment charts = show(new ChartsFragment());
         rowsOnceShown(charts.recyclerView, List.of("City Nights", "Rainy Days"));
@@ -51,6 +108,11 @@ public class DiscoverPagesTest extends DiscoverHarness {
         assertEquals(List.of("Morning Rain", "Slow River"), rowsOnceShown(charts.recyclerView, List.of("Morning Rain", "Slow River")));
         main.get().onBackPressed();
         rowsOnceShown(charts.recyclerView, List.of("City Nights", "Rainy Days"));
+
+        row(charts.recyclerView, "Rainy Days").performClick();
+        rowsOnceShown(charts.recyclerView, List.of("Morning Rain", "Slow River"));
+        row(charts.recyclerView, "Slow River").performClick();
+        waitUntil("Slow River playing", () -> playing("Slow River"));
     }
 
     @Test

@@ -33,7 +33,6 @@ import com.ralriren.utils.download.WebDownloadInfo;
 import com.ralriren.utils.webview.BridgeWebView;
 
 import app.work.WorkScheduler;
-import app.prefs.AppPreferences;
 import app.bridge.webview.BridgeWebViewClient;
 import app.download.fast.WebDownloadManager;
 import app.music.repository.MusicDataRepository;
@@ -108,7 +107,7 @@ public class DownloaderTabTest {
         YFragment youtube = (YFragment) tab.currentFragment;
         assertEquals("https://m.youtube.com/", shadowOf(youtube.webView).getLastLoadedUrl());
 
-        // The next page is SoundCloud's; Search and YouTube3 get none, so a later position stays there.
+        // The next page is SoundCloud's; Search gets none, so a later position stays there.
         activity.getMainViewModel().setDownloaderTabPosition(1);
         tab.backFromDownloaderSearch();
         MainLooperWait.until(() -> tab.currentFragment instanceof UniversalFragment && tab.currentFragment.getView() != null);
@@ -193,8 +192,7 @@ public class DownloaderTabTest {
         BaseViewHolder<ThirdVideoListItemBinding> row = (BaseViewHolder<ThirdVideoListItemBinding>) search[0].recyclerView.getChildViewHolder(first);
         assertEquals("Lofi Morning", row.getViewDataBinding().titleText.getText().toString());
 
-        // Robolectric's WebView runs no page script, so the tap extracts through NewPipe's path.
-        AppPreferences.putBoolean("use_self_ext", false);
+        // The stand-in's tabs hold no extractor tab: the tap extracts through NewPipe's path.
         first.performClick();
         MainLooperWait.until(() -> service.currentEntity != null && service.currentEntity.getMusicEntity().getUri() != null
                 && service.mMediaPlayer != null && service.mMediaPlayer.isPlaying());
