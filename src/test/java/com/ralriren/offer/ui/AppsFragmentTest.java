@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -56,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,6 +70,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * broadcast turning it into Open with the install recorded; the offers' and the AF pendant's images.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // Glide's crop draws the image into a new bitmap
 public class AppsFragmentTest {
     private static final String PKG = "com.example.videoplayer";
 
@@ -158,11 +162,16 @@ public class AppsFragmentTest {
                 && shows(home.pendantViewHolder.pendantLayout.iconView, "af1.png"));
     }
 
-    /** The view draws the stand-in's image file: its colour, not a placeholder's. */
+    /** The view draws the stand-in's image file: its colour (at the centre), not a placeholder's. */
     private static boolean shows(ImageView view, String file) {
         int served = BitmapFactory.decodeFile("stubs/server/data/files/" + file).getPixel(0, 0);
         Drawable drawn = view.getDrawable();
-        return drawn instanceof BitmapDrawable && ((BitmapDrawable) drawn).getBitmap().getPixel(0, 0) == served;
+        if (!(drawn instanceof BitmapDrawable)) return false;
+        Bitmap bitmap = ((BitmapDrawable) drawn).getBitmap();
+        int shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        // scaling may move a channel by a step or two
+        return Math.abs(Color.red(shown) - Color.red(served)) + Math.abs(Color.green(shown) - Color.green(served))
+                + Math.abs(Color.blue(shown) - Color.blue(served)) < 16;
     }
 
     /** MainActivity as the launcher starts it, its bind to MusicPlayerService answered by the service. */
