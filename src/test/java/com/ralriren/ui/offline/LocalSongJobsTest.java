@@ -85,7 +85,7 @@ public class LocalSongJobsTest {
     }
 
     /** MainActivity as the launcher starts it, its player service bound, on the Offline tab. */
-    private static MainActivity offlineTab() {
+    static MainActivity offlineTab() {
         MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class), service.binder);

@@ -88,10 +88,7 @@ public class OfflineTabTest {
     public void savedDownloadsShowInSongsAndMvAtOnce() throws Exception {
         MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
         TestMediaStore.install();
-        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navOffline);
+        MainActivity activity = LocalSongJobsTest.offlineTab();
         MainLooperWait.until(() -> activity.findViewById(R.id.viewpager) != null);
 
         for (String name : new String[]{"Blue Road.m4a.mxx", "Red Sky.m4a.mxx", "Clip.mp4.mvx"}) {
