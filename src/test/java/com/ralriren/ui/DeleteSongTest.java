@@ -3,14 +3,13 @@ package com.ralriren.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.ComponentName;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.ralriren.MusiXApp;
 import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.MusicEntity;
-import com.ralriren.service.MusicPlayerService;
+import com.ralriren.service.BoundPlayer;
 
 import app.media.TestMediaStore;
 import app.util.MainLooperWait;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A song deleted from its menu (MainActivity.deleteFile) is gone from the Offline list, from the
@@ -43,8 +41,7 @@ public class DeleteSongTest {
         TestMediaStore media = TestMediaStore.install();
         File kept = media.place("Music/Kept.mp3", "audio/mpeg", "Kept", "Ann", 64);
         File gone = media.place("Music/Gone.mp3", "audio/mpeg", "Gone", "Ann", 64);
-        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
+        BoundPlayer.serve(app);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // MainViewModel's scan fills the list the Songs tab shows.

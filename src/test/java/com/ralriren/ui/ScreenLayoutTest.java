@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +38,7 @@ import com.ralriren.databinding.DownloadListItemBinding;
 import com.ralriren.databinding.FragmentMusicPlayerBinding;
 import com.ralriren.databinding.NameSortListItemBinding;
 import com.ralriren.offer.ui.AppsFragment;
+import com.ralriren.service.BoundPlayer;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.ui.offline.DownloadFragment;
 import com.ralriren.ui.offline.OfflineFragment;
@@ -93,8 +93,7 @@ public class ScreenLayoutTest {
         store.place("Music/Morning Light.mp3", "audio/mpeg", "Morning Light", "Ann", 64);
         store.place("Music/River Song.mp3", "audio/mpeg", "River Song", "Ben", 2048);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
+        MusicPlayerService service = BoundPlayer.serve(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navOffline);
@@ -156,8 +155,7 @@ public class ScreenLayoutTest {
             shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
             AppExecutors.getInstance().networkIo().submit(() -> new OfferListFetcher().fetchFromCloud()).get();
-            MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
+            BoundPlayer.serve(app);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             AppsFragment apps = new AppsFragment();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, apps).commitNow();

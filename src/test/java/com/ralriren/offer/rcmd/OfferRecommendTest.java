@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -19,7 +17,7 @@ import com.mx.in.R;
 import com.ralriren.api.BackendSetting;
 import com.ralriren.api.offer.BatchOfferOpen;
 import com.ralriren.dao.OfferDatabase;
-import com.ralriren.service.MusicPlayerService;
+import com.ralriren.service.BoundPlayer;
 import com.ralriren.ui.MainActivity;
 
 import app.activate.AppActivateManager;
@@ -78,9 +76,7 @@ public class OfferRecommendTest {
         downloaded("com.example.videoplayer", "Video Player", 12);
         downloaded("com.example.cleaner", "Phone Cleaner", 5);
 
-        Intent bind = new Intent(app, MusicPlayerService.class);
-        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), player.onBind(bind));
+        BoundPlayer.serve(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -28,6 +27,7 @@ import backend.StandInServer;
 import com.ralriren.databinding.DiscoverAppsListBigImageItemBinding;
 import com.ralriren.api.BackendSetting;
 import com.ralriren.dao.OfferDatabase;
+import com.ralriren.service.BoundPlayer;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.service.WebDownloadService;
 import com.ralriren.ui.MainActivity;
@@ -176,9 +176,7 @@ public class AppsFragmentTest {
 
     /** MainActivity as the launcher starts it, its bind to MusicPlayerService answered by the service. */
     private ActivityController<MainActivity> startMain() {
-        Intent bind = new Intent(app, MusicPlayerService.class);
-        MusicPlayerService player = Robolectric.buildService(MusicPlayerService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), player.onBind(bind));
+        BoundPlayer.serve(app);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

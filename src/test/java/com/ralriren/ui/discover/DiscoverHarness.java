@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -22,6 +21,7 @@ import backend.StandInServer;
 import com.google.gson.JsonObject;
 import com.ralriren.api.BackendSetting;
 import com.ralriren.dao.NetApiDatabase;
+import com.ralriren.service.BoundPlayer;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.ui.MainActivity;
 
@@ -87,9 +87,7 @@ abstract class DiscoverHarness {
 
     /** MainActivity as the launcher starts it, its bind to MusicPlayerService answered by the service. */
     MainActivity startMain() {
-        Intent intent = new Intent(app, MusicPlayerService.class);
-        service = Robolectric.buildService(MusicPlayerService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.onBind(intent));
+        service = BoundPlayer.serve(app);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil("network known", () -> !NetworkTypeHelper.isNetWorkNotAvailable());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -25,6 +24,7 @@ import com.ralriren.api.BackendSetting;
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.dao.NetApiDatabase;
 import com.ralriren.databinding.ThirdVideoListItemBinding;
+import com.ralriren.service.BoundPlayer;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.service.WebDownloadService;
 import com.ralriren.ui.MainActivity;
@@ -90,8 +90,7 @@ public class DownloaderTabTest {
         MainLooperWait.until(() -> !NetworkTypeHelper.isNetWorkNotAvailable());
         AppExecutors.getInstance().diskIo().submit(() -> new TabAndJsTask(app).startRunTask()).get();
         // MainActivity binds the player service at start; the bind is answered by the service.
-        service = Robolectric.setupService(MusicPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
+        service = BoundPlayer.serve(app);
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +15,7 @@ import com.mx.in.R;
 import com.ralriren.MusiXApp;
 import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.PlayListEntity;
-import com.ralriren.service.MusicPlayerService;
+import com.ralriren.service.BoundPlayer;
 import com.ralriren.ui.MainActivity;
 import com.ralriren.ui.cloud.CloudViewModel;
 
@@ -86,9 +85,7 @@ public class LocalSongJobsTest {
 
     /** MainActivity as the launcher starts it, its player service bound, on the Offline tab. */
     static MainActivity offlineTab() {
-        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class), service.binder);
+        BoundPlayer.serve(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navOffline);
         return activity;

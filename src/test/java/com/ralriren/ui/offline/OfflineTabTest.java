@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.mx.in.R;
 import com.ralriren.MusiXApp;
 import com.ralriren.dao.FreshDatabase;
 import com.ralriren.model.MusicPlayModel;
+import com.ralriren.service.BoundPlayer;
 import com.ralriren.service.MusicPlayerService;
 import com.ralriren.ui.MainActivity;
 
@@ -54,8 +54,7 @@ public class OfflineTabTest {
         MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
         TestMediaStore.install().place("Music/Morning Light.mp3", "audio/mpeg", "Morning Light", "Ann", 64);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-        MusicPlayerService service = Robolectric.setupService(MusicPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerService.class), service.binder);
+        MusicPlayerService service = BoundPlayer.serve(app);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView bottom = activity.findViewById(R.id.bottomNavigationView);
