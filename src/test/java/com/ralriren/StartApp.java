@@ -167,9 +167,8 @@ public class StartApp {
             File placed = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), file.getName());
             placed.getParentFile().mkdirs();
             Files.copy(file.toPath(), placed.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            String name = file.getName();
-            String title = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
-            media.scan(placed, MimeTypes.getMimeType(name), title, null);
+            // no title given: the media store takes the name without its extension
+            media.scan(placed, MimeTypes.getMimeType(file.getName()), null, null);
             System.out.println("on the device: " + placed);
         }
     }
@@ -216,9 +215,11 @@ public class StartApp {
      * their windows with them; its process, services and data stay.
      */
     private void closeTask() {
-        for (; current != null; current = below.poll()) {
-            if (!current.get().isDestroyed()) current.pause().stop().destroy();
+        current.pause().stop().destroy();
+        for (ActivityController<? extends Activity> stopped; (stopped = below.poll()) != null; ) {
+            stopped.destroy();
         }
+        current = null;
         ShadowDialog.reset();
         System.out.println("task closed");
     }
