@@ -64,6 +64,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,7 +76,8 @@ import org.robolectric.shadows.ShadowToast;
  * looper; with -Dstart.launches=N, the user then closes the app's task and opens it again, N times in
  * all. Prints the resumed activity, the texts on screen and any toast, and writes the screen to
  * target/start-screen.png (-Dstart.png=FILE). The device has a media store (TestMediaStore), with
- * the files of -Dstart.music=DIR on its storage, Play services (PlayServices), a battery and Wi-Fi.
+ * the files of -Dstart.music=DIR on its storage, Play services (PlayServices), a battery, Wi-Fi and
+ * storage that reports its size.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +113,8 @@ public class StartApp {
             // So is the battery's state, on battery power at 80%.
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                     .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+            // Its storage: 64 GB in 4 KB blocks, 16 GB of them free.
+            ShadowStatFs.registerStats("/", 16 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
             placeMusic(TestMediaStore.install());
             PlayServices.install(app);
             for (int launch = Integer.getInteger("start.launches", 1); launch > 0; launch--) {
