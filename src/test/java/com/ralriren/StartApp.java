@@ -99,8 +99,10 @@ public class StartApp {
         String before = System.getProperty("app.backend");
         System.setProperty("app.backend", server.url());
         try {
-            // A device decodes whatever it is given: every data source plays for three minutes.
+            // A device decodes whatever it is given: every data source plays for three minutes,
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+            // and its players refuse calls in a state that doesn't allow them, as a device's do.
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
             // A device on Wi-Fi reports its network's transport and internet capability.
             ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
             NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
