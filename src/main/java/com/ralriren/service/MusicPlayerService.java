@@ -476,7 +476,8 @@ public class MusicPlayerService extends LifecycleService implements
     private void setModel() {
         if (startPlay && currentEntity != null) {
             // The model is only published once playback has started. Duration and progress stay 0
-            // until a player exists.
+            // until a player exists and has prepared: asking a preparing player for them puts it
+            // into its error state.
             final MusicPlayModel model = playModel.getValue() != null ? playModel.getValue() : new MusicPlayModel();
             model.setError(null);
             MusicEntity item = null;
@@ -490,7 +491,7 @@ public class MusicPlayerService extends LifecycleService implements
             model.setCurrentEntity(item);
             // The pause flag reflects the user's last choice, not the player's state.
             model.setPause(clickPause);
-            if (mMediaPlayer != null) {
+            if (mMediaPlayer != null && !isPreparing) {
                 updatePlayProgress(model);
             } else {
                 model.setDuration(0);

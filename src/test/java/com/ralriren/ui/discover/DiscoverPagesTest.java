@@ -145,8 +145,7 @@ public class DiscoverPagesTest extends DiscoverHarness {
         RadioFragment radio = show(new RadioFragment());
         rowsOnceShown(radio.recyclerView, List.of("Coast FM", "Jazz Corner", "Highlife Live"));
         row(radio.recyclerView, "Jazz Corner").performClick();
-        waitUntil("radio play", () -> service.currentEntity != null);
-        assertEquals("Jazz Corner", service.currentEntity.getMusicEntity().getTitle());
+        waitUntil("radio play", () -> playing("Jazz Corner"));
         assertTrue(service.currentEntity.getMusicEntity().isRadio());
         assertEquals(server.url() + "/files/radio2/16384.bin", service.currentEntity.getOnlineUrl());
         waitUntil("cb_url reported", () -> callbacks().contains("radio:2"));
