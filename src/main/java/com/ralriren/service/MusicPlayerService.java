@@ -476,8 +476,7 @@ public class MusicPlayerService extends LifecycleService implements
     private void setModel() {
         if (startPlay && currentEntity != null) {
             // The model is only published once playback has started. Duration and progress stay 0
-            // until a player exists and has prepared: asking a preparing player for them puts it
-            // into its error state.
+            // until a player exists.
             final MusicPlayModel model = playModel.getValue() != null ? playModel.getValue() : new MusicPlayModel();
             model.setError(null);
             MusicEntity item = null;
@@ -491,7 +490,7 @@ public class MusicPlayerService extends LifecycleService implements
             model.setCurrentEntity(item);
             // The pause flag reflects the user's last choice, not the player's state.
             model.setPause(clickPause);
-            if (mMediaPlayer != null && !isPreparing) {
+            if (mMediaPlayer != null) {
                 updatePlayProgress(model);
             } else {
                 model.setDuration(0);
@@ -602,15 +601,16 @@ public class MusicPlayerService extends LifecycleService implements
     }
 
     /**
-     * getDuration and getCurrentPosition can throw before the player is prepared. The model then
-     * keeps its previous duration and progress.
+     * A preparing player is not asked: a device's player answers getDuration there with an error
+     * (-38) and then a completion, which skips to the next track. Both stay 0 until it is prepared.
+     * Where a call throws, the model keeps its previous duration and progress.
      */
     private void updatePlayProgress(MusicPlayModel model) {
         try {
             if (mMediaPlayer != null) {
                 model.setError(null);
-                model.setDuration(mMediaPlayer.getDuration());
-                model.setProgress(mMediaPlayer.getCurrentPosition());
+                model.setDuration(isPreparing ? 0 : mMediaPlayer.getDuration());
+                model.setProgress(isPreparing ? 0 : mMediaPlayer.getCurrentPosition());
             }
         } catch (Throwable e) {
             if (Logger.traceEnabled) {
