@@ -89,11 +89,14 @@ public class AdResponseParser {
                 splashVo.skip = Utils.getJsonString(adObject, "splash_adobj", "skip");
                 String countdown = Utils.getJsonString(adObject, "splash_adobj", "countdown");
                 if (!TextUtils.isEmpty(countdown)) {
-                    // Zero or negative values keep the existing countdown. A non-numeric value
-                    // throws NumberFormatException.
-                    int parseInt = Integer.parseInt(countdown);
-                    if (parseInt > 0) {
-                        splashVo.countdown = parseInt;
+                    // Zero, negative or non-numeric values keep the existing countdown.
+                    try {
+                        int parseInt = Integer.parseInt(countdown);
+                        if (parseInt > 0) {
+                            splashVo.countdown = parseInt;
+                        }
+                    } catch (NumberFormatException e) {
+                        // Keep the existing countdown.
                     }
                 }
             } else {
