@@ -346,7 +346,7 @@ public class LandingManager {
         if (persistentStore != null) {
             return persistentStore.getString(key, defaultValue);
         }
-        return "";
+        return defaultValue;
     }
 
     public static void notifyAdFailed(AdHolder holder) {
@@ -392,15 +392,22 @@ public class LandingManager {
             connection.setDoInput(true);
             connection.setInstanceFollowRedirects(false);
 
-            int code = connection.getResponseCode();
+            int code;
+            try {
+                code = connection.getResponseCode();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
             if (code < 400) {
                 boolean redirect = code == HttpURLConnection.HTTP_MOVED_TEMP
                         || code == HttpURLConnection.HTTP_MOVED_PERM
                         || code == HttpURLConnection.HTTP_SEE_OTHER;
                 if (redirect) {
-                    link = connection.getHeaderField("Location");
-                    count++;
+                    String location = connection.getHeaderField("Location");
                     connection.disconnect();
+                    link = new URL(url, location).toString();
+                    count++;
                 }
 
                 if (count >= 10) {
@@ -411,6 +418,7 @@ public class LandingManager {
                     return connection;
                 }
             } else {
+                connection.disconnect();
                 throw new RequestException("request error code : " + code);
             }
         }
