@@ -276,6 +276,7 @@ public class SplashAdCache {
                 SplashAdCache.preloadNativeAd((AdsNativeVO) adsVO, cacheKey, delegate);
             } catch (Exception e) {
                 SLog.e(e);
+                if (delegate != null) delegate.onReceiveAdFailed(e.getMessage());
             }
         }
 
