@@ -13,7 +13,7 @@ public class JsExtractErrorEvent extends DataEvent<String> {
     public JsExtractErrorEvent(String videoId, String downloadUrl,
                                String failure, String errorCode, String sourceType) {
         super(videoId);
-        this.downloadUrl = videoId;
+        this.downloadUrl = downloadUrl;
         this.fallbackId = downloadUrl;
         this.failure = failure;
         this.errorCode = errorCode;
