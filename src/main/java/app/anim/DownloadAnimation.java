@@ -101,6 +101,7 @@ public class DownloadAnimation {
 
         icon = new ImageView(activity);
         icon.setImageResource(R.mipmap.x_download_icon);
+        final ImageView currentIcon = icon;
 
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
@@ -215,7 +216,7 @@ public class DownloadAnimation {
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                icon.setVisibility(View.VISIBLE);
+                currentIcon.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -224,9 +225,10 @@ public class DownloadAnimation {
 
                 // Only the icon is removed. The overlay stays in the decor view and is reused by
                 // the next call on this instance.
-                icon.setVisibility(View.GONE);
-                animLayout.removeView(icon);
-                icon = null;
+                currentIcon.setVisibility(View.GONE);
+                animLayout.removeView(currentIcon);
+                if (icon == currentIcon)
+                    icon = null;
 
                 // endAction may be null. It runs after the icon has been removed.
                 if (endAction != null)
