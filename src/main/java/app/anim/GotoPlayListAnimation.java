@@ -102,6 +102,7 @@ public class GotoPlayListAnimation {
 
         icon = new ImageView(activity);
         icon.setImageResource(drawable);
+        final ImageView flyingIcon = icon;
 
 
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
@@ -199,7 +200,7 @@ public class GotoPlayListAnimation {
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                icon.setVisibility(View.VISIBLE);
+                flyingIcon.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -208,9 +209,11 @@ public class GotoPlayListAnimation {
 
                 // Removes only the icon. The overlay remains attached and is reused by later calls
                 // on this instance.
-                icon.setVisibility(View.GONE);
-                animLayout.removeView(icon);
-                icon = null;
+                flyingIcon.setVisibility(View.GONE);
+                animLayout.removeView(flyingIcon);
+                if (icon == flyingIcon) {
+                    icon = null;
+                }
             }
 
             @Override
