@@ -1,6 +1,7 @@
 package app.bridge.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -127,6 +128,17 @@ public class BridgeWebViewClient extends WebViewClient {
                 if (scheme != null && scheme.startsWith("http")) {
                     view.loadUrl(fallbackUrl);
                     return true;
+                } else if (fallbackUrl.startsWith("http")) {
+                    try {
+                        view.getContext().startActivity(parse);
+                    } catch (ActivityNotFoundException e) {
+                        view.loadUrl(fallbackUrl);
+                        return true;
+                    }
+                    if (TextUtils.isEmpty(view.getOriginalUrl())) {
+                        ((Activity) view.getContext()).finish();
+                    }
+                    return true;
                 } else {
                     Uri fallbackUri = Uri.parse(fallbackUrl);
                     String fallbackScheme = fallbackUri.getScheme();
@@ -243,7 +255,7 @@ public class BridgeWebViewClient extends WebViewClient {
             // Decoding happens after the scheme checks, so market and intent URLs are parsed still
             // encoded. If decoding fails, url stays encoded.
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
