@@ -18,6 +18,7 @@ import okio.Okio;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class DecryptInterceptor implements Interceptor {
 
@@ -66,7 +67,7 @@ public class DecryptInterceptor implements Interceptor {
         return new ResponseBody() {
             @Override
             public long contentLength() {
-                return response.body().contentLength();
+                return -1L;
             }
 
             @Nullable
@@ -77,8 +78,8 @@ public class DecryptInterceptor implements Interceptor {
 
             @Override
             public BufferedSource source() {
-                // Stays empty if reading or decoding throws, so the caller gets an empty body
-                // rather than an exception.
+                // If reading throws, the returned source reports the failure as an IOException
+                // when it is read.
                 String newBody = "";
                 if (Logger.debugEnabled) {
                     Logger.debug("NeedDecryptInterceptor", "code:" + response.code() + ",message=" + response.message());
@@ -105,8 +106,13 @@ public class DecryptInterceptor implements Interceptor {
                         Logger.debug("NeedDecryptInterceptor", "new body:" + newBody);
                     }
 
-                } catch (Exception e) {
-
+                } catch (final Exception e) {
+                    return Okio.buffer(Okio.source(new InputStream() {
+                        @Override
+                        public int read() throws IOException {
+                            throw e instanceof IOException ? (IOException) e : new IOException(e);
+                        }
+                    }));
                 }
 
 
