@@ -48,7 +48,7 @@ public class XorInputStream extends InputStream {
         if (b == -1) {
             return -1;
         }
-        return cipher.xor(b);
+        return cipher.xor(b) & 0xFF;
     }
 
     @Override
@@ -76,7 +76,11 @@ public class XorInputStream extends InputStream {
 
     @Override
     public long skip(long byteCount) throws IOException {
-        return source.skip(byteCount);
+        long skipped = source.skip(byteCount);
+        for (long i = 0; i < skipped; i++) {
+            cipher.xor(0);
+        }
+        return skipped;
     }
 
 }
