@@ -73,7 +73,7 @@ public interface RecentPlayListDao {
     /**
      * 更新播放开始播放时间（用于排序）
      */
-    @Query("UPDATE recent_play_list SET playTime =:time WHERE sysId=:id  OR uri=:uri")
+    @Query("UPDATE recent_play_list SET playTime =:time WHERE sysId=:id  AND uri=:uri")
     void updatePlayTimeById(long time, long id, String uri);
 
     /**
