@@ -182,9 +182,9 @@ public final class RecentPlayListDaoImpl implements RecentPlayListDao {
         this.__preparedStmtOfPlayTimeById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // With OR, every row that matches either the sysId or the uri gets the new
-                // playTime, while getPlayListItemById needs both to match.
-                final String _query = "UPDATE recent_play_list SET playTime =? WHERE sysId=?  OR uri=?";
+                // Only rows that match both the sysId and the uri get the new playTime, the same
+                // rule getPlayListItemById uses.
+                final String _query = "UPDATE recent_play_list SET playTime =? WHERE sysId=?  AND uri=?";
                 return _query;
             }
         };
