@@ -91,13 +91,9 @@ public class ChunkDownloader implements Runnable {
 
             // Nothing is left to fetch, so the position is recorded and completion is reported
             // without a request.
-            if (currentPosition >= chunk.getEndByteIndex()) {
+            if (currentPosition >= (chunk.getEndByteIndex() == -1 ? task.getSize() - 1 : chunk.getEndByteIndex())) {
                 chunk.setCurrentByteIndex(currentPosition);
 
-                if (cancelled)
-                    return;
-
-                callback.onCompleted();
                 return;
             }
 
@@ -188,6 +184,7 @@ public class ChunkDownloader implements Runnable {
                 } else {
                     // Size is unknown here, so bytes are copied until the stream ends and the
                     // bounds are then taken from what was read.
+                    chunk.setCurrentByteIndex(file.length() - 1);
                     while ((readCount = inputStream.read(buffer)) > 0) {
                         if (cancelled)
                             return;
@@ -201,6 +198,9 @@ public class ChunkDownloader implements Runnable {
                     chunk.setStartByteIndex(0);
                     callback.onProgress();
                 }
+
+                if (outputStream != null)
+                    outputStream.flush();
 
                 // A stream that ends short of the range becomes an IOException, so run tries
                 // again.
@@ -220,6 +220,8 @@ public class ChunkDownloader implements Runnable {
             }
         } else {
             // A failed or bodyless response also uses up one attempt.
+            if (response != null)
+                response.close();
             throw new IOException(String.format("Response null in chunk downloader with url %s", task.getDownloadUrl()));
         }
     }
