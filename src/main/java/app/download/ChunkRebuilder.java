@@ -92,6 +92,7 @@ public class ChunkRebuilder implements Runnable {
             task.setRebuildingPercentage(0);
             BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(mainFile, true));
             long currentProgress = 0;
+            FileInputStream inputStream = null;
             try {
                 byte[] buffer = new byte[8192];
                 int bytesRead;
@@ -100,7 +101,7 @@ public class ChunkRebuilder implements Runnable {
                     return;
                 }
                 for (DownloadChunk chunk : chunks) {
-                    FileInputStream inputStream = new FileInputStream(chunk.getFile());
+                    inputStream = new FileInputStream(chunk.getFile());
                     if (cancelled) {
                         closeStream(inputStream);
                         closeStream(outputStream);
@@ -138,13 +139,14 @@ public class ChunkRebuilder implements Runnable {
                 listener.onProgress();
                 // Closed before onCompleted so all buffered bytes are in the file when the
                 // listener runs.
-                closeStream(outputStream);
+                outputStream.close();
                 // A cancel arriving after the copy still suppresses onCompleted and leaves
                 // rebuilding set.
                 if (cancelled) return;
                 task.setRebuilding(false);
                 listener.onCompleted();
             } catch (IOException e) {
+                closeStream(inputStream);
                 closeStream(outputStream);
                 throw e;
             }
