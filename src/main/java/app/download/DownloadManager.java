@@ -5,7 +5,7 @@ import android.content.Context;
 import app.executor.TaskExecutor;
 
 public class DownloadManager {
-    public static DownloadManager instance;
+    public static volatile DownloadManager instance;
     public TaskExecutor executor;
 
     private DownloadManager() {
