@@ -334,9 +334,12 @@ public final class DownloadTask implements Runnable {
 
             file.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bytes);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bytes);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             long t = 0L;
 
             // Polls for a non-empty file in 300 ms steps for about eight seconds, then uses
@@ -824,7 +827,9 @@ public final class DownloadTask implements Runnable {
                         try {
                             app.download.model.DownloadChunk chunkInfo = task.getChunks().get(0);
                             File file = chunkInfo.getFile();
-                            file.renameTo(task.getFile());
+                            if (!file.renameTo(task.getFile())) {
+                                throw new FileNotFoundException();
+                            }
                             // The size is taken from the chunk because the probe may have left it
                             // at -1.
                             task.setSize(chunkInfo.getSize());
