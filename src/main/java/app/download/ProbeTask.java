@@ -45,6 +45,9 @@ public class ProbeTask implements Runnable {
         //请求响应.
         Response response = HttpClientManager.request(spec.build());
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             throw new IOException(String.format("Response null or unsuccessful while evaluating FileNetworkInfo on %s", task.getDownloadUrl()));
         }
         // Only headers are used, so the response is closed before they are read.
