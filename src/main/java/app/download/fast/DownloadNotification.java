@@ -127,7 +127,7 @@ public class DownloadNotification {
         if (notificationBuilder == null) {
             Intent intent = new Intent(AppContext.getInstance(), MainActivity.class);
             intent.putExtra("fromMusicService", true);
-            intent.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(
                     AppContext.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -152,12 +152,12 @@ public class DownloadNotification {
     }
 
     public Notification getNotification(WebDownloadInfo info, boolean vibrate) {
-        // For the same download, only the existing RemoteViews are refreshed, so the builder and
-        // the new intents are not rebuilt on each progress tick.
+        // For the same download, only the RemoteViews are rebuilt, so the builder is not rebuilt
+        // on each progress tick.
         if (TextUtils.equals(workingTaskId, info.getId())
                 && notification != null) {
 
-            updateProgress(info, notification.contentView);
+            notification.contentView = getRemoteViews(info);
             if (Logger.debugEnabled) {
                 Logger.debug("web_download", "update notification progress:" + info.getProgress());
             }
