@@ -187,7 +187,9 @@ public class DownloadTaskManager extends WebDownloadManager {
     @Override
     public synchronized void clear() {
         super.clear();
-        taskMap2.clear();
+        synchronized (taskMap2) {
+            taskMap2.clear();
+        }
     }
 
     @Override
