@@ -46,6 +46,7 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
     public final long retryInterval;
     public int retryTimes;
     public AtomicInteger retriedTimes;
+    private boolean finishedFromHistory;
     public FastDownloadTask(WebDownloadInfo task, Context context, DownloadCallback listener) {
         super(task, listener);
         this.context = context;
@@ -175,7 +176,11 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
 
         DownloadTask fastDownloadTask = generateFastDownloadTaskByDownloadInfo();
 
+        finishedFromHistory = false;
         checkDbDownloadHistoryAndDeleteIfExist(fastDownloadTask);
+        if (finishedFromHistory) {
+            return;
+        }
         startDownload(fastDownloadTask);
     }
 
@@ -193,8 +198,16 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
             if(file.exists() && file.isFile() && file.length() == fastDownloadTaskFromDb.getSize()){
                 //download completed
                 if (Logger.debugEnabled)Log.d("fast_downloader","has downloaded");
-                moveTempFileToPublicPath(file);
+                Uri uri = moveTempFileToPublicPath(file);
                 database.deleteFastDownloadTask(uniqueFileIdentifier);
+                fastDownloadTaskFromDb.CalCurrentSize();
+                if (uri != null && fastDownloadTaskFromDb.getCurrentSize() == fastDownloadTaskFromDb.getSize()) {
+                    finishedFromHistory = true;
+                    task.downloadSuccess();
+                    if (listener != null) {
+                        listener.onSuccess(task);
+                    }
+                }
             }else {
                 if (file.length() == 0){
                     database.deleteFastDownloadTask(uniqueFileIdentifier);
@@ -298,6 +311,9 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
                     postFail = false;
                     // Sleeps on the callback thread before restarting.
                     ThreadUtils.safeSleep(retryInterval);
+                    if (canceled.get()) {
+                        return;
+                    }
                     // Restarts from a copy of the task with its chunk list cleared.
                     DownloadTask task = new DownloadTask(fastDownloadTask);
                     task.clearChunks();
@@ -322,7 +338,7 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
         try {
             // Strips ".temp" from the name, e.g. "song.mp3.temp" becomes "song.mp3". Any exception
             // yields null, the same as a failed save.
-            Uri uri = FileUtils.saveAudio(tempFile, tempFile.getName().replace(".temp", ""));
+            Uri uri = FileUtils.saveAudio(tempFile, tempFile.getName().replaceAll("\\.temp$", ""));
             if (uri != null){
                 Logger.debug("fast_downloader", "moveTempFileToPublicPath uri=" + uri);
                 task.setPath(FileUtils.getFilePathFromUri(uri));
