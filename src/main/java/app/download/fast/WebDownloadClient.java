@@ -113,10 +113,10 @@ public class WebDownloadClient {
                     downloadInfo.setUri(result);
                     downloadInfo.setPath(FileUtils.getFilePathFromUri(result));
                     downloadInfo.setDownload_state(12);
-                    listener.onSuccess(downloadInfo);
+                    if (listener != null) listener.onSuccess(downloadInfo);
                 } else {
                     downloadInfo.setDownload_state(13);
-                    listener.onFailed(downloadInfo, new Throwable("movie file failure"));
+                    if (listener != null) listener.onFailed(downloadInfo, new Throwable("movie file failure"));
                 }
 
             }
@@ -199,10 +199,10 @@ public class WebDownloadClient {
                         "Server return error. code=" + conn.getResponseCode());
             }
 
-            // Resuming is accepted when the server advertises byte ranges or answers 206. A plain
-            // 200 without that header makes the caller delete the temp file and fetch the whole
-            // body.
-            if (!"bytes".equalsIgnoreCase(conn.getHeaderField("Accept-Ranges"))
+            // A fresh start is accepted when the server advertises byte ranges or answers 206; a
+            // resume with saved bytes is accepted only on 206. Otherwise the caller deletes the
+            // temp file and fetches the whole body.
+            if ((!"bytes".equalsIgnoreCase(conn.getHeaderField("Accept-Ranges")) || saveFileSize > 0)
                     && conn.getResponseCode() != HTTP_PARTIAL) {
                 if (Logger.debugEnabled) {
                     Logger.debug("WebDownloadClient", "Server doesn't support range ");
