@@ -43,7 +43,7 @@ public abstract class WebDownloadManager {
     public CopyOnWriteArrayList<DownloadLiveDataHolder<?>> progressAdapters = new CopyOnWriteArrayList<>();
 
 
-    public static WebDownloadManager instance;
+    public static volatile WebDownloadManager instance;
 
     /**
      * The first call creates the single instance as DownloadTaskManager and sets up the engine's
@@ -53,8 +53,9 @@ public abstract class WebDownloadManager {
         if (instance == null) {
             synchronized (WebDownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadTaskManager();
+                    WebDownloadManager manager = new DownloadTaskManager();
                     app.download.DownloadTask.init(AppContext.getInstance());
+                    instance = manager;
                 }
             }
         }
@@ -173,7 +174,9 @@ public abstract class WebDownloadManager {
                 // The entry is registered before extraction starts. It is removed on error or by
                 // the callback matching the category. A callback of the other kind returns early
                 // and leaves it.
-                parsingTasks.put(webDownloadInfo.getId(), webDownloadInfo);
+                synchronized (parsingTasks) {
+                    parsingTasks.put(webDownloadInfo.getId(), webDownloadInfo);
+                }
                 try {
                     // A null category throws here and is caught below, so the entry stays in
                     // parsingTasks.
@@ -181,7 +184,9 @@ public abstract class WebDownloadManager {
                     new WebViewExtractor() {
                         @Override
                         public void onExtractionError(Throwable throwable, String webUrl) {
-                            parsingTasks.remove(webDownloadInfo.getId());
+                            synchronized (parsingTasks) {
+                                parsingTasks.remove(webDownloadInfo.getId());
+                            }
                         }
 
                         @Override
@@ -189,7 +194,9 @@ public abstract class WebDownloadManager {
                             if (isVideo) {
                                 return;
                             }
-                            parsingTasks.remove(webDownloadInfo.getId());
+                            synchronized (parsingTasks) {
+                                parsingTasks.remove(webDownloadInfo.getId());
+                            }
                             if (!audioStreams.isEmpty()) {
                                 // The third-party flag is set only for the index 0 result, and
                                 // only when "use_third_ext" is true.
@@ -208,7 +215,9 @@ public abstract class WebDownloadManager {
                             if (!isVideo) {
                                 return;
                             }
-                            parsingTasks.remove(webDownloadInfo.getId());
+                            synchronized (parsingTasks) {
+                                parsingTasks.remove(webDownloadInfo.getId());
+                            }
                             if (!videoStreams.isEmpty()) {
                                 if (index == 0) {
                                     boolean extAudio = AppPreferences.getBooleanV2("use_third_ext", false);
@@ -310,7 +319,9 @@ public abstract class WebDownloadManager {
 
         if (webDownloadInfo != null) {
             if (!TextUtils.isEmpty(webDownloadInfo.getFile_id()) && TextUtils.equals(webDownloadInfo.getFile_id(), WebViewExtractor.currentFileId)) {
-                parsingTasks.remove(webDownloadInfo.getId());
+                synchronized (parsingTasks) {
+                    parsingTasks.remove(webDownloadInfo.getId());
+                }
                 WebViewExtractor.destroyWebView();
             }
 
@@ -330,20 +341,22 @@ public abstract class WebDownloadManager {
      * watch URL. At most one per call.
      */
     public void findAndParsingTask() {
-        for (String key : parsingTasks.keySet()) {
-            WebDownloadInfo webDownloadInfo = parsingTasks.get(key);
-            if (Logger.debugEnabled) {
-                Logger.debug("web_download", "useThirdJsExtractorYtbUrl findAndParsingTask webDownloadInfo: " + webDownloadInfo);
-                if (webDownloadInfo != null) {
-                    Logger.debug("web_download", "useThirdJsExtractorYtbUrl findAndParsingTask webDownloadInfo getName: " + webDownloadInfo.getName() + ",getFile_id=" + webDownloadInfo.getFile_id() + ",getUrl=" + webDownloadInfo.getUrl());
+        synchronized (parsingTasks) {
+            for (String key : parsingTasks.keySet()) {
+                WebDownloadInfo webDownloadInfo = parsingTasks.get(key);
+                if (Logger.debugEnabled) {
+                    Logger.debug("web_download", "useThirdJsExtractorYtbUrl findAndParsingTask webDownloadInfo: " + webDownloadInfo);
+                    if (webDownloadInfo != null) {
+                        Logger.debug("web_download", "useThirdJsExtractorYtbUrl findAndParsingTask webDownloadInfo getName: " + webDownloadInfo.getName() + ",getFile_id=" + webDownloadInfo.getFile_id() + ",getUrl=" + webDownloadInfo.getUrl());
+                    }
                 }
-            }
-            if (webDownloadInfo != null && !TextUtils.isEmpty(webDownloadInfo.getFile_id()) && webDownloadInfo.getUrl().contains("watch?v=")) {
-                EventLogger.logEvent("download_task_ytb_pre_extractlink");
-                LogEventPoster.sendEvent(new PreExtractLinkEvent(webDownloadInfo.getFile_id(), webDownloadInfo.getUrl()));
+                if (webDownloadInfo != null && !TextUtils.isEmpty(webDownloadInfo.getFile_id()) && webDownloadInfo.getUrl().contains("watch?v=")) {
+                    EventLogger.logEvent("download_task_ytb_pre_extractlink");
+                    LogEventPoster.sendEvent(new PreExtractLinkEvent(webDownloadInfo.getFile_id(), webDownloadInfo.getUrl()));
 
-                preParsingTaskUrl(webDownloadInfo);
-                break;
+                    preParsingTaskUrl(webDownloadInfo);
+                    break;
+                }
             }
         }
     }
@@ -352,23 +365,25 @@ public abstract class WebDownloadManager {
      * Removes at most one entry, the first whose non-empty file id matches.
      */
     public void removeIsParsingTask(String fileId) {
-        if (Logger.debugEnabled) {
-            Logger.error("web_download", "useThirdJsExtractorYtbUrl removeIsParsingTask destroyWebView hashMap: " + parsingTasks.size());
-        }
-        for (String key : parsingTasks.keySet()) {
-            WebDownloadInfo webDownloadInfo = parsingTasks.get(key);
+        synchronized (parsingTasks) {
             if (Logger.debugEnabled) {
-                Logger.debug("web_download", "useThirdJsExtractorYtbUrl removeIsParsingTask webDownloadInfo: " + webDownloadInfo);
-                if (webDownloadInfo != null) {
-                    Logger.debug("web_download", "useThirdJsExtractorYtbUrl removeIsParsingTask webDownloadInfo getName: " + webDownloadInfo.getName() + ",getFile_id=" + webDownloadInfo.getFile_id() + ",getUrl=" + webDownloadInfo.getUrl());
-                }
+                Logger.error("web_download", "useThirdJsExtractorYtbUrl removeIsParsingTask destroyWebView hashMap: " + parsingTasks.size());
             }
+            for (String key : parsingTasks.keySet()) {
+                WebDownloadInfo webDownloadInfo = parsingTasks.get(key);
+                if (Logger.debugEnabled) {
+                    Logger.debug("web_download", "useThirdJsExtractorYtbUrl removeIsParsingTask webDownloadInfo: " + webDownloadInfo);
+                    if (webDownloadInfo != null) {
+                        Logger.debug("web_download", "useThirdJsExtractorYtbUrl removeIsParsingTask webDownloadInfo getName: " + webDownloadInfo.getName() + ",getFile_id=" + webDownloadInfo.getFile_id() + ",getUrl=" + webDownloadInfo.getUrl());
+                    }
+                }
 
-            if (webDownloadInfo != null && !TextUtils.isEmpty(webDownloadInfo.getFile_id()) && TextUtils.equals(webDownloadInfo.getFile_id(), fileId)) {
-                // Stopping right after the removal is required: continuing over keySet after a
-                // structural change throws ConcurrentModificationException.
-                parsingTasks.remove(key);
-                break;
+                if (webDownloadInfo != null && !TextUtils.isEmpty(webDownloadInfo.getFile_id()) && TextUtils.equals(webDownloadInfo.getFile_id(), fileId)) {
+                    // Stopping right after the removal is required: continuing over keySet after a
+                    // structural change throws ConcurrentModificationException.
+                    parsingTasks.remove(key);
+                    break;
+                }
             }
         }
     }
