@@ -46,10 +46,12 @@ public class YoutubeDownloadTask extends DownloadTask {
         }
         String url = task.getUrl();
         // Only the video id is kept: ".../watch?v=abc&list=xyz" becomes ".../watch?v=abc".
-        if (url.contains("&")) {
-            url = url.substring(0, url.indexOf("&"));
-        }
         String videoId = Uri.parse(url).getQueryParameter("v");
+        if (url.contains("&")) {
+            url = videoId != null
+                    ? Uri.parse(url).buildUpon().clearQuery().fragment(null).appendQueryParameter("v", videoId).build().toString()
+                    : url.substring(0, url.indexOf("&"));
+        }
         boolean isVideo = "video".equals(task.getCategory());
         LogEventPoster.sendEvent(new YtTaskStartEvent(videoId, isVideo ? 1 : 0));
         new WebViewExtractor() {
@@ -102,11 +104,13 @@ public class YoutubeDownloadTask extends DownloadTask {
     private void download(String videoId) {
         LogEventPoster.sendEvent(new ExtractLinkEvent(videoId, task.getFile_id(), null));
         WebDownloadService.parsedFinished(task.getId(), task.getUniqueKey());
-        if (stopped) {
-            return;
+        synchronized (this) {
+            if (stopped) {
+                return;
+            }
+            worker = task.isThirdYtb() ? new WebDownloadTask(task, listener) : new FastDownloadTask(task, context, listener);
+            AppExecutors.getInstance().networkIo().execute(worker);
         }
-        worker = task.isThirdYtb() ? new WebDownloadTask(task, listener) : new FastDownloadTask(task, context, listener);
-        AppExecutors.getInstance().networkIo().execute(worker);
     }
 
     private void failed(Throwable throwable) {
@@ -121,15 +125,19 @@ public class YoutubeDownloadTask extends DownloadTask {
 
     @Override
     public boolean cancelDownload(String id) {
-        stopped = true;
-        return worker == null || worker.cancelDownload(id);
+        synchronized (this) {
+            stopped = true;
+            return worker == null || worker.cancelDownload(id);
+        }
     }
 
     @Override
     public void pauseDownload(String id) {
-        stopped = true;
-        if (worker != null) {
-            worker.pauseDownload(id);
+        synchronized (this) {
+            stopped = true;
+            if (worker != null) {
+                worker.pauseDownload(id);
+            }
         }
     }
 }
