@@ -62,9 +62,10 @@ public class AppBundleOpener extends FileOpener{
         // Registration is posted to the main thread, while session creation below continues on
         // this thread. Each open registers a new callback.
         AppExecutors.getInstance().mainThread().execute(() -> packageInstaller.registerSessionCallback(new AppBundleUtil.InstallSessionCallback(packageInstaller)));
+        PackageInstaller.Session session = null;
         try {
             int sessionId = packageInstaller.createSession(params);
-            PackageInstaller.Session session = packageInstaller.openSession(sessionId);
+            session = packageInstaller.openSession(sessionId);
             // 增加sessionId 缓存
             AppBundleUtil.putPathSessionId(path, sessionId);
             OutputStream out = null;
@@ -95,6 +96,12 @@ public class AppBundleOpener extends FileOpener{
             session.commit(pendingIntent.getIntentSender());
         } catch (Exception e) {
             Logger.errorWithTrace("file_opener", "install bundle failure:", e);
+            if (session != null) {
+                try {
+                    session.abandon();
+                } catch (Exception ignore) {
+                }
+            }
             AppBundleUtil.removeBundleInstallingInSet(pkgName);
             return false;
         }
