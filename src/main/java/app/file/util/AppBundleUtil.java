@@ -36,6 +36,8 @@ public class AppBundleUtil {
 
     public static PackageInstaller.SessionCallback sessionCallback;
 
+    private static PackageInstaller callbackInstaller;
+
     @WorkerThread
     public static String[] getAppBundleDirs(String path) {
         // Result always starts with this path, even when the directory has no base.apk.
@@ -161,12 +163,18 @@ public class AppBundleUtil {
                 }
             };
             packageInstaller.registerSessionCallback(sessionCallback);
+            callbackInstaller = packageInstaller;
         }
     }
 
     public static void cleanBundleStatus() {
         // Resets all static bundle state at once; a null callback lets addInstallCallBack register
         // again.
+        if (sessionCallback != null && callbackInstaller != null
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            callbackInstaller.unregisterSessionCallback(sessionCallback);
+        }
+        callbackInstaller = null;
         sessionCallback = null;
         installingPkgs.clear();
         pathSessionIds.clear();
