@@ -97,7 +97,13 @@ public class DocumentFileUtil {
             DocumentFile target = getDocumentFile(new File(newPath), false, true);
             if (target != null) {
                 InputStream in = new FileInputStream(oldPath);
-                OutputStream out = AppContext.getInstance().getContentResolver().openOutputStream(target.getUri());
+                OutputStream out;
+                try {
+                    out = AppContext.getInstance().getContentResolver().openOutputStream(target.getUri(), "wt");
+                } catch (Exception e) {
+                    IoUtils.closeQuietly(in);
+                    throw e;
+                }
                 // copyStream closes both streams.
                 result = IoUtils.copyStream(in, out);
             }
