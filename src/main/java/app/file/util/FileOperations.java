@@ -59,7 +59,18 @@ public class FileOperations {
 
     private static void copyFile(File srcFile, File destFile) throws IOException {
         // copyStream closes both streams.
-        if (!IoUtils.copyStream(new FileInputStream(srcFile), new FileOutputStream(destFile))) {
+        FileInputStream in = new FileInputStream(srcFile);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(destFile);
+        } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
+        if (!IoUtils.copyStream(in, out)) {
             throw new IOException("Failed to copy " + srcFile + " to " + destFile);
         }
     }
