@@ -117,7 +117,7 @@ public class FileUtils {
 
     /**
      * A too-long name is shortened before bad characters are replaced. When ignoreExt is true the
-     * extension is kept whole after the cut; otherwise the whole name is cut. A null name gives
+     * extension is kept whole after the cut if it fits; otherwise the whole name is cut. A null name gives
      * "".
      */
     public static String changeFileNameIfIsInvalid(final String filename, boolean ignoreExt) {
@@ -215,8 +215,11 @@ public class FileUtils {
 
     private static String cutFileName(@NonNull String name, boolean ignoreExt) {
         String extension = ignoreExt ? getExtension(name) : "";
+        if (extension.getBytes().length >= MAX_BYTES) {
+            extension = "";
+        }
         String baseName = name.substring(0, name.length() - extension.length());
-        int maxSize = MAX_BYTES - extension.length();
+        int maxSize = MAX_BYTES - extension.getBytes().length;
         // maxSize counts bytes, not characters. With the extension ".mp3" kept, the first 206
         // bytes of the base name are decoded back to a string, then "..." and ".mp3" are appended.
         String cut = new String(baseName.getBytes(), 0, maxSize);
@@ -479,6 +482,7 @@ public class FileUtils {
         if (filename == null) return "";
         if (filename.length() == 0) return "";
         String ext = getExtension(filename);
+        if (ext.length() == 0) return filename;
         // Rename counters in front of the extension are stripped with it, so "song-1-2.mp3" gives
         // "song". The extension is placed into the regex as it stands.
         String regex = "(-[0-9]*)*" + ext;
@@ -567,7 +571,7 @@ public class FileUtils {
             ext = filename.substring(0, i);
         }
         i = ext.lastIndexOf(".");
-        if (i >= 0) {
+        if (i > ext.lastIndexOf(File.separator)) {
             return ext.substring(i);
         }
         return "";
@@ -973,7 +977,15 @@ public class FileUtils {
             outputStream = new FileOutputStream(to);
             fch = inputStream.getChannel();
             tch = outputStream.getChannel();
-            fch.transferTo(0, fch.size(), tch);
+            long size = fch.size();
+            long position = 0;
+            while (position < size) {
+                long count = fch.transferTo(position, size - position, tch);
+                if (count <= 0) {
+                    return false;
+                }
+                position += count;
+            }
             return true;
         } catch (Exception ioe) {
             if (Logger.debugEnabled) {
@@ -1008,6 +1020,7 @@ public class FileUtils {
             if (files == null) {
                 return false;
             }
+            to.mkdirs();
             // the result reflects the last copied file
             for (File child : files) {
                 if (child.isFile()) {
@@ -1075,9 +1088,9 @@ public class FileUtils {
             return false;
         }
         result = oldFile.renameTo(newFile);
-        if (oldFile.isFile()) {
+        if (newFile.isFile() || oldFile.isFile()) {
             MediaScanner.MediaFileScanner.scanMediaFile(newFile);
-        } else if (oldFile.isDirectory()) {
+        } else if (newFile.isDirectory() || oldFile.isDirectory()) {
             scanFiles(newFile);
         }
         if (result && mediaStore) {
