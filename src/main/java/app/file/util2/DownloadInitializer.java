@@ -162,6 +162,8 @@ public class DownloadInitializer {
         String suffix = "";
         if (keepExtension) {
             suffix = getExtension(fileName);
+            if (suffix.length() >= 210)
+                suffix = "";
         }
         String name = fileName.substring(0, fileName.length() - suffix.length());
         int limitSize = 210 - suffix.length();
@@ -206,11 +208,10 @@ public class DownloadInitializer {
         String nameNoExt = "";
         if (fileName != null && fileName.length() != 0) {
             String ext = getExtension(fileName);
-            // The extension is used as regex text, so its dot matches any character. The group may
-            // also match empty, so every occurrence is stripped. For example, "123-1.mp4" gives
-            // "123-1.mp4" removed from "-1", leaving "123". With no dot the extension is empty,
-            // and every "-digits" run is removed: "a-1b" gives "ab".
-            String nameNoExtPattern = "(-[0-9]*)*" + ext;
+            // The extension is matched literally at the end of the name, together with any
+            // "-digits" runs just before it. For example, "123-1.mp4" gives "123". With no dot
+            // the extension is empty, and only trailing "-digits" runs are removed: "a-1" gives "a".
+            String nameNoExtPattern = "(-[0-9]*)*" + Pattern.quote(ext) + "$";
             Pattern p = Pattern.compile(nameNoExtPattern);
             Matcher m = p.matcher(fileName);
             if (m.find()) {
@@ -606,6 +607,7 @@ public class DownloadInitializer {
             File[] temp = sourceFile.listFiles();
             if (temp == null)
                 return false;
+            targetFile.mkdirs();
             int length = temp.length;
             for (int i = 0; i < length; i++) {
                 File file = temp[i];
@@ -870,12 +872,19 @@ public class DownloadInitializer {
             // The source is opened first, so a missing source returns false before the target is
             // probed. isWritable creates an absent target and deletes it again.
             if (!isWritable(target))
-                return true; // 目标不可写时不进行复制，直接返回
+                return false; // 目标不可写时不进行复制，直接返回
             // Opening without append truncates an existing target before the transfer.
             fos = new FileOutputStream(target);
             inputChannel = fis.getChannel();
             outputChannel = fos.getChannel();
-            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+            long size = inputChannel.size();
+            long position = 0;
+            while (position < size) {
+                long count = inputChannel.transferTo(position, size - position, outputChannel);
+                if (count <= 0)
+                    return false;
+                position += count;
+            }
             return true;
         } catch (Exception e) {
             if (Logger.debugEnabled) {
