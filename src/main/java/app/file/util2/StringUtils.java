@@ -37,7 +37,7 @@ public class StringUtils {
 		// 判断oldString是不是在oriString中
 		int ind = oriString.indexOf(oldString);
 		if (ind >= 0) {
-			return newString + oriString.substring(ind + oldString.length());
+			return oriString.substring(0, ind) + newString + oriString.substring(ind + oldString.length());
 		}
 		return oriString;
 	}
