@@ -75,13 +75,13 @@ public class ZipUtils {
                 if (Logger.isDebug) {
                     Logger.debug("TAG", "getName:" + szName + ",hasLib=" + libMark);
                 }
-                if (!libMark && szName.equals("lib/")) {
+                if (!libMark && szName.startsWith("lib/")) {
                     libMark = true;
                 }
                 if (libMark) {
                     if (szName.startsWith("lib/armeabi")) {
                         result.put("32", true);
-                    } else if (szName.startsWith("lib/arm64") || szName.equals("lib/x86_64")) {
+                    } else if (szName.startsWith("lib/arm64") || szName.startsWith("lib/x86_64")) {
                         result.put("64", true);
                     } else if (!szName.startsWith("lib")) {
                         break;
@@ -92,6 +92,14 @@ public class ZipUtils {
             inZip.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
