@@ -55,9 +55,9 @@ public class HttpUtils {
             // A null connection (unsupported protocol) fails here and ends in the catch below
             long fileSize = urlConnection.getContentLength();
             int code = urlConnection.getResponseCode();
-            // Only status codes from 199 to 300 inclusive continue. Any other code removes the
+            // Only status codes from 200 to 299 inclusive continue. Any other code removes the
             // file and returns "".
-            if (199 > code || code > 300) {
+            if (200 > code || code > 299) {
                 Logger.debug("HttpHelper", "Status Code is " + code);
                 FileStorage.getInstance().delete(savePath);
                 return "";
