@@ -140,7 +140,7 @@ public class FileIconUtils {
         if ((dot >= 0) && (dot < fileName.length())) {
             try {
                 expName = fileName.substring(dot + 1)
-                        .toLowerCase(Locale.getDefault());
+                        .toLowerCase(Locale.ROOT);
             } catch (IndexOutOfBoundsException indexout) {
             }
         }
