@@ -51,7 +51,7 @@ public class AudioManager2 {
             MediaStore.Files.FileColumns.DURATION};
 
 
-    public static AudioManager2 instance;
+    public static volatile AudioManager2 instance;
 
     public static AudioManager2 getInstance() {
         if(instance == null)  {
