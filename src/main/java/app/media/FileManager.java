@@ -263,6 +263,7 @@ public class FileManager {
         public void unregisterObserver() {
             if (observer != null) {
                 AppContext.getInstance().getContentResolver().unregisterContentObserver(observer);
+                handler.removeMessages(messageWhat);
                 observer = null;
                 minId = 0;
             }
