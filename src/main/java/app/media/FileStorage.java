@@ -617,8 +617,8 @@ public class FileStorage {
         }
 
         /**
-         * Existence is checked with java.io.File even here. Mode "wa" appends and "w" writes from
-         * the start.
+         * Existence is checked with java.io.File even here. Mode "wa" appends and "wt" truncates
+         * and writes from the start.
          */
         @Override
         public OpenedFile createAndOpenFileIfNotExist(String filePath, boolean append) throws FileNotFoundException {
@@ -626,7 +626,7 @@ public class FileStorage {
             if (file.exists()) {
                 DocumentFile docFile = DocumentFileUtil.getDocumentFile(new File(filePath), false,true);
 
-                String mode = append ? "wa" : "w";
+                String mode = append ? "wa" : "wt";
                 OutputStream outputStream = AppContext.getInstance().getContentResolver().openOutputStream(docFile.getUri(), mode);
                 return new OpenedFile(filePath, outputStream);
             } else {
