@@ -147,7 +147,7 @@ public class FileUtils {
 			// The display name is checked against existing audio rows first.
 			values.put(MediaStore.MediaColumns.DISPLAY_NAME, getFileNameExistsOrNot(realName));
 			values.put(MediaStore.MediaColumns.SIZE, saveFile.length());
-			values.put(MediaStore.MediaColumns.DATE_MODIFIED, saveFile.lastModified());
+			values.put(MediaStore.MediaColumns.DATE_MODIFIED, saveFile.lastModified() / 1000);
 			values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Music/Tunebox");
 			String type = MimeTypes.getMimeType(realName);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, type);
@@ -162,6 +162,7 @@ public class FileUtils {
 				if (result) {
 					return audioUri;
 				}
+				AppContext.getInstance().getContentResolver().delete(audioUri, null, null);
 			}
 		} catch (Exception e) {
 			Logger.error("FileUtil", e.getMessage());
@@ -185,7 +186,15 @@ public class FileUtils {
 			inputChannel = fis.getChannel();
 			outputChannel = ((FileOutputStream) os).getChannel();
 
-			inputChannel.transferTo(0, inputChannel.size(), outputChannel);
+			long size = inputChannel.size();
+			long position = 0;
+			while (position < size) {
+				long transferred = inputChannel.transferTo(position, size - position, outputChannel);
+				if (transferred <= 0) {
+					throw new IOException("Incomplete transfer");
+				}
+				position += transferred;
+			}
 			sourceFile.delete();
 			res = true;
 		} catch (Throwable e) {
