@@ -13,6 +13,8 @@ import app.util2.AppUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
@@ -28,7 +30,7 @@ public class AbiChecker {
     private static boolean supportABI32(String[] stringArr) {
         boolean z1 = false;
         for (String str : stringArr) {
-            if (str.contains(".armeabi") || str.contains(".x86")) {
+            if (str.contains(".armeabi") || str.contains(".x86.")) {
                 z1 = true;
                 break;
             }
@@ -106,25 +108,34 @@ public class AbiChecker {
 
     public static boolean getSupport32Api(String filePath) {
         boolean support32 = false;
-        try {
-            ZipFile zipFile = new ZipFile(filePath);
+        try (ZipFile zipFile = new ZipFile(filePath)) {
             // An APK with no "lib/" entry has no native code, so it installs on any ABI.
-            if (zipFile.getEntry("lib/") == null) {
+            if (!hasEntryWithPrefix(zipFile, "lib/")) {
                 return true;
             }
-            if (zipFile.getEntry("lib/armeabi-v7a/") != null) {
+            if (hasEntryWithPrefix(zipFile, "lib/armeabi-v7a/")) {
                 return true;
             }
-            if (zipFile.getEntry("lib/armeabi/") != null) {
+            if (hasEntryWithPrefix(zipFile, "lib/armeabi/")) {
                 return true;
             }
             // arm64-only or x86_64-only libraries end here as false, as does any error opening the
             // file, such as a file that is not a zip.
-            support32 = zipFile.getEntry("lib/x86/") != null;
+            support32 = hasEntryWithPrefix(zipFile, "lib/x86/");
         } catch (Throwable ignored) {
         }
 
         return support32;
+    }
+
+    private static boolean hasEntryWithPrefix(ZipFile zipFile, String prefix) {
+        Enumeration<? extends ZipEntry> entries = zipFile.entries();
+        while (entries.hasMoreElements()) {
+            if (entries.nextElement().getName().startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
