@@ -310,7 +310,7 @@ public class MusicDataRepository {
                     // When playback comes from the recent-play list itself, the existing entry
                     // keeps its old play time.
                     if (!TextUtils.equals(listTitle, AppContext.getInstance().getString(R.string.recent_play_list_title))) {
-                        if (musicEntity.isOnline()) {
+                        if (musicEntity.isOnline() && !musicEntity.isRadio()) {
                             database.recentPlayListDao().updatePlayTimeByYbId(System.currentTimeMillis(), musicEntity.getYtFileId(), uri);
                         } else {
                             database.recentPlayListDao().updatePlayTimeById(System.currentTimeMillis(), musicEntity.getSysId(), uri);
