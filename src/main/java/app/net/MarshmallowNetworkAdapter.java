@@ -27,7 +27,7 @@ public class MarshmallowNetworkAdapter extends NetworkAdapter {
         if(networkInfos!=null && networkInfos.length>0){
             for (Network n : networkInfos) {
                 NetworkInfo info = connectivityManager.getNetworkInfo(n);
-                if(info.getType() == type){
+                if(info != null && info.getType() == type){
                     return info;
                 }
             }
