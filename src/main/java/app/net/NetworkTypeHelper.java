@@ -17,7 +17,7 @@ import app.util.AppExecutors;
  * Holds the last detected network type as a shared static string. Empty means no usable network.
  */
 public class NetworkTypeHelper {
-    public static String mobileType = "";
+    public static volatile String mobileType = "";
 
     public static String getMobileType() {
         return mobileType;
