@@ -34,7 +34,7 @@ public class PieNetworkAdapter extends MarshmallowNetworkAdapter{
 
                 Logger.debug("ConnectivityAdapter", "capabilities:" + capabilities);
 
-                if(capabilities.hasTransport(transport)){
+                if(capabilities != null && capabilities.hasTransport(transport)){
                     return capabilities;
                 }
             }
