@@ -43,15 +43,18 @@ public abstract class BaseNotification<Data> {
         Intent intent = new Intent(context, StatisticsUpdateClick.class);
         intent.setAction(pendingIntentAction());
         fillIntent(intent);
-        // Request code 0 means notifications with the same action and target share one
-        // PendingIntent slot, and FLAG_ONE_SHOT lets it be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+        // The notification id is the request code, so each notification gets its own
+        // PendingIntent slot with current extras, and FLAG_ONE_SHOT lets it be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId(), intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setPriority(Notification.PRIORITY_HIGH);
-        // -1 equals Notification.DEFAULT_ALL, so when both flags or neither are set, all defaults
-        // apply.
+        // -1 equals Notification.DEFAULT_ALL, so when both flags are set, all defaults apply; when
+        // neither is set, no defaults apply.
         int mDefaults = -1;
+        if (!isViberate() && !isSound()) {
+            mDefaults = 0;
+        }
         if (isViberate() && !isSound()) {
             mDefaults = Notification.DEFAULT_VIBRATE;//震动
         }
