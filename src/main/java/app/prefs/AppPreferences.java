@@ -164,7 +164,7 @@ public class AppPreferences {
         Context context = AppContext.getInstance();
         String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (!contains("app_channel")) {
-            putString("app_channel", installer);
+            putString("app_channel", installer == null ? "" : installer);
         }
         putString("current_channel", installer);
     }
