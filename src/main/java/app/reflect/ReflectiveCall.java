@@ -48,6 +48,7 @@ public class ReflectiveCall {
 		while (parentCls != null) {
 			try {
 				Method m = parentCls.getDeclaredMethod(methodName, cls);
+				m.setAccessible(true);
 				Object result = null;
 				Object[] argus = args.toArray();
 				if (staticCall) {
