@@ -79,7 +79,7 @@ public class ShareConvertTask implements Runnable {
             current_path = src;
             // Files with other extensions are shared as they are.
             if (preCheckExtension(current_path)) {
-                if (current_path.endsWith(".mvx")) {
+                if (current_path.toLowerCase().endsWith(".mvx")) {
                     current_path = convertMV(current_path);
                 } else {
                     current_path = new AudioExtractor().convert(current_path);
