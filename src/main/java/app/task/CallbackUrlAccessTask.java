@@ -36,6 +36,7 @@ public class CallbackUrlAccessTask implements Runnable {
             if (Logger.debugEnabled) {
                 Logger.debug("AccessCbUrlRunnable", "success:" + response.isSuccessful());
             }
+            response.close();
 
         } catch (Throwable e) {
             if (Logger.debugEnabled) {
