@@ -43,7 +43,12 @@ public class JsUpdater {
             }
 
             File af = new File(AppContext.getInstance().getCacheDir() + "/" + newItem.getTitle() + ".decode");
-            decodeFile(f, new FileOutputStream(af), newItem.getKey());
+            FileOutputStream afos = new FileOutputStream(af);
+            try {
+                decodeFile(f, afos, newItem.getKey());
+            } finally {
+                IoUtils.closeQuietly(afos);
+            }
             File mm = new File(af.getPath());
             byte[] rb = readByteFromFile(mm);
             if (rb != null) {
