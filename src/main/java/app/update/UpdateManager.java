@@ -128,8 +128,8 @@ public class UpdateManager{
         // Showing can throw when the context can no longer host a window. The error is logged and
         // update() still starts the download.
         try {
-            dialogView = LayoutInflater.from(context).inflate(R.layout.dlg_update_version, null);
-            if (null == updateDialog) {
+            if (null == updateDialog || !updateDialog.isShowing()) {
+                dialogView = LayoutInflater.from(context).inflate(R.layout.dlg_update_version, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setView(dialogView);
                 // Not cancelable, so neither back nor an outside touch hides the progress.
@@ -369,6 +369,10 @@ public class UpdateManager{
                 } catch (Exception e) {
                     // Any failure, a malformed URL included, removes the file and returns. The
                     // finally still clears the flag.
+                    try {
+                        output.close();
+                    } catch (IOException ignored) {
+                    }
                     FileStorage.getInstance().delete(apkPath);
                     if (Logger.debugEnabled) {
                         Logger.errorWithTrace(TAG, "download finish", e);
@@ -399,7 +403,8 @@ public class UpdateManager{
                 }
             } finally {
                 // Cleared on every exit, including the empty-URL return, so a later update() can
-                // start.
+                // start. The 100 closes the notification and dialog on every exit as well.
+                handler.sendMessage(handler.obtainMessage(100, 100, 0));
                 downloading.set(false);
             }
         }
