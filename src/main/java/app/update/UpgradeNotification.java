@@ -16,6 +16,8 @@ import com.mx.in.R;
 import app.notification.BaseNotification;
 import app.prefs.AppPreferences;
 
+import java.util.Objects;
+
 /**
  * Upgrade notification built from a push message when one is given, otherwise from the upgrade
  * model. Title, description and icon return null because the text goes into a custom RemoteViews
@@ -62,9 +64,9 @@ public class UpgradeNotification extends BaseNotification<UpgradeModel> {
 
     @Override
     public int notificationId() {
-        // Uses the identity hash of the returned String, so two posts share an id only when
-        // getX_mid() returns the same instance.
-        return System.identityHashCode(getX_mid());
+        // Uses the content hash of the returned String, so two posts share an id whenever
+        // getX_mid() returns equal values.
+        return Objects.hashCode(getX_mid());
     }
 
     @Override
