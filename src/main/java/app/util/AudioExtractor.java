@@ -107,6 +107,7 @@ public class AudioExtractor {
                     if (i == formats.size() - 1) {
                         break;
                     }
+                    mediaMuxer.release();
                     writeAudioIndex = writeAudioIndex1;
                 }
             }
@@ -149,24 +150,28 @@ public class AudioExtractor {
                 Logger.error(tag, "finish end totalSize=" + totalSize + ",formartTotalSize=" + Formatter.formatFileSize(AppContext.getInstance(), totalSize) + ",duration=" + (System.currentTimeMillis() - start));
             }
 
-            // deleteOnExit only removes the file when the VM exits.
+            // An empty result file is removed right away so it is not reused.
             if (totalSize <= 0) {
-                resultFile.deleteOnExit();
+                resultFile.delete();
                 return fromAudioPath;
             }
             return resultPath;
         } catch (Throwable e) {
-            resultFile.deleteOnExit();
+            resultFile.delete();
             if (Logger.debugEnabled) {
                 Logger.error(tag, "finish end e=" + e);
             }
             return fromAudioPath;
         } finally {
             if (mediaMuxer != null) {
-                // stop and release share one guard, so if they throw, the extractor below is still
-                // released.
+                // stop and release are guarded separately, so if they throw, the extractor below is
+                // still released.
                 try {
                     mediaMuxer.stop();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                try {
                     mediaMuxer.release();
                 } catch (Throwable e) {
                     e.printStackTrace();
