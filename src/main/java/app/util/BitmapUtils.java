@@ -311,6 +311,10 @@ public class BitmapUtils {
             Logger.errorWithTrace("BitMapUtil",
                     "fetch icon by url failed ", e);
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return img;
     }
