@@ -22,35 +22,43 @@ public class DeviceIdManager {
         String device_id = AppPreferences.getDevice_Id();
         Logger.error(tag, "getDevice_Id device_id=" + device_id + ",isGeneratingID=" + generatingId);
         // A call made while generation is running returns without writing the file.
-        if (generatingId) {
-            return;
-        }
-        generatingId = true;
-
-        // new String turns undecodable bytes into U+FFFD, so an id containing it is treated as
-        // missing and regenerated.
-        if (TextUtils.isEmpty(device_id) || device_id.contains("\uFFFD")) {
-            String uuid = TaskIdUtils.generateTaskId();
-            String uuid16 = uuid.substring(16);
-            String md5 = Md5Utils.string2MD5(AppPreferences.getMac() + AppPreferences.getSystemImei() + AppPreferences.getAndroidId() + AppPreferences.getAdvertisingId());
-            String m16 = md5.substring(16, 32);
-
-            // A stored stamp is reused, so a regenerated id keeps its original hour.
-            String newDidTime = AppPreferences.getStringV2("new_p_did_time", "");
-            Logger.debug(tag, "newDidTime=" + newDidTime);
-            if (TextUtils.isEmpty(newDidTime)) {
-                newDidTime = DateUtils.getDate(System.currentTimeMillis(), "yyyyMMddHH");
+        synchronized (DeviceIdManager.class) {
+            if (generatingId) {
+                return;
             }
-            // The id is 16 MD5 hex characters, the tail of the task id, ":", then a 10-digit
-            // yyyyMMddHH stamp. md5 must be at least 32 characters long.
-            device_id = m16 + uuid16 + ":" + newDidTime;
-            AppPreferences.putStringV2("new_p_did_time", newDidTime);
-
-            AppPreferences.setDevice_Id(device_id);
-            Logger.debug(tag, "md5_16=" + m16 + "---uuid16=" + uuid16 + "---device_id=" + device_id);
+            generatingId = true;
         }
-        saveXidToFile(xidFile, device_id);
-        generatingId = false;
+
+        try {
+            device_id = AppPreferences.getDevice_Id();
+            // new String turns undecodable bytes into U+FFFD, so an id containing it is treated as
+            // missing and regenerated.
+            if (TextUtils.isEmpty(device_id) || device_id.contains("\uFFFD")) {
+                String uuid = TaskIdUtils.generateTaskId();
+                String uuid16 = uuid.substring(16);
+                String md5 = Md5Utils.string2MD5(AppPreferences.getMac() + AppPreferences.getSystemImei() + AppPreferences.getAndroidId() + AppPreferences.getAdvertisingId());
+                String m16 = md5.substring(16, 32);
+
+                // A stored stamp is reused, so a regenerated id keeps its original hour.
+                String newDidTime = AppPreferences.getStringV2("new_p_did_time", "");
+                Logger.debug(tag, "newDidTime=" + newDidTime);
+                if (TextUtils.isEmpty(newDidTime)) {
+                    newDidTime = DateUtils.getDate(System.currentTimeMillis(), "yyyyMMddHH");
+                }
+                // The id is 16 MD5 hex characters, the tail of the task id, ":", then a 10-digit
+                // yyyyMMddHH stamp. md5 must be at least 32 characters long.
+                device_id = m16 + uuid16 + ":" + newDidTime;
+                AppPreferences.putStringV2("new_p_did_time", newDidTime);
+
+                AppPreferences.setDevice_Id(device_id);
+                Logger.debug(tag, "md5_16=" + m16 + "---uuid16=" + uuid16 + "---device_id=" + device_id);
+            }
+            saveXidToFile(xidFile, device_id);
+        } finally {
+            synchronized (DeviceIdManager.class) {
+                generatingId = false;
+            }
+        }
     }
 
     public static void getUserDeviceId() {
@@ -82,8 +90,11 @@ public class DeviceIdManager {
         try {
             FileInputStream fileInputStream = new FileInputStream(xidFile);
             byte[] xidBytes = new byte[(int) xidFile.length()];
-            fileInputStream.read(xidBytes);
-            fileInputStream.close();
+            try {
+                fileInputStream.read(xidBytes);
+            } finally {
+                fileInputStream.close();
+            }
 
             byte[] decrypt = AesCipher.decrypt(xidBytes, "1.0.0");
             String id = new String(decrypt).trim();
@@ -95,6 +106,7 @@ public class DeviceIdManager {
             Logger.debug(tag, "read id=" + AppPreferences.getDevice_Id() + ",new_p_did_time=" + AppPreferences.getStringV2("new_p_did_time", ""));
         } catch (Throwable e) {
             e.printStackTrace();
+            generateXid(xidFile);
         }
     }
 
