@@ -127,9 +127,11 @@ public class PackageUtils {
                         break;
                     }
                     // Lines read as "package:name", so the text after the first ':' is the package
-                    // name. One failing lookup ends the loop and returns the packages gathered so
-                    // far.
-                    appList.add(mPm.getPackageInfo(readLine.substring(readLine.indexOf(':') + 1), packageFlag));
+                    // name. A failing lookup skips that package and reading goes on.
+                    try {
+                        appList.add(mPm.getPackageInfo(readLine.substring(readLine.indexOf(':') + 1), packageFlag));
+                    } catch (PackageManager.NameNotFoundException e) {
+                    }
                 }
                 // Output is read to the end before waiting, so the process cannot block on a full
                 // pipe.
@@ -337,9 +339,9 @@ public class PackageUtils {
     public static Bitmap loadApkIcon(String packagePath, int width, int height) {
         Bitmap bitmap = null;
         try {
-            // Unlike getUninstallApkPackageInfo, this does not set sourceDir. The archive's own
+            // getUninstallApkPackageInfo sets sourceDir to the archive. The archive's own
             // resources are tried first, then the package manager.
-            PackageInfo localPackageInfo = parserApkFileInternal(packagePath, 0);
+            PackageInfo localPackageInfo = getUninstallApkPackageInfo(packagePath, 0);
             Drawable drawable = getApkIconMethod1(localPackageInfo, packagePath);
             if (drawable == null) {
                 drawable = getApkIconMethod2(localPackageInfo);
