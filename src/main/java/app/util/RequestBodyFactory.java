@@ -191,7 +191,8 @@ public class RequestBodyFactory {
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart(key,
-                        fileName, RequestBody.create(multipartMediaType, fileBody));
+                        fileName, RequestBody.create(
+                                MediaType.parse("application/octet-stream"), fileBody));
 
         addParams(builder, createEData(dataKey, dataObj,
                 createPublicParams(false, false), p_encid, false));
