@@ -74,10 +74,10 @@ public class ZipUtils {
                 if (Logger.debugEnabled) {
                     Logger.debug("TAG", "getName:" + szName + ",hasLib=" + isLibraryFind2);
                 }
-                // Counting starts only after an entry named exactly "lib/". An archive without
-                // that directory entry reports false for both.
+                // Counting starts at the first entry under "lib/". An archive without
+                // such entries reports false for both.
                 if (isLibraryFind2 == false) {
-                    if (szName.equals("lib/")) {
+                    if (szName.startsWith("lib/")) {
                         isLibraryFind2 = true;
                     }
                 }
@@ -86,7 +86,7 @@ public class ZipUtils {
                         mapApi.put("32", true);
                     } else if (szName.startsWith("lib/arm64")) {
                         mapApi.put("64", true);
-                    } else if (szName.equals("lib/x86_64")) {
+                    } else if (szName.startsWith("lib/x86_64")) {
                         mapApi.put("64", true);
                     } else if (!szName.startsWith("lib")) {
                         // lib 目录之后的条目不再检查
@@ -95,9 +95,16 @@ public class ZipUtils {
                 }
                 inZip.closeEntry();
             }
-            inZip.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return mapApi;
     }
