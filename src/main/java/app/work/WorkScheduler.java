@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class WorkScheduler {
     public static final String tag = "c";
-    public static WorkScheduler instance;
+    public static volatile WorkScheduler instance;
     public WorkManager workManager;
 
     private WorkScheduler() {
