@@ -332,16 +332,15 @@ public class PANative extends FrameLayout implements BaseVO {
     }
 
     public void sendImpTrackLog() {
-        // The flag is set even when nativeVO is null. A nativeVO assigned afterwards will never
-        // send the impression track.
+        // The flag is set only once the track is sent, so a nativeVO assigned afterwards can
+        // still send the impression track.
         if (isImpTrackSent) return;
 
         if (getNativeVO() != null) {
             LandingManager.sendTracks(getNativeVO(), TrackType.BAK_IMP_TRACK);
             SLog.d("really sendImpTrackLog");
+            isImpTrackSent = true;
         }
-
-        isImpTrackSent = true;
     }
 
     public AdsNativeVO getNativeVO() {
@@ -440,9 +439,14 @@ public class PANative extends FrameLayout implements BaseVO {
         clickArea = adLayout;
     }
 
+    @SuppressWarnings("unchecked")
     public void unRegisterAdClickArea() {
-        // This only drops the reference. The listeners on that layout's views stay in place, and a
-        // later registerADClickArea will not clear them.
+        // Clears the listeners on every view of the registered layout, then drops the reference.
+        if (clickArea != null) {
+            for (View clickView : (ArrayList<View>) (ArrayList) Utils.getAllViews(clickArea)) {
+                clickView.setOnClickListener(null);
+            }
+        }
         clickArea = null;
     }
     public void setNativeVO(AdsVO nativeVO) {
