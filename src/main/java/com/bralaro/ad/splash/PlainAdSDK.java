@@ -142,7 +142,7 @@ public class PlainAdSDK {
      * @param context  Context context
      */
     public static void getNativeAds(int adCount, @NonNull final String adUnitId, @NonNull final Context context, final MultiAdsEventListener eventListener) {
-        requestValidate(context, adUnitId, AdType.NATIVE, false, true, eventListener);
+        requestValidate(context, adUnitId, AdType.NATIVE, false, true, eventListener, adCount);
     }
 
     /**
@@ -340,6 +340,12 @@ public class PlainAdSDK {
      */
     public static void requestValidate(final Context context, final String adUnitId, final AdType adType,
                                        final boolean preload, final boolean multiAds, final AdEventListener eventListen) {
+        requestValidate(context, adUnitId, adType, preload, multiAds, eventListen, 1);
+    }
+
+    private static void requestValidate(final Context context, final String adUnitId, final AdType adType,
+                                        final boolean preload, final boolean multiAds, final AdEventListener eventListen,
+                                        final int adCount) {
         final InitListener c = new InitListener() {
 
             @Override
@@ -415,7 +421,7 @@ public class PlainAdSDK {
                 }
                 HashMap<String, String> params = new HashMap<String, String>();
                 String value2 = "1";
-                params.put("adnum", value2);
+                params.put("adnum", String.valueOf(adCount));
                 // The ad unit id is sent as the token parameter.
                 params.put("token", schemaUrl);
                 params.put("creativetype", "img");
