@@ -53,10 +53,12 @@ public class SkipView extends View {
         // e.g. 3 s gives 3100 ms, ticking at about 3100, 2100 and 1100 ms left before onFinish.
         countDownTimer = new CountDownTimer(countdownSeconds * 1000 + 100, 1000) {
             public void onTick(long millisUntilFinished) {
+                countdownSeconds = (int) (millisUntilFinished / 1000);
                 invalidate();
             }
 
             public void onFinish() {
+                countdownSeconds = 0;
                 invalidate();
                 if (overListener != null) {
                     overListener.onFinish();
@@ -79,11 +81,9 @@ public class SkipView extends View {
 
 
         String drawText;
-        // The shown number drops on every draw, not on each timer tick, so any extra redraw also
-        // consumes a second.
+        // The shown number is updated by the timer ticks, so extra redraws do not change it.
         if (countdownSeconds > 0) {
             drawText = skipText + " " + countdownSeconds;
-            countdownSeconds--;
         } else {
             drawText = skipText;
         }
