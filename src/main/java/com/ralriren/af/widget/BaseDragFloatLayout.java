@@ -107,7 +107,7 @@ public abstract class BaseDragFloatLayout extends FrameLayout {
                     } else if (newX > parentWidth - getWidth()) {
                         newX = parentWidth - getWidth();
                     }
-                    if (getY() < 0) {
+                    if (newY < 0) {
                         newY = 0;
                     } else if (getY() + getHeight() > parentHeight) {
                         newY = parentHeight - getHeight();
