@@ -24,7 +24,7 @@ import app.download.offer.OfferEntity;
 }, version = 1, exportSchema = false)
 public abstract class OfferDatabase extends RoomDatabase {
     // Built lazily by getInstance; it is null until the first call.
-    public static OfferDatabase instance;
+    public static volatile OfferDatabase instance;
 
     public abstract InstallOfferDao offerInstallDao();
     public abstract DownloadOfferDao offerDownloadDao();
