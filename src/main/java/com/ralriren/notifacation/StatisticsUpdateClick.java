@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.ralriren.dao.AppDatabase;
 import com.ralriren.ui.SplashActivity;
@@ -24,8 +25,8 @@ public class StatisticsUpdateClick extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every exception is swallowed. A database or launch failure leaves no trace and never
-        // crashes the receiver.
+        // Every exception is caught and logged. A database or launch failure never crashes the
+        // receiver.
         try {
             Logger.debug("update_notification", "action:" + intent.getAction());
 
@@ -34,8 +35,12 @@ public class StatisticsUpdateClick extends BroadcastReceiver {
             // The click time is stored for any action whenever x_mid is present, including actions
             // that match none of the branches below.
             if (!TextUtils.isEmpty(x_mid)) {
-                AppDatabase appDatabase = AppDatabase.getInstance(AppContext.getInstance());
-                MusicDataRepository.getInstance(appDatabase).updateClickTime(x_mid, System.currentTimeMillis());
+                try {
+                    AppDatabase appDatabase = AppDatabase.getInstance(AppContext.getInstance());
+                    MusicDataRepository.getInstance(appDatabase).updateClickTime(x_mid, System.currentTimeMillis());
+                } catch (Exception e) {
+                    Log.e("update_notification", "updateClickTime failed", e);
+                }
             }
 
             // Action strings must equal exactly the ones set on the notification intents. Any
@@ -52,6 +57,7 @@ public class StatisticsUpdateClick extends BroadcastReceiver {
                 EventLogger.logEvent("click_systimer_notifcation","open");
             }
         } catch (Exception e) {
+            Log.e("update_notification", "notification click handling failed", e);
         }
     }
 
