@@ -2,6 +2,7 @@ package com.ralriren.offer.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,6 +209,7 @@ public class AppsFragment extends BaseListFragment<OfferApp, ViewDataBinding> {
                     try {
                         btnClick(current);
                     } catch (Throwable e) {
+                        Log.e(logTag, "offer button click failed", e);
                     }
                 });
             }
@@ -219,6 +221,7 @@ public class AppsFragment extends BaseListFragment<OfferApp, ViewDataBinding> {
                     try {
                         btnClick(current);
                     } catch (Throwable e) {
+                        Log.e(logTag, "offer progress click failed", e);
                     }
                 });
             }
