@@ -139,6 +139,7 @@ public class OfferRateCommentAdapter extends PagerAdapter {
         } else {
             holder.descriptionLayout.setVisibility(View.GONE);
             holder.rateLayout.setVisibility(View.VISIBLE);
+            view.setOnClickListener(null);
             if (nameOrder != null&&nameOrder.size()>=2) {
                 // position % 2 picks one of the two drawn indexes, so only two reviews alternate.
                 // For example, position 4 uses the first and position 5 the second.
