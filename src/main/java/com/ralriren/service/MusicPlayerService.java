@@ -872,8 +872,11 @@ public class MusicPlayerService extends LifecycleService implements
                     FileInputStream fIntoStream;
                     if (!TextUtils.isEmpty(music.getFilePath())) {
                         fIntoStream = new FileInputStream(new File(music.getFilePath()));
-                        mMediaPlayer.setDataSource(fIntoStream.getFD());
-                        fIntoStream.close();
+                        try {
+                            mMediaPlayer.setDataSource(fIntoStream.getFD());
+                        } finally {
+                            fIntoStream.close();
+                        }
                     }
                 }
 
@@ -927,9 +930,9 @@ public class MusicPlayerService extends LifecycleService implements
         }
 
         // An automatic advance in loop mode restarts the current player, which
-        // completePlayProgress rewound to 0. A user skip in loop mode falls through to autoNext,
-        // as in order mode.
-        if (repeatMode == MODE_LOOP && !userClick) {
+        // completePlayProgress rewound to 0, unless that player failed. A user skip, or an
+        // advance after a failure, in loop mode falls through to autoNext, as in order mode.
+        if (repeatMode == MODE_LOOP && !userClick && !playError) {
             if (mMediaPlayer != null) {
                 getAudioFocus();
                 mMediaPlayer.start();
@@ -1074,6 +1077,12 @@ public class MusicPlayerService extends LifecycleService implements
         }
 
         releaseAudioFocus();
+        if (mediaSession != null) {
+            mediaSession.setActive(false);
+            mediaSession.setCallback(null);
+            mediaSession.release();
+            mediaSession = null;
+        }
     }
 
     @Override
@@ -1088,6 +1097,7 @@ public class MusicPlayerService extends LifecycleService implements
         // replaced and is ignored. With no player held, every error counts.
         if (mMediaPlayer == null || mp.getAudioSessionId() == mMediaPlayer.getAudioSessionId()) {
             isPreparing = false;
+            isParsingAudio = false;
             stopProgressTimer();
             playError = true;
         }
@@ -1213,7 +1223,7 @@ public class MusicPlayerService extends LifecycleService implements
             // later plays also take this branch.
             if (onlinePlay || needParsingAgain) {
                 // While this is true, nextMusic, preMusic and playOrPause refuse to act.
-                // onPrepared or the extraction failure paths clear it.
+                // onPrepared, onError or the extraction failure paths clear it.
                 isParsingAudio = true;
                 Uri uri = currentEntity.getMusicEntity().parseUri();
                 // A missing URI, or a page address containing "watch?v=", is not a direct stream,
@@ -1321,7 +1331,8 @@ public class MusicPlayerService extends LifecycleService implements
                                 // or a too-short JSON response, the app-wide message LiveData
                                 // receives the track's ytFileId. This happens whether or not the
                                 // track is still current.
-                                if (throwable instanceof ExtractionException &&
+                                if (currentEntity != null && currentEntity.getMusicEntity() != null &&
+                                        throwable instanceof ExtractionException &&
                                         (throwable.getMessage() != null && (throwable.getMessage().contains(
                                                 "reCaptcha Challenge requested") ||
                                                 (throwable.getMessage().contains(
@@ -2033,8 +2044,13 @@ public class MusicPlayerService extends LifecycleService implements
                 case Intent.ACTION_SCREEN_OFF:
                     stopProgressTimer();
                     break;
-                // Unplugging headphones goes through the same toggle as the notification buttons.
+                // Unplugging headphones goes through the same toggle as the notification buttons,
+                // but only while playing, so it can only pause.
                 case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
+                    if (isPlaying()) {
+                        playOrPause();
+                    }
+                    break;
                 case ACTION_PLAY:
                 case ACTION_PAUSE:
                     playOrPause();
