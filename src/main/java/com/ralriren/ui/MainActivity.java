@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
     public MediatorLiveData<MusicPlayModel> playMusicLiveData = new MediatorLiveData();
     public NotificationActionBroadcast downloadStateReceiver;
     public AlertDialog longerMusicTipsDialog, tooManyRequestDialog;
+    private String tooManyRequestId;
     public DownloadStateViewModel downloadStateViewModel; //监听下载状态
     public MxInternalNotification<OfferApp> offerNotification; //for offer rcmd
 
@@ -725,12 +726,9 @@ public class MainActivity extends AppCompatActivity {
                 }
                 requestForOtherAppFiles(deleteRequestCode, e);
             } catch (Exception e) {
-                // A failure toast appears only when a pending entity is recorded, and it uses that
-                // entity's title.
-                if (pendingDeleteEntity != null) {
-                    AppExecutors.getInstance().mainThread().execute(()
-                            -> showMsg(String.format(getString(R.string.delete_failure), pendingDeleteEntity.getTitle())));
-                }
+                // A failure toast names the entity that could not be deleted.
+                AppExecutors.getInstance().mainThread().execute(()
+                        -> showMsg(String.format(getString(R.string.delete_failure), deleteMusic.getTitle())));
                 if (Logger.traceEnabled) {
                     Log.e(tag, "deleteLocalMusic Exception=" + e);
                 }
@@ -824,19 +822,27 @@ public class MainActivity extends AppCompatActivity {
         if (Logger.traceEnabled) {
             Log.d(tag, "deleteLocalMusic onActivityResult requestCode=" + requestCode + "，resultCode=" + resultCode + ",data=" + data + ",deleteEntity=" + pendingDeleteEntity);
         }
-        // Any result for the delete code repeats the delete of the remembered entity on the disk
-        // executor. This time the MediaStore row goes first.
+        // An approved result for the delete code repeats the delete of the remembered entity on
+        // the disk executor. This time the MediaStore row goes first.
         if (requestCode == deleteRequestCode && pendingDeleteEntity != null) {
+            final MusicEntity deleteEntity = pendingDeleteEntity;
+            pendingDeleteEntity = null;
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             //delete the item
             AppExecutors.getInstance().diskIo().execute(() -> {
                 try {
-                    AppContext.getInstance().getContentResolver().delete(pendingDeleteEntity.parseUri(), null, null);
-                    getMusicService().removeRealFile(pendingDeleteEntity.getSysId(), pendingDeleteEntity.getFilePath());
-                    mainViewModel.deleteLocalMusic(pendingDeleteEntity);
+                    AppContext.getInstance().getContentResolver().delete(deleteEntity.parseUri(), null, null);
+                    getMusicService().removeRealFile(deleteEntity.getSysId(), deleteEntity.getFilePath());
+                    mainViewModel.deleteLocalMusic(deleteEntity);
                 } catch (Exception e) {
+                    AppExecutors.getInstance().mainThread().execute(()
+                            -> showMsg(String.format(getString(R.string.delete_failure), deleteEntity.getTitle())));
+                    return;
                 }
                 AppExecutors.getInstance().mainThread().execute(()
-                        -> showMsg(String.format(getString(R.string.delete_success), pendingDeleteEntity.getTitle())));
+                        -> showMsg(String.format(getString(R.string.delete_success), deleteEntity.getTitle())));
             });
         }
     }
@@ -1048,7 +1054,10 @@ public class MainActivity extends AppCompatActivity {
         // running after this unbind.
         if (musicService != null) {
             musicService.resetForeGroundFlag();
+        }
+        try {
             unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
         }
     }
 
@@ -1136,7 +1145,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent intent = new Intent(this, ReCaptchaActivity.class);
                         // The captcha page opens the watch URL for the rejected id. Its result
                         // comes back with request code 10.
-                        intent.putExtra("recaptcha_url_extra", YFragment.homeUrl + "watch?v=" + id);
+                        intent.putExtra("recaptcha_url_extra", YFragment.homeUrl + "watch?v=" + tooManyRequestId);
                         startActivityForResult(intent, 10);
                         tooManyRequestDialog.dismiss();
                     });
@@ -1146,6 +1155,7 @@ public class MainActivity extends AppCompatActivity {
                     });
                 }
                 if (!tooManyRequestDialog.isShowing()) {
+                    tooManyRequestId = id;
                     tooManyRequestDialog.show();
                     EventLogger.logEvent("show_spam_popwindow");
                 }
