@@ -79,6 +79,7 @@ public class MainViewModel extends AndroidViewModel {
     public MediatorLiveData<UpdateInfo> upgradeLiveData = new MediatorLiveData<>();
 
     public MusicDataRepository mainDataRepository;
+    public LiveData<List<MusicEntity>> localOnlyMusicSource;
 
     /**
      * 记录切换到的tab位置
@@ -253,7 +254,8 @@ public class MainViewModel extends AndroidViewModel {
         });
 
         //为了这里的sort编写在viewModel
-        app.getLocalMusicByNameLiveData().addSource(mainDataRepository.getLocalOnlyMusicList(), new Observer<List<MusicEntity>>() {
+        localOnlyMusicSource = mainDataRepository.getLocalOnlyMusicList();
+        app.getLocalMusicByNameLiveData().addSource(localOnlyMusicSource, new Observer<List<MusicEntity>>() {
             @Override
             public void onChanged(List<MusicEntity> musicEntities) {
                 MutableLiveData<List<MusicEntity>> value = app.getLocalMusicByNameLiveData();
@@ -305,6 +307,9 @@ public class MainViewModel extends AndroidViewModel {
                     musicByFolder.put(m.getDir(), list);
                 }
             }
+            for (List<MusicEntity> folderList : musicByFolder.values()) {
+                Collections.sort(folderList, MainViewModel::compareByDateDesc);
+            }
 
             localMusicByFolderLiveData.setValue(musicByFolder);
         });
@@ -323,9 +328,8 @@ public class MainViewModel extends AndroidViewModel {
             List<MusicEntity> list2 = new ArrayList<>();
             for (MusicEntity v : list) {
                 // Artists whose first character is in isSpecialChar's set go after all others,
-                // e.g. "Zed" before "!Band". An empty artist throws
-                // StringIndexOutOfBoundsException here.
-                if (isSpecialChar(v.getArtist().substring(0, 1))) {
+                // e.g. "Zed" before "!Band". An empty artist goes with the others.
+                if (!TextUtils.isEmpty(v.getArtist()) && isSpecialChar(v.getArtist().substring(0, 1))) {
                     list2.add(v);
                 } else {
                     list1.add(v);
@@ -476,6 +480,7 @@ public class MainViewModel extends AndroidViewModel {
     public void onCleared() {
         super.onCleared();
         FileManager.getInstance().stopListenDatabase();
+        app.getLocalMusicByNameLiveData().removeSource(localOnlyMusicSource);
         countDownTimer.cancel();
     }
 
