@@ -414,6 +414,10 @@ public abstract class BaseListFragment<ENTITY, ITEM_BINDING extends ViewDataBind
                 public void onAnimationEnd(Animator animation) {
                     bralaroReceiveIcon.setVisibility(View.GONE);
                     bralaroSendIcon.setVisibility(View.GONE);
+                    bralaroReceiveIcon.setTranslationX(0);
+                    bralaroReceiveIcon.setTranslationY(0);
+                    bralaroSendIcon.setTranslationX(0);
+                    bralaroSendIcon.setTranslationY(0);
                 }
             });
 
