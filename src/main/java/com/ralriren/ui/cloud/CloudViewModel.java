@@ -16,7 +16,7 @@ import com.ralriren.dao.entity.RecentPlayListEntity;
 import app.library.data.LocalMusicRepository;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class CloudViewModel extends AndroidViewModel {
         addedPlayListLiveData = Transformations.switchMap(entityList, list -> {
             MediatorLiveData data = new MediatorLiveData();
             List<PlayListEntity> resultList = new ArrayList<>();
-            Map<String, PlayListEntity> map = new HashMap<>();
+            Map<String, PlayListEntity> map = new LinkedHashMap<>();
             for (PlayListEntity entity : list) {
                 String listTitle = entity.getList_title();
                 int count = 0;
@@ -67,8 +67,8 @@ public class CloudViewModel extends AndroidViewModel {
                     }
                 }
             }
-            // HashMap iteration order is unspecified, so the result order need not follow the
-            // repository order.
+            // LinkedHashMap keeps insertion order, so the result follows the repository order of
+            // each title's first row.
             for (String key : map.keySet()) {
                 resultList.add(map.get(key));
             }
