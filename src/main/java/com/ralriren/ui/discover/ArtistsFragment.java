@@ -171,9 +171,9 @@ public class ArtistsFragment extends BaseDiscoverFragment<MusixEntity, ViewDataB
             ArtistNetEntity newTemp = (ArtistNetEntity) newItem;
             ArtistNetEntity oldTemp = (ArtistNetEntity) oldItem;
             return (!TextUtils.equals(oldTemp.getName(), newTemp.getName())
-                    || !oldTemp.getCover().equals(newTemp.getCover())
+                    || !TextUtils.equals(oldTemp.getCover(), newTemp.getCover())
                     || oldTemp.isFollow() != newTemp.isFollow()
-                    || !oldTemp.getCb_url().equals(newTemp.getCb_url())) ? false : true ;
+                    || !TextUtils.equals(oldTemp.getCb_url(), newTemp.getCb_url())) ? false : true ;
         }else if(oldItem instanceof NewEntity && newItem instanceof NewEntity){
             NewEntity newTemp = (NewEntity) newItem;
             NewEntity oldTemp = (NewEntity) oldItem;
@@ -186,9 +186,9 @@ public class ArtistsFragment extends BaseDiscoverFragment<MusixEntity, ViewDataB
             ArtistEntity newTemp = (ArtistEntity) newItem;
             ArtistEntity oldTemp = (ArtistEntity) oldItem;
             return (!TextUtils.equals(oldTemp.getName(), newTemp.getName())
-                    || !oldTemp.getCover().equals(newTemp.getCover())
+                    || !TextUtils.equals(oldTemp.getCover(), newTemp.getCover())
                     || oldTemp.isFollow() != newTemp.isFollow()
-                    || !oldTemp.getCb_url().equals(newTemp.getCb_url())) ? false : true ;
+                    || !TextUtils.equals(oldTemp.getCb_url(), newTemp.getCb_url())) ? false : true ;
         }
         return false;
     }
@@ -291,8 +291,8 @@ public class ArtistsFragment extends BaseDiscoverFragment<MusixEntity, ViewDataB
     }
 
     /**
-     * Followed artists always show the unfollow control. Here the unfollow position is captured
-     * when the row is bound, not when it is clicked.
+     * Followed artists always show the unfollow control. Here the unfollow position is read
+     * when the row is clicked, not when it is bound.
      */
     private void bindFollowedArtistData(OfflineArtistListItemBinding binding, ArtistEntity item, List<Object> payloads, int position){
         binding.setItem(item);
@@ -313,7 +313,7 @@ public class ArtistsFragment extends BaseDiscoverFragment<MusixEntity, ViewDataB
             }
         });
         binding.unfollowText.setOnClickListener(view -> {
-            artistViewModel.unfollow(item.getId(), position);
+            artistViewModel.unfollow(item.getId(), recyclerView.getChildAdapterPosition(binding.getRoot()));
         });
         GlideUtil.loadIconFromUri(getMainActivity() , Uri.parse(item.getCover()),binding.icon, R.color.mx_E7F1FF, coverSize, coverSize);
 
