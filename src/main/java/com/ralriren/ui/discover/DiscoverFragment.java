@@ -180,6 +180,9 @@ public class DiscoverFragment extends BaseFragment {
         // The search action view may be absent, and then no click handler is attached.
         if (getMainActivity().getYtSearchItem() != null) {
             getMainActivity().getYtSearchItem().getActionView().findViewById(R.id.search_layout).setOnClickListener(view2 -> {
+                if (getView() == null) {
+                    return;
+                }
                 // The search fragment is created once and then reused on every later open.
                 if (downloaderFragment == null) {
                     downloaderFragment = new DownloaderParentFragment();
