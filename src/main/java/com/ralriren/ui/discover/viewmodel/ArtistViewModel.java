@@ -271,7 +271,7 @@ public class ArtistViewModel extends AndroidViewModel {
     if (data == null || data.isEmpty()) {
       return "";
     }
-    if (data.size() <= firstVisiblePosition || firstVisiblePosition < -1) {
+    if (data.size() <= firstVisiblePosition || firstVisiblePosition < 0) {
       return "";
     }
     MusixEntity entity = data.get(firstVisiblePosition);
@@ -425,7 +425,7 @@ public class ArtistViewModel extends AndroidViewModel {
       String lastkeyInner = artistNetResult.getResult().getLastkey();
       if (Logger.debugEnabled) {
         Logger.debug("ArtistViewModel", "last key is=" + lastkeyInner + ",size="
-            + artists.size());
+            + (artists == null ? 0 : artists.size()));
       }
       if (artists == null || artists.isEmpty()) {
         // An empty page with key "1" clears the list. Any other empty page keeps the list and
