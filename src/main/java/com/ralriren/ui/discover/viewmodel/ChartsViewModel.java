@@ -38,6 +38,7 @@ public class ChartsViewModel extends AndroidViewModel {
   public MediatorLiveData<Set<Integer>> updateState;
   public MediatorLiveData<Map<String, Integer>> downloadState;
   public MutableLiveData<Boolean> noNetwork = new MutableLiveData<>();
+  private LiveData<List<NewEntity>> albumSongsSource;
 
   public ChartsViewModel(@NonNull Application application) {
     super(application);
@@ -159,9 +160,13 @@ public class ChartsViewModel extends AndroidViewModel {
 
   public void onChartsClicked(long albumId) {
     MediatorLiveData<List<NewEntity>> temp = new MediatorLiveData<>();
+    if (albumSongsSource != null) {
+      resultSongs.removeSource(albumSongsSource);
+    }
+    albumSongsSource = temp;
     AppExecutors.getInstance().networkIo().execute(new AlbumSongsFetchTask(temp, albumId));
-    // Each click adds a new temp source, and every source that emits sets resultSongs, so
-    // whichever result arrives last is shown.
+    // Each click replaces the previous temp source, so only the latest clicked album's result
+    // sets resultSongs.
     resultSongs.addSource(temp, list -> {
       resultSongs.setValue(list);
       mergeDataWithDownloadState(list, downloadState == null ? null : downloadState.getValue());
