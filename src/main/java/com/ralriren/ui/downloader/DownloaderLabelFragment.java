@@ -343,8 +343,7 @@ public class DownloaderLabelFragment extends BaseFragment {
             EventLogger.logEvent("click_search_btn");
         }
         if (imm != null && imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
         }
         AppExecutors.getInstance().diskIo().execute(new Runnable() {
             @Override
@@ -422,19 +421,22 @@ public class DownloaderLabelFragment extends BaseFragment {
                 SuggestionExtractor extractor = NewPipe.getService(0).getSuggestionExtractor();
                 List<String> suResult = extractor.suggestionList(key);
 
-                String getText = searchInput != null && searchInput.getText() != null ? searchInput.getText().toString() : "";
-                if (Logger.traceEnabled) {
-                    Logger.error("DownloaderLabelFragment", "loadSearchKeySuggestion suResult=" + suResult + ",getText=" + getText + ",key=" + key);
-                }
                 // Results are dropped when empty, when the fragment can no longer be used, or when
                 // the text has changed since this request. This stops an older key from
                 // overwriting newer suggestions.
-                if (suResult == null || suResult.isEmpty() || !fragmentLifecycleCanUse() || !TextUtils.equals(getText, key)) {
+                if (suResult == null || suResult.isEmpty()) {
                     return;
                 }
 
                 // Views are touched only on the main thread.
                 AppExecutors.getInstance().mainThread().execute(() -> {
+                    String getText = searchInput != null && searchInput.getText() != null ? searchInput.getText().toString() : "";
+                    if (Logger.traceEnabled) {
+                        Logger.error("DownloaderLabelFragment", "loadSearchKeySuggestion suResult=" + suResult + ",getText=" + getText + ",key=" + key);
+                    }
+                    if (!fragmentLifecycleCanUse() || !TextUtils.equals(getText, key)) {
+                        return;
+                    }
                     suggestionsPanel.setVisibility(View.VISIBLE);
                     suggestionAdapter.submitList(suResult);
                 });
