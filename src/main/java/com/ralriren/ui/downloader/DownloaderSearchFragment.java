@@ -108,7 +108,9 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
         // 3 is EditorInfo.IME_ACTION_SEARCH. 0 is IME_ACTION_UNSPECIFIED, which the enter key
         // reports.
         if (i == 3 || i == 0) {
-            triggerSearch();
+            if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                triggerSearch();
+            }
             return true;
         }
         return false;
@@ -153,6 +155,9 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
                         // kept typing during the network call.
                         if (TextUtils.equals(finalGetText, key)) {
                             AppExecutors.getInstance().mainThread().execute(() -> {
+                                if (TextUtils.equals(lastSearchKey, key.trim())) {
+                                    return;
+                                }
                                 suggestionsPanel.setVisibility(View.VISIBLE);
                                 gotoYtbBtn.setVisibility(View.GONE);
                                 suggestionAdapter.submitList(suResult);
@@ -509,7 +514,7 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
             } else {
                 // The keyboard is shown only if the IME is already attached to this field.
                 if (inputMethodManager.isActive(etInput)) {
-                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    inputMethodManager.showSoftInput(etInput, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
