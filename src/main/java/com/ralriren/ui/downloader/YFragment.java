@@ -1035,7 +1035,8 @@ public class YFragment extends BaseFragment {
                         currentVideoUrl = url;
                     } else {
                         String _url = url.substring(url.indexOf("video_id=") + "video_id=".length());
-                        currentVideoUrl = watchUrlPrefix + _url.substring(0, _url.indexOf("&"));
+                        int end = _url.indexOf("&");
+                        currentVideoUrl = watchUrlPrefix + (end >= 0 ? _url.substring(0, end) : _url);
                         if (Logger.debugEnabled) {
                             Logger.error(tag, "get_video_info currentWatchUrl=" + currentVideoUrl + " ,url=" + url);
                         }
