@@ -93,7 +93,7 @@ public class ArtistSortFragment extends BaseSortFragment<MusicEntity, NameSortLi
 
     @Override
     public boolean sameItem(MusicEntity oldItem, MusicEntity newItem) {
-        return oldItem.getSysId() == newItem.getSysId() && oldItem.isFavorites() == newItem.isFavorites() && oldItem.getDuration() == newItem.getDuration();
+        return oldItem.getSysId() == newItem.getSysId();
     }
 
     @Override
