@@ -73,6 +73,16 @@ public abstract class BaseSortFragment<ENTITY, ITEM_BINDING extends ViewDataBind
         mainViewModel = getMainActivity().getMainViewModel();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (popupMenu != null) {
+            popupMenu.dismiss();
+            popupMenu = null;
+            menuView = null;
+        }
+        super.onDestroyView();
+    }
+
     public void showMenu(View location, MusicEntity music, int position) {
         if (getContext() == null) {
             return;
