@@ -47,6 +47,7 @@ import app.download.fast.WebDownloadManager;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Lists the download history together with running downloads and shows the device storage usage.
@@ -134,6 +135,7 @@ public class DownloadFragment extends BaseListFragment<DownloadHistoryEntity, Do
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        unregisterDownloadStateBroad();
         registerDownloadStateBroad();
         storageProgressBar = view.findViewById(R.id.phone_storage_progressbar);
         usedSpaceText = view.findViewById(R.id.used_space_tv);
@@ -363,9 +365,9 @@ public class DownloadFragment extends BaseListFragment<DownloadHistoryEntity, Do
 
     @Override
     public boolean sameItem(DownloadHistoryEntity oldItem, DownloadHistoryEntity newItem) {
-        // Rows are matched by id, uri reference, parse status and url. getUrl() must not be null
+        // Rows are matched by id, uri, parse status and url. getUrl() must not be null
         // on the old item.
-        return oldItem.getId() == newItem.getId() && oldItem.getUri() == newItem.getUri() && oldItem.getParse_status() == newItem.getParse_status() && oldItem.getUrl().equals(newItem.getUrl());
+        return oldItem.getId() == newItem.getId() && Objects.equals(oldItem.getUri(), newItem.getUri()) && oldItem.getParse_status() == newItem.getParse_status() && oldItem.getUrl().equals(newItem.getUrl());
     }
 
     @Override
