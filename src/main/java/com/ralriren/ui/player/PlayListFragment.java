@@ -187,6 +187,7 @@ public class PlayListFragment extends BaseListFragment<PlayListEntity, PlayListI
         } else {
             // The row menu appears only for stored playlists, never for the all-songs or download
             // lists.
+            holder.getViewDataBinding().sizeView.setVisibility(View.VISIBLE);
             holder.getViewDataBinding().menuIcon.setVisibility(isDefaultAllList || isDownloadList ? View.GONE : View.VISIBLE);
             holder.getViewDataBinding().durationView.setVisibility(isDownloadList ? View.GONE : View.VISIBLE);
             holder.getViewDataBinding().durationView.setText(stringForTime((int) musicEntity.getDuration()));
