@@ -246,6 +246,7 @@ public class PlayerFragment extends BaseFragment {
         } else {
           binding.rootLayout.setBackgroundResource(R.color.mx_3E5368);
           binding.ivAlbum.setImageResource(R.mipmap.music_x_player_cd);
+          lastPlayPath = "";
         }
       }
     });
