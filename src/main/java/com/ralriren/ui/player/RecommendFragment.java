@@ -348,16 +348,15 @@ public class RecommendFragment
 
   @Override public boolean sameContent(YTMusicDownloadInfo ytMusicDownloadInfo,
       YTMusicDownloadInfo t1) {
-    // Both this check and sameItem compare file id and download state, so an item whose state
-    // changed is not the same item as before.
+    // This check compares file id and download state, while sameItem compares only the file id,
+    // so an item whose state changed is the same item with changed content.
     return ytMusicDownloadInfo.getFile_id().equals(t1.getFile_id())
         && ytMusicDownloadInfo.getDownload_state() == t1.getDownload_state();
   }
 
   @Override public boolean sameItem(YTMusicDownloadInfo ytMusicDownloadInfo,
       YTMusicDownloadInfo t1) {
-    return ytMusicDownloadInfo.getFile_id().equals(t1.getFile_id())
-        && ytMusicDownloadInfo.getDownload_state() == t1.getDownload_state();
+    return ytMusicDownloadInfo.getFile_id().equals(t1.getFile_id());
   }
 
   @Override
