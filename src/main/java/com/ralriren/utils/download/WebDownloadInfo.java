@@ -66,7 +66,7 @@ public class WebDownloadInfo implements Serializable {
     private String md5 = "";
 
     @Ignore
-    private Uri uri;
+    private transient Uri uri;
 
     /**
      * The values are not contiguous: 15 and 17 are unused, and STATE_CANCELED is 18. The initial
