@@ -56,7 +56,7 @@ public class LoadIconCate implements Serializable {
     private boolean useDiskCacheContent = true;
 
 
-    public class Size {
+    public class Size implements Serializable {
         public int width;
         public int height;
     }
