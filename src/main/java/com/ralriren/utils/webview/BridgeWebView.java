@@ -102,6 +102,10 @@ public class BridgeWebView extends WebView {
      * Calls the page's handler handlerName with data; callback, if given, gets the page's reply.
      */
     public void callHandler(String handlerName, String data, BridgeCallback callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AppExecutors.getInstance().mainThread().execute(() -> callHandler(handlerName, data, callback));
+            return;
+        }
         BridgeMessage message = new BridgeMessage();
         message.setHandlerName(handlerName);
         message.setData(data);
