@@ -53,13 +53,15 @@ public class BOWorker extends MxAsyncWorker<BOWorker.BatchCallback> {
     @Override
     public void doAsyncWork(BatchCallback batchCallback) {
         if (AppPreferences.getShowBottomDiscoverTab()) {
-            // Throwables from startBatch are only logged, and only when debug logging is on.
+            // Throwables from startBatch are logged only when debug logging is on, and the work
+            // still completes.
             try {
                 batchStarter.startBatch(batchCallback);
             } catch (Throwable e) {
                 if (Logger.debugEnabled) {
                     Logger.error(logTag2, "batchStarter startBatch e=" + e);
                 }
+                workResult(Result.success());
             }
         } else {
             if (Logger.debugEnabled) {
