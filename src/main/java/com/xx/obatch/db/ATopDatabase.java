@@ -20,7 +20,7 @@ public abstract class ATopDatabase extends RoomDatabase {
 
     public abstract BatchOfferDao boDao();
 
-    public static ATopDatabase instance;
+    public static volatile ATopDatabase instance;
 
     private static ATopDatabase buildDatabase(Context context) {
         Log.d("ATopDatabase", "buildDatabase:");
