@@ -36,8 +36,9 @@ public class RadiosFetchTask implements Runnable {
     public void run() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appid", 4);
-        // The page value is read here at request time, and the storing step reads it again later.
-        params.put("page", currentPage.getValue());
+        // The page value is read once here at request time, and the storing step uses that same value.
+        final Integer requestedPage = currentPage.getValue();
+        params.put("page", requestedPage);
         if (Logger.debugEnabled) {
             Logger.error("FetchRadios", "requestRadios currentPage="+currentPage.getValue());
         }
@@ -61,10 +62,10 @@ public class RadiosFetchTask implements Runnable {
                             // RadiosFetchTask.this.
                             int[] currentPage = new int[1];
                             // A null page is treated as page 1, so the stored radios are replaced.
-                            if (RadiosFetchTask.this.currentPage.getValue() == null) {
+                            if (requestedPage == null) {
                                 currentPage[0] = 1;
                             } else {
-                                currentPage[0] = RadiosFetchTask.this.currentPage.getValue();
+                                currentPage[0] = requestedPage;
                             }
 
                             if (Logger.debugEnabled) {
