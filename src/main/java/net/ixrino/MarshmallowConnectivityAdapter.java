@@ -30,7 +30,7 @@ public class MarshmallowConnectivityAdapter extends ConnectivityAdapter {
         }
         for (Network network : networks) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-            if (networkInfo.getType() == type) {
+            if (networkInfo != null && networkInfo.getType() == type) {
                 return networkInfo;
             }
         }
