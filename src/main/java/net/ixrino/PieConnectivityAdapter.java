@@ -35,7 +35,7 @@ public class PieConnectivityAdapter extends MarshmallowConnectivityAdapter {
             if (Logger.debugEnabled) {
                 Logger.debug("ConnectivityAdapter", "capabilities:" + capabilities);
             }
-            if (capabilities.hasTransport(transport)) {
+            if (capabilities != null && capabilities.hasTransport(transport)) {
                 return capabilities;
             }
         }
