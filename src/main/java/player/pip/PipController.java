@@ -135,7 +135,7 @@ public class PipController
         this.inPipMode = inPipMode;
         try
         {
-            if (activityIsRunning())
+            if (inPipMode ? activityIsRunning() : activity != null)
             {
                 if (inPipMode)
                 {
