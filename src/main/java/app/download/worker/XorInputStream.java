@@ -47,7 +47,7 @@ public class XorInputStream extends InputStream {
         if (value == -1) {
             return -1;
         }
-        return cipher.xor(value);
+        return cipher.xor(value) & 0xFF;
     }
 
     @Override
@@ -76,11 +76,15 @@ public class XorInputStream extends InputStream {
     }
 
     /**
-     * skip, mark and reset pass through without moving the key position. Bytes read afterwards
-     * meet a different key byte than on a straight read.
+     * mark and reset pass through without moving the key position. Bytes read afterwards meet a
+     * different key byte than on a straight read.
      */
     @Override
     public long skip(long n) throws IOException {
-        return stream.skip(n);
+        long skipped = stream.skip(n);
+        for (long i = 0; i < skipped; i++) {
+            cipher.xor(0);
+        }
+        return skipped;
     }
 }
