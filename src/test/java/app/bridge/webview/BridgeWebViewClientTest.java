@@ -1,6 +1,7 @@
 package app.bridge.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,12 @@ public class BridgeWebViewClientTest {
         assertEquals(2, new JSONObject(got.get(1)).getJSONObject("param").getInt("page"));
         String answer = shadowOf(view).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\\\"responseId\\\":\\\"cb_7_1\\\"") && answer.contains("Success"));
+    }
+
+    @Test
+    public void httpLinkWithALonePercentSignStillLoads() {
+        BridgeWebView view = new BridgeWebView(RuntimeEnvironment.getApplication());
+        BridgeWebViewClient client = (BridgeWebViewClient) shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://m.youtube.com/results?search_query=100%"));
     }
 }
