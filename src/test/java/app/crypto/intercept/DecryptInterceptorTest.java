@@ -3,6 +3,7 @@ package app.crypto.intercept;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.util.EncryptUtils;
 
@@ -13,12 +14,18 @@ import com.google.gson.JsonParser;
 import com.ralriren.api.BackendSetting;
 import com.ralriren.api.IConfigApi;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Okio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +91,25 @@ public class DecryptInterceptorTest {
         assertEquals(10, result.getAsJsonObject("batch_offer_open").get("rcmd_oneday_times").getAsInt());
         assertFalse(result.has("union_rcmd"));
         assertEquals("IN", json.getAsJsonObject("geo").get("ct_code").getAsString());
+    }
+
+    @Test
+    public void replyThatBreaksOffMidReadReachesTheCallerAsAnError() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new DecryptInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request())
+                        .protocol(Protocol.HTTP_1_1).code(200).message("OK").header("encryType", "1")
+                        .body(ResponseBody.create(null, -1, Okio.buffer(Okio.source(new InputStream() {
+                            @Override
+                            public int read() throws IOException {
+                                throw new IOException("connection reset");
+                            }
+                        })))).build())
+                .build();
+        try {
+            client.newCall(new Request.Builder().url(server.url()).build()).execute().body().string();
+            fail("the broken reply came back as an empty body");
+        } catch (IOException expected) {
+        }
     }
 }
