@@ -34,9 +34,11 @@ import com.ralriren.utils.download.WebDownloadInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.database.DownloadTaskDao;
 import app.database.FastDownloaderDatabaseHelper;
 import app.download.HttpClientManager;
 import app.download.fast.WebDownloadManager;
+import app.download.model.DownloadTask;
 import app.download.history.DownloadHistoryRepository;
 import app.util.AppContext;
 import app.util.AppExecutors;
@@ -48,6 +50,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -203,6 +206,20 @@ public class DownloadStarterTest {
         String hugeId = awaitBroadcast("NO_SPACE", "h1").getStringExtra("id");
         assertEquals(app.getString(R.string.download_no_space), ShadowToast.getTextOfLatestToast());
         assertTrue(WebDownloadManager.getInstance().getTask(hugeId).isDownloadFailure());
+    }
+
+    @Test
+    public void wholeTempFileOfAnEarlierRunIsSavedWithoutFetchingAgain() throws Exception {
+        // The earlier run left the whole file and its record; the server would now stall.
+        Files.write(new File(app.getExternalCacheDir(), "earlier.m4a.temp").toPath(), slowBytes);
+        DownloadTask record = new DownloadTask(slowUrl("/cancel.bin"), new ArrayList<>(), app.getExternalCacheDir().getAbsolutePath(), "earlier.m4a", ".temp", "e1", true, 4);
+        record.setSize(SIZE);
+        record.setCurrentSize(SIZE);
+        WebDownloadManager.getInstance();
+        new DownloadTaskDao().saveFastDownloadTask(record);
+        start(slowUrl("/cancel.bin"), "earlier.m4a", "e1");
+        awaitBroadcast("STATE_SUCCESS", "e1");
+        assertArrayEquals(slowBytes, Files.readAllBytes(new File(FileStorage.getInstance().getSavePathByCategory("audio"), "earlier.m4a").toPath()));
     }
 
     private void start(String url, String name, String fileId) {
