@@ -222,6 +222,13 @@ public class DownloadStarterTest {
         assertArrayEquals(slowBytes, Files.readAllBytes(new File(FileStorage.getInstance().getSavePathByCategory("audio"), "earlier.m4a").toPath()));
     }
 
+    @Test
+    public void nameWithTempInsideIsSavedAsGiven() throws Exception {
+        start(standIn.url() + "/files/" + SIZE + ".bin", "live.temp.m4a", "t1");
+        assertEquals(new File(FileStorage.getInstance().getSavePathByCategory("audio"), "live.temp.m4a").getAbsolutePath(),
+                awaitBroadcast("STATE_SUCCESS", "t1").getStringExtra("path"));
+    }
+
     private void start(String url, String name, String fileId) {
         start(url, name, fileId, false);
     }
