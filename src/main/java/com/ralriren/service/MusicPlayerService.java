@@ -185,7 +185,7 @@ public class MusicPlayerService extends LifecycleService implements
         final RemoteViews mBigViews = new RemoteViews(getPackageName(), R.layout.player_big_notification);
         Intent intent = new Intent(AppContext.getInstance(), MainActivity.class);
         intent.putExtra("fromMusicService", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT means every rebuild updates the one activity
         // PendingIntent and its fromMusicService extra.
         PendingIntent pi = PendingIntent.getActivity(AppContext.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
