@@ -229,6 +229,14 @@ public class DownloadStarterTest {
                 awaitBroadcast("STATE_SUCCESS", "t1").getStringExtra("path"));
     }
 
+    @Test
+    public void resumeFromAServerThatIgnoresTheRangeKeepsTheFileWhole() throws Exception {
+        Files.write(new File(app.getExternalCacheDir(), "resumed.m4a.temp").toPath(), java.util.Arrays.copyOf(slowBytes, 65536));
+        start(slowUrl("/ignores-range.bin"), "resumed.m4a", "r1", true);
+        awaitBroadcast("STATE_SUCCESS", "r1");
+        assertArrayEquals(slowBytes, Files.readAllBytes(new File(FileStorage.getInstance().getSavePathByCategory("audio"), "resumed.m4a").toPath()));
+    }
+
     private void start(String url, String name, String fileId) {
         start(url, name, fileId, false);
     }
@@ -309,6 +317,13 @@ public class DownloadStarterTest {
             exchange.close();
         });
         slow.createContext("/cancel.bin", exchange -> serveSlow(exchange, cancelGate));
+        // Advertises ranges, yet answers every request with the whole body.
+        slow.createContext("/ignores-range.bin", exchange -> {
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            exchange.sendResponseHeaders(200, SIZE);
+            exchange.getResponseBody().write(slowBytes);
+            exchange.close();
+        });
         slow.start();
     }
 
