@@ -40,6 +40,7 @@ import app.download.HttpClientManager;
 import app.download.fast.WebDownloadManager;
 import app.download.model.DownloadTask;
 import app.download.history.DownloadHistoryRepository;
+import app.prefs.AppPreferences;
 import app.util.AppContext;
 import app.util.AppExecutors;
 
@@ -235,6 +236,20 @@ public class DownloadStarterTest {
         start(slowUrl("/ignores-range.bin"), "resumed.m4a", "r1", true);
         awaitBroadcast("STATE_SUCCESS", "r1");
         assertArrayEquals(slowBytes, Files.readAllBytes(new File(FileStorage.getInstance().getSavePathByCategory("audio"), "resumed.m4a").toPath()));
+    }
+
+    @Test
+    public void sameNameAgainInAFolderWithADotIsSavedBesideTheFirst() throws Exception {
+        File root = new File(app.getExternalFilesDir(null), "com.mx.in");
+        root.mkdirs();
+        AppPreferences.setSavePosition(root.getAbsolutePath());
+        FileStorage.getInstance().init();
+        start(standIn.url() + "/files/" + SIZE + ".bin", "twice.m4a", "t1");
+        awaitBroadcast("STATE_SUCCESS", "t1");
+        start(standIn.url() + "/files-norange/" + SIZE + ".bin", "twice.m4a", "t2");
+        File second = new File(awaitBroadcast("STATE_SUCCESS", "t2").getStringExtra("path"));
+        assertEquals(FileStorage.getInstance().getSavePathByCategory("audio"), second.getParent());
+        assertEquals(SIZE, second.length());
     }
 
     private void start(String url, String name, String fileId) {
