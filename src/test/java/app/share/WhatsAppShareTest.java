@@ -80,6 +80,19 @@ public class WhatsAppShareTest {
         assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(copy.toPath()));
     }
 
+    @Test
+    public void videoWithUpperCaseExtensionGoesAsItsMp4Copy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.initContext(app);
+        File clip = write("MusiX/video/Clip.MVX", new byte[]{4, 5, 6, 7});
+        installWhatsApp(app);
+        share(Collections.singletonList(clip.getPath()), "");
+        Uri uri = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        File copy = new File(app.getCacheDir(), uri.getLastPathSegment());
+        assertTrue(copy.getName().endsWith(".mp4"));
+        assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(copy.toPath()));
+    }
+
     private static void share(List<String> paths, String message) {
         new ShareConvertTask(paths, new WhatsAppShareListener(message)).run();
         shadowOf(Looper.getMainLooper()).idle();
