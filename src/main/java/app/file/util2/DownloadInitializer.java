@@ -293,7 +293,7 @@ public class DownloadInitializer {
             if (extIndex >= 0) {
                 String tmp = fileName.substring(0, extIndex);
                 int secondExtIndex = tmp.lastIndexOf(".");
-                if (secondExtIndex >= 0) {
+                if (secondExtIndex > tmp.lastIndexOf(File.separator)) {
                     ext = tmp.substring(secondExtIndex);
                 }
             }
