@@ -162,11 +162,11 @@ public class DownloadInitializer {
         String suffix = "";
         if (keepExtension) {
             suffix = getExtension(fileName);
-            if (suffix.length() >= 210)
+            if (suffix.getBytes().length >= 210)
                 suffix = "";
         }
         String name = fileName.substring(0, fileName.length() - suffix.length());
-        int limitSize = 210 - suffix.length();
+        int limitSize = 210 - suffix.getBytes().length;
         // The first limitSize bytes of the stem are decoded in the default charset, so a multibyte
         // character cut in half decodes to a partial character at the end. With ".mp4" kept,
         // limitSize is 206.
