@@ -90,8 +90,10 @@ public class UpgradeNotification extends BaseNotification<UpgradeModel> {
         // Runs after the action and "upgradeUrl" extra are set, so the base class adds its extras
         // to the finished intent.
         fillIntent(intent);
-        // Request code 0 with FLAG_ONE_SHOT: the click broadcast can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The notification id is the request code, so each notification gets its own
+        // PendingIntent slot with current extras, and FLAG_ONE_SHOT lets it be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId(), intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setAutoCancel(true);
