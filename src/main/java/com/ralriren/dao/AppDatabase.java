@@ -45,7 +45,7 @@ import com.ralriren.dao.entity.RecentPlayListEntity;
 }, version = 6, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     // Built lazily by getInstance; it is null until the first call.
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     public abstract MusicDao musicDao();
     public abstract PlayListDao playListDao();
