@@ -36,7 +36,7 @@ import com.ralriren.discover.dao.entity.RadioEntity;
 }, version = 3, exportSchema = false)
 public abstract class NetApiDatabase extends RoomDatabase {
     // Built lazily by getInstance; it is null until the first call.
-    public static NetApiDatabase instance;
+    public static volatile NetApiDatabase instance;
 
     public abstract NewDao newDao();
     public abstract TabDao tabDao();
