@@ -85,6 +85,18 @@ public class SelfUpdateTest {
         assertFalse(apk.exists());
     }
 
+    @Test
+    public void missingApkClosesDialogAndNotification() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new UpdateManager().update(activity, server.url() + "/files/missing.apk");
+        for (int i = 0; i < 400 && UpdateManager.downloading.get(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The update an APK answer starts (UpgradeDelegator's Upgrade button), until its download task ends. */
     private void upgrade(String signer) throws Exception {
         PackageInfo archive = new PackageInfo();
