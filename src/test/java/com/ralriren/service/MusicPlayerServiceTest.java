@@ -134,6 +134,34 @@ public class MusicPlayerServiceTest {
         assertNull(service.mMediaPlayer);
     }
 
+    @Test
+    public void replayedRadioAloneMovesToTheTopOfRecent() throws Exception {
+        // Radios carry sysId 0 and their stream url as uri, as startPlayOnlineRadio makes them.
+        AppDatabase db = AppDatabase.getInstance(app);
+        long now = System.currentTimeMillis();
+        RecentPlayListEntity played = recentRadio("http://radio.example/one", now - 3600000L);
+        onDisk(() -> db.recentPlayListDao().add(played));
+        onDisk(() -> db.recentPlayListDao().add(recentRadio("http://radio.example/two", now - 8 * 86400000L)));
+
+        app.getMainDataRepository().updatePlaylistPlayTime(PlayListEntity.convert(played.getMusicEntity()), "Road");
+        onDisk(() -> { });
+
+        List<RecentPlayListEntity> recent = MainLooperWait.value(app.getMainDataRepository().getRecentPlayList(), list -> !list.isEmpty());
+        assertEquals(1, recent.size());
+        assertTrue(recent.get(0).getPlayTime() >= now);
+    }
+
+    private static RecentPlayListEntity recentRadio(String url, long playTime) {
+        MusicEntity radio = new MusicEntity();
+        radio.setOnline(true);
+        radio.setRadio(true);
+        radio.setUri(url);
+        RecentPlayListEntity row = new RecentPlayListEntity();
+        row.setMusicEntity(radio);
+        row.setPlayTime(playTime);
+        return row;
+    }
+
     private void playing(String title) throws InterruptedException {
         MainLooperWait.until(() -> {
             MusicPlayModel model = service.getPlayModel().getValue();
