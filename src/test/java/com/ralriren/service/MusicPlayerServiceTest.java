@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -160,6 +161,19 @@ public class MusicPlayerServiceTest {
         row.setMusicEntity(radio);
         row.setPlayTime(playTime);
         return row;
+    }
+
+    @Test
+    public void loopModeMovesOnFromASongThatFailsToPlay() throws Exception {
+        app.setPlayListTitle("Road");
+        service.startPlay();
+        service.refreshPlayList(0);
+        service.playClickPositionEntity(songs.get(0), 0);
+        playing("A");
+        service.changeRepeatMode();
+        assertEquals(MusicPlayerService.MODE_LOOP, service.getRepeatMode());
+        shadowOf(service.mMediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        playing("B");
     }
 
     private void playing(String title) throws InterruptedException {
