@@ -22,6 +22,7 @@ import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.MusicEntity;
 import com.ralriren.dao.entity.PlayListEntity;
 import com.ralriren.dao.entity.RecentPlayListEntity;
+import com.ralriren.discover.dao.entity.RadioEntity;
 import com.ralriren.model.MusicPlayModel;
 
 import app.util.AppExecutors;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Playback as the screens drive the service: a row of a playlist is tapped (PlayListFragment),
@@ -174,6 +176,26 @@ public class MusicPlayerServiceTest {
         assertEquals(MusicPlayerService.MODE_LOOP, service.getRepeatMode());
         shadowOf(service.mMediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         playing("B");
+    }
+
+    @Test
+    public void radioStationThatFailsToPrepareLetsTheQueueMoveOn() throws Exception {
+        // The second station never prepares; its player reports an error instead.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000,
+                source.equals(DataSource.toDataSource("http://radio.example/R2")) ? -1 : 0));
+        List<RadioEntity> stations = new ArrayList<>();
+        for (String title : new String[]{"R1", "R2", "R3"}) {
+            RadioEntity station = new RadioEntity();
+            station.setTitle(title);
+            station.setUrl("http://radio.example/" + title);
+            station.setCreate_time(stations.size() + 1);
+            stations.add(station);
+        }
+        service.startPlayOnlineRadio(stations.get(0), stations);
+        playing("R1");
+        service.nextMusic(true);
+        shadowOf(service.mMediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        playing("R3");
     }
 
     private void playing(String title) throws InterruptedException {
