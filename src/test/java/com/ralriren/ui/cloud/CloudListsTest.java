@@ -65,6 +65,25 @@ public class CloudListsTest {
         assertEquals("B", favourites.get(0).getTitle());
     }
 
+    @Test
+    public void playlistsShowNewestFirst() throws Exception {
+        MusiXApp app = (MusiXApp) RuntimeEnvironment.getApplication();
+        AppDatabase db = app.getDatabase();
+        String[] titles = {"Alps", "Beach", "Road"};
+        for (int i = 0; i < titles.length; i++) {
+            PlayListEntity created = new PlayListEntity();
+            created.setList_title(titles[i]);
+            created.setAddTime(i + 1);
+            onDisk(() -> db.playListDao().add(created));
+        }
+
+        CloudViewModel viewModel = new CloudViewModel.Factory(app).create(CloudViewModel.class);
+        List<PlayListEntity> lists = MainLooperWait.value(viewModel.getAddedPlayListLiveData(), list -> list.size() == 3);
+        assertEquals("Road", lists.get(0).getList_title());
+        assertEquals("Beach", lists.get(1).getList_title());
+        assertEquals("Alps", lists.get(2).getList_title());
+    }
+
     private static MusicEntity song(long id, String title) {
         MusicEntity song = new MusicEntity();
         song.setSysId(id);
