@@ -184,7 +184,9 @@ public class DownloaderLabelFragment extends BaseFragment {
             // action still searches.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo
                     .IME_ACTION_UNSPECIFIED) {
-                triggerSearch(getInputText(searchInput).trim());
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    triggerSearch(getInputText(searchInput).trim());
+                }
                 return true;
             }
             return false;
