@@ -150,7 +150,7 @@ public class DownloaderLabelFragment extends BaseFragment {
                 getInputText(searchInput).trim()));
 
         searchInput = view.findViewById(R.id.etInput);
-        // Losing focus always hides the keyboard. Gaining focus toggles it only when the input
+        // Losing focus always hides the keyboard. Gaining focus shows it only when the input
         // method is already bound to this field.
         searchInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (imm == null) {
@@ -160,7 +160,7 @@ public class DownloaderLabelFragment extends BaseFragment {
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
             } else {
                 if (imm.isActive(searchInput)) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    imm.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });
