@@ -68,7 +68,7 @@ public class SearchFragment extends BaseSortFragment<MusicEntity, NameSortListIt
             if (!hasFocus) {
                 inputMethodManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
             } else if (inputMethodManager.isActive(textView)) {
-                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                inputMethodManager.showSoftInput(textView, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         textView.addTextChangedListener(new TextWatcher() {
