@@ -128,11 +128,7 @@ public class NameSortFragment extends BaseSortFragment<MusicEntity, NameSortList
 
     @Override
     public boolean sameItem(MusicEntity oldItem, MusicEntity newItem) {
-        // The same three-field match as the other lists; a change in any other field is not
-        // detected.
-        return oldItem.getSysId() == newItem.getSysId()
-                && oldItem.isFavorites() == newItem.isFavorites()
-                && oldItem.getDuration() == newItem.getDuration();
+        return oldItem.getSysId() == newItem.getSysId();
     }
 
     @Override
