@@ -100,11 +100,7 @@ public class MvSortFragment extends BaseSortFragment<MusicEntity, NameSortListIt
 
     @Override
     public boolean sameItem(MusicEntity oldItem, MusicEntity newItem) {
-        // Rows match on sysId, favorites flag and duration only. For example, toggling a favorite
-        // makes the same sysId count as a different item, while a title change goes unnoticed.
-        return oldItem.getSysId() == newItem.getSysId()
-                && oldItem.isFavorites() == newItem.isFavorites()
-                && oldItem.getDuration() == newItem.getDuration();
+        return oldItem.getSysId() == newItem.getSysId();
     }
 
     @Override
