@@ -162,12 +162,9 @@ public class FolderSortFragment extends BaseSortFragment<Object, ViewDataBinding
 
     @Override
     public boolean sameItem(Object oldItem, Object newItem) {
-        // Songs match on sysId, favorites flag and duration only. Folder keys are plain strings
-        // compared with equals.
+        // Songs match on sysId only. Folder keys are plain strings compared with equals.
         if (oldItem instanceof MusicEntity && newItem instanceof MusicEntity) {
-            return ((MusicEntity) oldItem).getSysId() == ((MusicEntity) newItem).getSysId()
-                    && ((MusicEntity) oldItem).isFavorites() == ((MusicEntity) newItem).isFavorites()
-                    && ((MusicEntity) oldItem).getDuration() == ((MusicEntity) newItem).getDuration();
+            return ((MusicEntity) oldItem).getSysId() == ((MusicEntity) newItem).getSysId();
         }
         return oldItem.equals(newItem);
     }
