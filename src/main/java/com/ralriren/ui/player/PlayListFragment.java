@@ -147,6 +147,9 @@ public class PlayListFragment extends BaseListFragment<PlayListEntity, PlayListI
     @Override
     public void onDestroyView() {
         playListLiveData.removeObservers(getViewLifecycleOwner());
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         super.onDestroyView();
     }
 
