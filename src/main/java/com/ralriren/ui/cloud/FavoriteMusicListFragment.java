@@ -73,6 +73,7 @@ public class FavoriteMusicListFragment extends BaseSortFragment<MusicEntity, Nam
 
     @Override
     public void onDestroyView() {
+        if (menuPopup != null) menuPopup.dismiss();
         super.onDestroyView();
         viewModel.getFavoriteListLiveData().removeObservers(this);
     }
