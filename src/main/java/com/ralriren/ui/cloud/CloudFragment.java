@@ -129,6 +129,7 @@ public class CloudFragment extends BaseListFragment<PlayListEntity, AddedPlayLis
 
     @Override
     public void onDestroyView() {
+        if (menuPopup != null) menuPopup.dismiss();
         super.onDestroyView();
         // Only these two observers are removed here. The other two are dropped by LiveData when
         // the view lifecycle is destroyed.
