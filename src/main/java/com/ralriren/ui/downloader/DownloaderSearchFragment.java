@@ -768,7 +768,6 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
     @Override
     public boolean sameItem(@NonNull YTMusicDownloadInfo oldItem, @NonNull YTMusicDownloadInfo newItem) {
         return TextUtils.equals(oldItem.getFile_id(), newItem.getFile_id())
-                && TextUtils.equals(oldItem.getDownloadUrl(), newItem.getDownloadUrl())
-                && oldItem.getDownload_state() == newItem.getDownload_state();
+                && TextUtils.equals(oldItem.getDownloadUrl(), newItem.getDownloadUrl());
     }
 }
