@@ -138,6 +138,16 @@ public class DownloaderTabTest {
     }
 
     @Test
+    public void aPageWhoseVideoIdComesLastMakesThatVideoDownloadable() throws Exception {
+        DownloaderFragment tab = openDownloaderTab();
+        MainLooperWait.until(() -> tab.currentFragment instanceof YFragment);
+        YFragment youtube = (YFragment) tab.currentFragment;
+        youtube.webView.loadUrl("https://m.youtube.com/?app=m&pltype=content&video_id=abc123");
+        shadowOf(youtube.webView).getWebChromeClient().onReceivedTitle(youtube.webView, "Morning Light");
+        assertEquals("https://m.youtube.com/watch?v=abc123", youtube.currentVideoUrl);
+    }
+
+    @Test
     public void searchEntryShowsTheStandInsLabelsAndSuggestionsAndKeepsTheSearchesMade() throws Exception {
         DownloaderLabelFragment label = openSearch();
         MainLooperWait.until(() -> label.hotLabelsLayout.getChildCount() == 5);
