@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.mx.in.R;
 import com.ralriren.MusiXApp;
 import com.ralriren.dao.FreshDatabase;
 import com.ralriren.dao.entity.MusicEntity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -50,6 +52,8 @@ public class DeleteSongTest {
 
         activity.deleteFile(song);
         songs = MainLooperWait.value(app.getLocalMusicByNameLiveData(), list -> list.size() == 1);
+        // The list shrinks when the row leaves the database; the media store row goes after it.
+        MainLooperWait.until(() -> ShadowToast.showedToast(app.getString(R.string.delete_success, "Gone")));
         assertEquals("Kept", songs.get(0).getTitle());
         assertFalse(gone.exists());
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Files.getContentUri("external"),
