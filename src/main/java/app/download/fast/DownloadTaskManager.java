@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs downloads one at a time. A queued item starts only when taskMap2 is empty.
+ * Runs downloads one at a time. A queued item starts only when taskMap is empty.
  */
 public class DownloadTaskManager extends WebDownloadManager {
 
@@ -33,7 +33,7 @@ public class DownloadTaskManager extends WebDownloadManager {
      * Active tasks keyed by download id. Puts and removes lock the map itself, while
      * tryToDownloadNext and clear lock this manager.
      */
-    public final Map<String, DownloadTask> taskMap2 = new HashMap<>();
+    public final Map<String, DownloadTask> taskMap = new HashMap<>();
 
 
     /**
@@ -143,14 +143,14 @@ public class DownloadTaskManager extends WebDownloadManager {
     }
 
     private void putOneDownloadTask(String id, DownloadTask task) {
-        synchronized (taskMap2) {
-            taskMap2.put(id, task);
+        synchronized (taskMap) {
+            taskMap.put(id, task);
         }
     }
 
     private DownloadTask removeOneDownloadingTask(String id) {
-        synchronized (taskMap2) {
-            return taskMap2.remove(id);
+        synchronized (taskMap) {
+            return taskMap.remove(id);
         }
     }
 
@@ -159,7 +159,7 @@ public class DownloadTaskManager extends WebDownloadManager {
      * registered before it runs on localScanIo.
      */
     private synchronized void tryToDownloadNext() {
-        if (taskMap2.isEmpty()) {
+        if (taskMap.isEmpty()) {
             WebDownloadInfo info = downloadQueue.poll();
 
             if (info != null) {
@@ -187,8 +187,8 @@ public class DownloadTaskManager extends WebDownloadManager {
     @Override
     public synchronized void clear() {
         super.clear();
-        synchronized (taskMap2) {
-            taskMap2.clear();
+        synchronized (taskMap) {
+            taskMap.clear();
         }
     }
 
