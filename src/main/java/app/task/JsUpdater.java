@@ -36,7 +36,7 @@ public class JsUpdater {
                     Logger.errorWithTrace("UpdateJsUtil", "not support range", e);
                 }
                 f.delete();
-                new DownloadUtil().whoreDownload(newItem.getJs(), new FileOutputStream(f));
+                new DownloadUtil().downloadWhole(newItem.getJs(), new FileOutputStream(f));
             }
             if (Logger.debugEnabled) {
                 Logger.error("UpdateJsUtil", "DownloadUtil complete---------");

@@ -79,7 +79,7 @@ public class WebDownloadClient {
                 FileStorage.getInstance().delete(tempFile.getAbsolutePath());
                 webInfo.setDownloadSize(0);
                 os = FileStorage.getInstance().createOrOpenFile(tempFile.getAbsolutePath(), false).getOutputStream();
-                whoreDownload(webInfo, os);
+                downloadWhole(webInfo, os);
             } catch (DownloadUtil.HttpResponseNotSuccessException e) {
                 if (Logger.debugEnabled) {
                     Logger.error("WebDownloadClient", "HttpResponseNotSuccessException=" + e.getMessage()
@@ -270,7 +270,7 @@ public class WebDownloadClient {
     /**
      * 不支持断点续传时整体下载，结束后关闭输出流
      */
-    private void whoreDownload(WebDownloadInfo webInfo, OutputStream outputStream)
+    private void downloadWhole(WebDownloadInfo webInfo, OutputStream outputStream)
             throws DownloadUtil.HttpResponseNotSuccessException, IOException {
         InputStream inputStream = null;
         BufferedInputStream bufferedInputStream = null;

@@ -105,7 +105,7 @@ public class DownloadUtil {
      * Writes the body only on a 200. Other codes leave the stream empty without an error. Both the
      * connection and outputStream are closed in all cases.
      */
-    public void whoreDownload(String url, OutputStream outputStream) {
+    public void downloadWhole(String url, OutputStream outputStream) {
         try {
             Log.d("DownloadUtil", "downlaodWhoreFile");
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
