@@ -51,10 +51,10 @@ public class DownloadStarter {
             }
         }
         if (isDownloading) {
-            if (downloadInfo.getDownload_state() == 13) {
+            if (downloadInfo.getDownload_state() == WebDownloadInfo.STATE_DOWNLOAD_FAILURE) {
                 WebDownloadManager.getInstance().resumeDownload(downloadInfo.getId(), true);
             } else {
-                if (downloadInfo.getDownload_state() == 14) {
+                if (downloadInfo.getDownload_state() == WebDownloadInfo.STATE_PAUSE) {
                     WebDownloadManager.getInstance().resumeDownload(downloadInfo.getId(), false);
                 }
             }
@@ -83,7 +83,7 @@ public class DownloadStarter {
         downloadInfo.setId(id);
         downloadInfo.setChannel(packageName);
         downloadInfo.setDownloadType(14);
-        downloadInfo.setDownload_state(10);
+        downloadInfo.setDownload_state(WebDownloadInfo.STATE_WAITING);
         intent.putExtra("downloadInfo", downloadInfo);
         startService(intent, activity);
     }
@@ -106,7 +106,7 @@ public class DownloadStarter {
         downloadInfo.setId(id);
         downloadInfo.setChannel(packageName);
         downloadInfo.setDownloadType(13);
-        downloadInfo.setDownload_state(10);
+        downloadInfo.setDownload_state(WebDownloadInfo.STATE_WAITING);
         intent.putExtra("downloadInfo", downloadInfo);
         startService(intent, activity);
     }
@@ -133,7 +133,7 @@ public class DownloadStarter {
         // second task for the same URL.
         web_info.setId(TaskIdUtils.generateTaskId());
         web_info.setDownloadType(type);
-        web_info.setDownload_state(10);
+        web_info.setDownload_state(WebDownloadInfo.STATE_WAITING);
         intent.putExtra("downloadInfo", web_info);
         startService(intent, activity);
     }
@@ -157,7 +157,7 @@ public class DownloadStarter {
         web_info.setCategory("audio");
         web_info.setId(TaskIdUtils.generateTaskId());
         web_info.setDownloadType(type);
-        web_info.setDownload_state(10);
+        web_info.setDownload_state(WebDownloadInfo.STATE_WAITING);
         intent.putExtra("downloadInfo", web_info);
         startService(intent, activity);
     }
@@ -182,7 +182,7 @@ public class DownloadStarter {
         web_info.setCategory("audio");
         web_info.setId(TaskIdUtils.generateTaskId());
         web_info.setDownloadType(type);
-        web_info.setDownload_state(10);
+        web_info.setDownload_state(WebDownloadInfo.STATE_WAITING);
         intent.putExtra("downloadInfo", web_info);
         startService(intent, activity);
     }
@@ -219,7 +219,7 @@ public class DownloadStarter {
         web_info.setCategory("audio");
         web_info.setId(TaskIdUtils.generateTaskId());
         web_info.setDownloadType(downloadType);
-        web_info.setDownload_state(10);
+        web_info.setDownload_state(WebDownloadInfo.STATE_WAITING);
         // The file id is also the unique key and is passed to checkIsDownloading, so a matching
         // file id counts as a duplicate even under a different URL.
         web_info.setUniqueKey(fileId);
@@ -250,7 +250,7 @@ public class DownloadStarter {
         web_info.setCategory("video");
         web_info.setId(TaskIdUtils.generateTaskId());
         web_info.setDownloadType(downloadType);
-        web_info.setDownload_state(10);
+        web_info.setDownload_state(WebDownloadInfo.STATE_WAITING);
         web_info.setUniqueKey(fileId);
         web_info.setDownloadFrom(from);
         intent.putExtra("downloadInfo", web_info);
