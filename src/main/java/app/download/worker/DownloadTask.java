@@ -24,7 +24,7 @@ public abstract class DownloadTask implements Runnable {
         try {
             startDoWorkInBackground();
         } catch (Throwable ex) {
-            this.task.setDownload_state(13);
+            this.task.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_FAILURE);
             if (listener != null) {
                 listener.onFailed(task, ex);
             }
