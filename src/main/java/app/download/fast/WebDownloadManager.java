@@ -454,7 +454,7 @@ public abstract class WebDownloadManager {
         }
 
         if (task != null) {
-            task.setDownload_state(10);
+            task.setDownload_state(WebDownloadInfo.STATE_WAITING);
             task.setRetryDownload(true);
             downloadQueue.add(task);
 
@@ -524,7 +524,7 @@ public abstract class WebDownloadManager {
         }
 
         if (webDownloadInfo != null) {
-            webDownloadInfo.setDownload_state(14);
+            webDownloadInfo.setDownload_state(WebDownloadInfo.STATE_PAUSE);
             updateUiProgressAdapter(webDownloadInfo);
 
             downloadQueue.remove(webDownloadInfo);
