@@ -87,8 +87,8 @@ public class DownloadNotification {
         rv.setTextViewText(R.id.notification_title_tv, info.getName());
 
         boolean showTotalSizeText = false;
-        if (info.getDownload_state() == 10
-                || info.getDownload_state() == 13) {
+        if (info.getDownload_state() == WebDownloadInfo.STATE_WAITING
+                || info.getDownload_state() == WebDownloadInfo.STATE_DOWNLOAD_FAILURE) {
             showTotalSizeText = true;
         }
         int state = info.getDownload_state();
@@ -96,13 +96,13 @@ public class DownloadNotification {
         int summaryTextColor = R.color.mx_8A_000;
 
         switch (state) {
-            case 11:
+            case WebDownloadInfo.STATE_DOWNLOADING:
                 summaryText = info.getTotalFormatterSize();
                 break;
-            case 10:
+            case WebDownloadInfo.STATE_WAITING:
                 summaryText = context.getString(R.string.waiting);
                 break;
-            case 13:
+            case WebDownloadInfo.STATE_DOWNLOAD_FAILURE:
                 summaryText = context.getString(R.string.failed_download);
                 summaryTextColor = R.color.holo_red_light;
                 break;
