@@ -86,7 +86,7 @@ public class WebDownloadClient {
                             + ",downloadCallback=" + listener);
                 }
                 if (listener != null) listener.onFailed(webInfo, e);
-                downloadInfo.setDownload_state(13);
+                downloadInfo.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_FAILURE);
             }
 
             if (Logger.debugEnabled) {
@@ -98,7 +98,7 @@ public class WebDownloadClient {
             // state 13.
             if (!(downloadInfo.isPause()
                     || downloadInfo.isCancelTask()
-                    || downloadInfo.getDownload_state() == 13)) {
+                    || downloadInfo.getDownload_state() == WebDownloadInfo.STATE_DOWNLOAD_FAILURE)) {
                 Uri result = FileUtils.saveAudio(tempFile, downloadInfo.getName());
                 if (Logger.debugEnabled) {
                     Logger.debug("WebDownloadClient", "File getAbsolutePath="
@@ -112,10 +112,10 @@ public class WebDownloadClient {
                     }
                     downloadInfo.setUri(result);
                     downloadInfo.setPath(FileUtils.getFilePathFromUri(result));
-                    downloadInfo.setDownload_state(12);
+                    downloadInfo.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_SUCCESS);
                     if (listener != null) listener.onSuccess(downloadInfo);
                 } else {
-                    downloadInfo.setDownload_state(13);
+                    downloadInfo.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_FAILURE);
                     if (listener != null) listener.onFailed(downloadInfo, new Throwable("movie file failure"));
                 }
 
@@ -132,7 +132,7 @@ public class WebDownloadClient {
                 Logger.error("WebDownloadClient", "saved file getUrl:" +
                         webInfo.getUrl() + ",getAbsolutePath=" + tempFile.getAbsolutePath());
             }
-            downloadInfo.setDownload_state(13);
+            downloadInfo.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_FAILURE);
 
             if (listener != null) {
                 listener.onFailed(webInfo, e);
@@ -351,7 +351,7 @@ public class WebDownloadClient {
      * isPause() check.
      */
     public void pauseDownload() {
-        downloadInfo.setDownload_state(14);
+        downloadInfo.setDownload_state(WebDownloadInfo.STATE_PAUSE);
     }
 
     public void startDownload() {
