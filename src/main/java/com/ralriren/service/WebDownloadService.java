@@ -334,7 +334,7 @@ public class WebDownloadService extends Service {
                         Logger.error("web_download", "downloadFailure getPath=" + task.getPath());
                     // The same state value is set in the NO_SPACE branch. The task stays in the
                     // manager so the UI can show it as failed.
-                    task.setDownload_state(13);
+                    task.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_FAILURE);
                     taskManager.updateUiProgressAdapter(task);
                     // Offer tasks are dropped on failure. Other tasks keep their notification,
                     // updated to the failed state.
@@ -382,7 +382,7 @@ public class WebDownloadService extends Service {
                 if (task != null) {
                     if(Logger.debugEnabled)
                         Logger.error("web_download", "downloadFailure getPath=" + task.getPath());
-                    task.setDownload_state(13);
+                    task.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_FAILURE);
                     taskManager.updateUiProgressAdapter(task);
                     updateNotification(task);
                 } else {
