@@ -42,23 +42,22 @@ public class JsUpdater {
                 Logger.error("UpdateJsUtil", "DownloadUtil complete---------");
             }
 
-            File af = new File(AppContext.getInstance().getCacheDir() + "/" + newItem.getTitle() + ".decode");
-            FileOutputStream afos = new FileOutputStream(af);
+            File decodedFile = new File(AppContext.getInstance().getCacheDir() + "/" + newItem.getTitle() + ".decode");
+            FileOutputStream decodedOut = new FileOutputStream(decodedFile);
             try {
-                decodeFile(f, afos, newItem.getKey());
+                decodeFile(f, decodedOut, newItem.getKey());
             } finally {
-                IoUtils.closeQuietly(afos);
+                IoUtils.closeQuietly(decodedOut);
             }
-            File mm = new File(af.getPath());
-            byte[] rb = readByteFromFile(mm);
-            if (rb != null) {
-                byte[] uz = ZipUtils.unGzip(rb);
-                newItem.setJs(new String(uz, "utf-8"));
+            byte[] gzipped = readByteFromFile(decodedFile);
+            if (gzipped != null) {
+                byte[] unzipped = ZipUtils.unGzip(gzipped);
+                newItem.setJs(new String(unzipped, "utf-8"));
                 NetApiDatabase.getInstance(AppContext.getInstance()).tabDao().update(newItem);
             }
-            mm.delete();
+            decodedFile.delete();
             if (Logger.debugEnabled) {
-                Logger.myLongLog("UpdateJsUtil", "DownloadUtil =" + af.getPath() + ",json=" + newItem.getJs());
+                Logger.myLongLog("UpdateJsUtil", "DownloadUtil =" + decodedFile.getPath() + ",json=" + newItem.getJs());
             }
         } catch (Exception e) {
             if (Logger.debugEnabled) {
