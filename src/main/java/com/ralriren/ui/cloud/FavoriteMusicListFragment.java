@@ -35,7 +35,6 @@ public class FavoriteMusicListFragment extends BaseSortFragment<MusicEntity, Nam
 
     public CloudViewModel viewModel;
     public PopupWindow menuPopup = null;
-    public View menuView2;
     public int iconSize2;
 
     @Override
@@ -129,8 +128,8 @@ public class FavoriteMusicListFragment extends BaseSortFragment<MusicEntity, Nam
 
         // init menu popup
         if (menuPopup == null) {
-            menuView2 = LayoutInflater.from(getMainActivity()).inflate(R.layout.songs_menu, null);
-            menuPopup = new PopupWindow(menuView2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            menuView = LayoutInflater.from(getMainActivity()).inflate(R.layout.songs_menu, null);
+            menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             menuPopup.setBackgroundDrawable(new ColorDrawable());
             menuPopup.setOutsideTouchable(true);
             menuPopup.setAnimationStyle(R.style.popupMenuStyle);
@@ -140,19 +139,19 @@ public class FavoriteMusicListFragment extends BaseSortFragment<MusicEntity, Nam
         v.getLocationInWindow(xy);
         // Half the anchor's x and its vertical centre, passed to favoriteMusic.
         int[] clickXy = new int[]{xy[0] / 2, (v.getHeight() / 2) + xy[1]};
-        menuView2.findViewById(R.id.menuSongsShare).setVisibility(View.GONE);
-        menuView2.findViewById(R.id.menuSongsFavorite).setOnClickListener(view -> {
+        menuView.findViewById(R.id.menuSongsShare).setVisibility(View.GONE);
+        menuView.findViewById(R.id.menuSongsFavorite).setOnClickListener(view -> {
             favoriteMusic(musicEntity, clickXy);
             // Uses the position captured when the menu opened.
             notifyItemChanged(position);
             if (menuPopup != null) menuPopup.dismiss();
         });
-        menuView2.findViewById(R.id.menuSongsDelete).setVisibility(View.GONE);
-        AppCompatTextView favTitle = menuView2.findViewById(R.id.fav_title_tv);
+        menuView.findViewById(R.id.menuSongsDelete).setVisibility(View.GONE);
+        AppCompatTextView favTitle = menuView.findViewById(R.id.fav_title_tv);
         favTitle.setText(R.string.not_favorite);
-        menuView2.findViewById(R.id.menuSongsAddPlayList).setVisibility(View.GONE);
+        menuView.findViewById(R.id.menuSongsAddPlayList).setVisibility(View.GONE);
 
-        menuPopup.setContentView(menuView2);
+        menuPopup.setContentView(menuView);
 
         DisplayMetrics dm = getMainActivity().getResources().getDisplayMetrics();
 
