@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.ralriren.dao.entity.MusicEntity;
 import com.ralriren.databinding.NameSortListItemBinding;
-import com.ralriren.ui.MainViewModel;
 import com.ralriren.ui.base.BaseViewHolder;
 import com.mx.in.R;
 
@@ -35,8 +34,6 @@ public class ArtistSortFragment extends BaseSortFragment<MusicEntity, NameSortLi
         return artistFragment;
     }
 
-    public MainViewModel mainViewModel3;
-
     @Override
     public String getTitle() {
         return AppContext.getInstance().getString(R.string.artists);
@@ -49,18 +46,17 @@ public class ArtistSortFragment extends BaseSortFragment<MusicEntity, NameSortLi
 
     @Override
     public void onDestroyView() {
-        mainViewModel3.getLocalMusicByArtistLiveData().removeObservers(this);
+        mainViewModel.getLocalMusicByArtistLiveData().removeObservers(this);
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This is the only place mainViewModel3 is assigned, so it is null until the view has been
-        // created.
-        mainViewModel3 = getMainActivity().getMainViewModel();
+        // mainViewModel is only assigned in super.onViewCreated, so it is null until the view has
+        // been created.
         // Each emission replaces the whole list and then calls recycleFirstVisible(0).
-        mainViewModel3.getLocalMusicByArtistLiveData().observe(getViewLifecycleOwner(), musicEntities -> {
+        mainViewModel.getLocalMusicByArtistLiveData().observe(getViewLifecycleOwner(), musicEntities -> {
             submitList(musicEntities);
             recycleFirstVisible(0);
         });
