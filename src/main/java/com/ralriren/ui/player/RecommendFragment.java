@@ -12,7 +12,6 @@ import androidx.lifecycle.LiveData;
 
 import com.ralriren.dao.entity.YTMusicDownloadInfo;
 import com.ralriren.databinding.RecommendSongsListItemBinding;
-import com.ralriren.ui.MainViewModel;
 import com.ralriren.ui.base.BaseViewHolder;
 import com.ralriren.ui.offline.BaseSortFragment;
 import com.ralriren.utils.download.WebDownloadInfo;
@@ -37,7 +36,6 @@ public class RecommendFragment
     extends BaseSortFragment<YTMusicDownloadInfo, RecommendSongsListItemBinding> {
 
   public int itemImageSize;
-  public MainViewModel mainViewModel4;
   public MusicSearch recommendSearcher;
   public final String logTag = "RecommendFragment";
 
@@ -63,8 +61,8 @@ public class RecommendFragment
     }
     // recommendSearcher is created in onViewCreated, so it exists for as long as the view does.
     recommendSearcher.destroyView();
-    mainViewModel4.getYtSearchResultItemLiveData().removeObservers(getViewLifecycleOwner());
-    mainViewModel4.getYtRecommendResultLiveData().removeObservers(getViewLifecycleOwner());
+    mainViewModel.getYtSearchResultItemLiveData().removeObservers(getViewLifecycleOwner());
+    mainViewModel.getYtRecommendResultLiveData().removeObservers(getViewLifecycleOwner());
     super.onDestroyView();
     getMainActivity().initActionOfferRecommend("i_search_down");
   }
@@ -83,11 +81,10 @@ public class RecommendFragment
       Logger.error(logTag, "onViewCreated---- " + getLifecycle().getCurrentState());
     }
     itemImageSize = getResources().getDimensionPixelSize(R.dimen.dp_64);
-    mainViewModel4 = getMainActivity().getMainViewModel();
 
     // Results are ignored once fragmentLifecycleCanUse is false. A null list shows loading; a list
     // is submitted and the searcher is reset.
-    mainViewModel4.getYtRecommendResultLiveData().observe(getViewLifecycleOwner(), ytMusicDownloadInfos -> {
+    mainViewModel.getYtRecommendResultLiveData().observe(getViewLifecycleOwner(), ytMusicDownloadInfos -> {
       if (Logger.debugEnabled) {
         Logger.error(logTag, "getYtRecommendResultLiveData fragmentLifecycleCanUse="
             + fragmentLifecycleCanUse()
@@ -108,7 +105,7 @@ public class RecommendFragment
     // Created after the observer above, which calls resetValue. That is fine because LiveData
     // dispatches only after the view lifecycle reaches STARTED, which happens after onViewCreated
     // returns.
-    recommendSearcher = new MusicSearch(this, mainViewModel4.getYtRecommendResultLiveData(), mWebViewSearch, true);
+    recommendSearcher = new MusicSearch(this, mainViewModel.getYtRecommendResultLiveData(), mWebViewSearch, true);
 
     //播放中的音乐引导推荐搜索
     if (getMainActivity() != null) {
@@ -133,7 +130,7 @@ public class RecommendFragment
                   + ",model.getTitle()="
                   + musicPlayModel.getTitle()
                   + ",getLastSearchKey="
-                  + mainViewModel4.getYtLastRecommendSearchKey());
+                  + mainViewModel.getYtLastRecommendSearchKey());
             }
 
             //当前播放歌手不为空，且不包含有unknown的信息情况下
@@ -154,14 +151,14 @@ public class RecommendFragment
             }
 
             LiveData<List<YTMusicDownloadInfo>> mediatorLiveData =
-                mainViewModel4.getYtRecommendResultLiveData();
+                mainViewModel.getYtRecommendResultLiveData();
             if (Logger.debugEnabled) {
               Logger.error(logTag, "mediatorLiveData="
                   + (mediatorLiveData.getValue() == null
                   ? "-1"
                   : mediatorLiveData.getValue().size())
                   + ",getYtLastRecommendSearchKey="
-                  + mainViewModel4.getYtLastRecommendSearchKey()
+                  + mainViewModel.getYtLastRecommendSearchKey()
                   + ",key="
                   + key
                   + ",getDuration="
@@ -172,7 +169,7 @@ public class RecommendFragment
 
             // Matching the last key skips the search, so progress ticks for the same track do not
             // restart it. The key lives in the view model, so it survives view recreation.
-            if (TextUtils.equals(mainViewModel4.getYtLastRecommendSearchKey(), key)) {
+            if (TextUtils.equals(mainViewModel.getYtLastRecommendSearchKey(), key)) {
             } else {
               startSearch(key);
             }
@@ -182,7 +179,7 @@ public class RecommendFragment
     }
 
     //单个下载的item element
-    mainViewModel4.getYtSearchResultItemLiveData()
+    mainViewModel.getYtSearchResultItemLiveData()
         .observe(getViewLifecycleOwner(), ytMusicDownloadInfoQueue -> {
           // Only entries not yet marked by isGeted are applied.
           if (ytMusicDownloadInfoQueue != null && !ytMusicDownloadInfoQueue.isGeted()) {
@@ -213,7 +210,7 @@ public class RecommendFragment
 
     if (Logger.debugEnabled) {
       Logger.debug(logTag,
-          "getSearchTabData getUrl=" + mWebViewSearch.getUrl() + ",getYtLastSearchKey=" + mainViewModel4.getYtLastSearchKey());
+          "getSearchTabData getUrl=" + mWebViewSearch.getUrl() + ",getYtLastSearchKey=" + mainViewModel.getYtLastSearchKey());
     }
   }
 
@@ -228,7 +225,7 @@ public class RecommendFragment
   private void startSearch(String key) {
     // The key is stored before the search starts, so further updates for the same track do not
     // start another search.
-    mainViewModel4.setYtLastRecommendSearchKey(key);
+    mainViewModel.setYtLastRecommendSearchKey(key);
     EventLogger.logEvent("recommend_search");
     recommendSearcher.startSearch(key);
     showLoading();
