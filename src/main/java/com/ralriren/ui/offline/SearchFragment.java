@@ -29,12 +29,10 @@ public class SearchFragment extends BaseSortFragment<MusicEntity, NameSortListIt
     public MediatorLiveData<String> searchQuery = new MediatorLiveData<>();
     public MediatorLiveData<List<MusicEntity>> searchResults = new MediatorLiveData<>();
     public InputMethodManager inputMethodManager;
-    public int iconSize3;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iconSize3 = getResources().getDimensionPixelSize(R.dimen.dp_64);
         showToolbar(false);
         inputMethodManager = (InputMethodManager) AppContext.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         view.findViewById(R.id.ivBack).setOnClickListener(view1 -> getMainActivity().onBackPressed());
@@ -128,7 +126,7 @@ public class SearchFragment extends BaseSortFragment<MusicEntity, NameSortListIt
                 holder.getViewDataBinding().progress.setVisibility(View.GONE);
             }
         }
-        GlideUtil.loadMusicIcon(getMainActivity(), item, holder.getViewDataBinding().icon, iconSize3);
+        GlideUtil.loadMusicIcon(getMainActivity(), item, holder.getViewDataBinding().icon, iconSize);
     }
 
     @Override
