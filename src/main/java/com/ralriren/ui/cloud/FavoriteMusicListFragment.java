@@ -35,13 +35,6 @@ public class FavoriteMusicListFragment extends BaseSortFragment<MusicEntity, Nam
 
     public CloudViewModel viewModel;
     public PopupWindow menuPopup = null;
-    public int iconSize2;
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        iconSize2 = getResources().getDimensionPixelSize(R.dimen.dp_64);
-    }
 
     @Nullable
     @Override
@@ -105,7 +98,7 @@ public class FavoriteMusicListFragment extends BaseSortFragment<MusicEntity, Nam
             }
             navigation(R.id.actionFavListToPlayer);
         });
-        GlideUtil.loadMusicIcon(getMainActivity(), data, holder.getViewDataBinding().icon, iconSize2);
+        GlideUtil.loadMusicIcon(getMainActivity(), data, holder.getViewDataBinding().icon, iconSize);
     }
 
     @Override
