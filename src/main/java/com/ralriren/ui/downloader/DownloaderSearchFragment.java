@@ -41,6 +41,7 @@ import com.ralriren.ui.MainFragment;
 import com.ralriren.ui.MainViewModel;
 import com.ralriren.ui.base.BaseViewHolder;
 import com.ralriren.ui.offline.BaseSortFragment;
+import com.ralriren.utils.download.WebDownloadInfo;
 import com.ralriren.utils.webview.BridgeWebView;
 import com.ralriren.views.DownloadSelectDialog;
 import com.mx.in.R;
@@ -675,7 +676,7 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
                     public void startDoTask() {
                         // The state is marked 10 locally so a rebind keeps the spinner until a
                         // real state update arrives.
-                        data.setDownload_state(10);
+                        data.setDownload_state(WebDownloadInfo.STATE_WAITING);
                         downloadBtn.setImageResource(R.mipmap.m_downloads_loading);
                         downloadBtn.startAnimation(rotateAnimation);
                     }
@@ -701,20 +702,20 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
         // States 10, 11 and 12 disable the button. 12 shows the success icon, 11 runs the
         // downloading animation, and 10 shows the loading icon with a rotation. Every other state
         // shows the plain download icon.
-        boolean clickable = !(downloaded == 10 || downloaded == 11 || downloaded == 12);
+        boolean clickable = !(downloaded == WebDownloadInfo.STATE_WAITING || downloaded == WebDownloadInfo.STATE_DOWNLOADING || downloaded == WebDownloadInfo.STATE_DOWNLOAD_SUCCESS);
         downloadBtn.setClickable(clickable);
         boolean loading = false;
         switch (downloaded) {
-            case 12: {
+            case WebDownloadInfo.STATE_DOWNLOAD_SUCCESS: {
                 drawable = R.mipmap.x_download_suc;
                 break;
             }
-            case 11: {
+            case WebDownloadInfo.STATE_DOWNLOADING: {
                 drawable = R.drawable.downloading_music_ic;
                 loading = true;
                 break;
             }
-            case 10: {
+            case WebDownloadInfo.STATE_WAITING: {
                 drawable = R.mipmap.m_downloads_loading;
                 break;
             }
@@ -736,7 +737,7 @@ public class DownloaderSearchFragment extends BaseSortFragment<YTMusicDownloadIn
 
         // The rotation is cleared for every state except 10, so a recycled row does not keep
         // spinning.
-        if (downloaded == 10) {
+        if (downloaded == WebDownloadInfo.STATE_WAITING) {
             downloadBtn.startAnimation(rotateAnimation);
         } else {
             downloadBtn.clearAnimation();
