@@ -276,7 +276,7 @@ public class RecommendFragment
             ytMusicDownloadInfo.getFile_id(), "", "", downloadHint, "recommend", this,"i_search_down", () -> {
               // Once a download is chosen, the item is set to state 10 and the rotating loading
               // icon starts at once.
-              ytMusicDownloadInfo.setDownload_state(10);
+              ytMusicDownloadInfo.setDownload_state(WebDownloadInfo.STATE_WAITING);
               downloadHint.setImageResource(R.mipmap.m_downloads_loading);
               downloadHint.startAnimation(rotateAnimation);
             });
@@ -311,16 +311,16 @@ public class RecommendFragment
     // States 10, 11 and 12 disable the button. Any other state shows the default icon and stays
     // clickable.
     downloadHint.setClickable(
-        downState != 10 && downState != 11
-            && downState != 12);
+        downState != WebDownloadInfo.STATE_WAITING && downState != WebDownloadInfo.STATE_DOWNLOADING
+            && downState != WebDownloadInfo.STATE_DOWNLOAD_SUCCESS);
     switch (downState) {
-      case 12:
+      case WebDownloadInfo.STATE_DOWNLOAD_SUCCESS:
         drawableId = R.mipmap.x_download_suc;
         break;
-      case 10:
+      case WebDownloadInfo.STATE_WAITING:
         drawableId = R.mipmap.m_downloads_loading;
         break;
-      case 11:
+      case WebDownloadInfo.STATE_DOWNLOADING:
         drawableId = R.drawable.downloading_music_ic;
         starLoading = true;
         break;
@@ -336,7 +336,7 @@ public class RecommendFragment
       }
     }
     // Holders are reused, so the rotation is cleared for every state other than 10.
-    if (downState == 10) {
+    if (downState == WebDownloadInfo.STATE_WAITING) {
       downloadHint.startAnimation(rotateAnimation);
     } else {
       downloadHint.clearAnimation();
