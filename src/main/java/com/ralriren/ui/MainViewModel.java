@@ -720,9 +720,9 @@ public class MainViewModel extends AndroidViewModel {
 
                                 // A task at progress 100 whose state is not 12 is shown as state
                                 // 12. Otherwise the task's own state is copied.
-                                if (fileInfo.getProgress() == 100 && fileInfo.getDownload_state() != 12) {
+                                if (fileInfo.getProgress() == 100 && fileInfo.getDownload_state() != WebDownloadInfo.STATE_DOWNLOAD_SUCCESS) {
                                     //重新展示为合成
-                                    item.setDownload_state(12);
+                                    item.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_SUCCESS);
                                 } else {
 
                                     item.setDownload_state(fileInfo.getDownload_state());
@@ -744,9 +744,9 @@ public class MainViewModel extends AndroidViewModel {
                             if (!TextUtils.equals(item.getFile_id(), fileInfo.getFile_id())) {
 
                             } else {
-                                if (fileInfo.getProgress() == 100 && fileInfo.getDownload_state() != 12) {
+                                if (fileInfo.getProgress() == 100 && fileInfo.getDownload_state() != WebDownloadInfo.STATE_DOWNLOAD_SUCCESS) {
                                     //重新展示为合成
-                                    item.setDownload_state(12);
+                                    item.setDownload_state(WebDownloadInfo.STATE_DOWNLOAD_SUCCESS);
                                 } else {
 
                                     item.setDownload_state(fileInfo.getDownload_state());
