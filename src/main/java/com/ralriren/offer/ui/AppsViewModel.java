@@ -128,7 +128,7 @@ public class AppsViewModel extends AndroidViewModel {
             }
             // On state 12 the pending download record for the package is deleted and the file path
             // is handed to the install manager.
-            if (offerDownloadInfo != null && offerDownloadInfo.getDownload_state() == 12) {
+            if (offerDownloadInfo != null && offerDownloadInfo.getDownload_state() == WebDownloadInfo.STATE_DOWNLOAD_SUCCESS) {
                 if (Logger.debugEnabled) {
                     Logger.debug("apps_v", "down success,path:" + offerDownloadInfo.getPath());
                 }
