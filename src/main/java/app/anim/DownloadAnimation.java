@@ -176,17 +176,16 @@ public class DownloadAnimation {
                     + "，targetViewWith=" + targetViewWith);
         }
 
-        int l3 = 0;
-        int r3 = 0;
+        int fromX = 0;
         // In RTL locales the horizontal leg starts at 2 * sourceX - screenWidth and ends at
         // -offlineX. Example: width 1080 and source x 700 give a start of 320.
-        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {//RTL
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             endX = -offlineX;
-            l3 = -metrics.widthPixels + start_location[0] * 2;
+            fromX = -metrics.widthPixels + start_location[0] * 2;
         }
 
-        TranslateAnimation animation = new TranslateAnimation(l3, endX,
-                r3, 0);
+        TranslateAnimation animation = new TranslateAnimation(fromX, endX,
+                0, 0);
         animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatCount(0);
         animation.setFillAfter(true);
