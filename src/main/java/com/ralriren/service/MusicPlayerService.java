@@ -1588,7 +1588,7 @@ public class MusicPlayerService extends LifecycleService implements
 
     public void refreshPlayList(int key) {
         final MusiXApp musiXApp = (MusiXApp) getApplication();
-        final String listTitle = (String) musiXApp.getCurrentPlayListTitleLiveData().getValue();
+        final String listTitle = musiXApp.getCurrentPlayListTitleLiveData().getValue();
 
         if (Logger.traceEnabled) {
             Log.e(TAG, "refreshPlayList playListTitle=" + playListTitle + ",listTitle=" + listTitle + ",type=" + key + ",playIndex=" + playIndex);
