@@ -100,7 +100,7 @@ public class AppsViewModel extends AndroidViewModel {
                         DownOffer downOffer = (DownOffer) offerApp;
                         if (TextUtils.equals(offerDownloadInfo.getPackageName(), offerApp.getPkgName())) {
                             // The fractional part of the progress is dropped, so 57.9 shows as 57.
-                            downOffer.setDownloadPercent(Float.valueOf(offerDownloadInfo.getProgress()).intValue());
+                            downOffer.setDownloadPercent((int) offerDownloadInfo.getProgress());
                             int preState = downOffer.getDownState();
                             downOffer.setDownState(offerDownloadInfo.getDownload_state());
                             // A row that is still downloading with an unchanged state only needs
@@ -175,7 +175,7 @@ public class AppsViewModel extends AndroidViewModel {
             for (DownOffer downOffer : downList) {
                 WebDownloadInfo info = WebDownloadManager.getInstance().getTask(downOffer.getTaskId());
                 if (info != null) {
-                    downOffer.setDownloadPercent(Float.valueOf(info.getProgress()).intValue());
+                    downOffer.setDownloadPercent((int) info.getProgress());
                     downOffer.setDownState(info.getDownload_state());
                 }
                 allData.put(downOffer.getPkgName(), downOffer);
