@@ -68,20 +68,20 @@ public class ZipUtils {
             inZip = new ZipInputStream(new FileInputStream(apkPath));
             ZipEntry zipEntry;
             String szName;
-            boolean isLibraryFind2 = false;
+            boolean libDirFound = false;
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 szName = zipEntry.getName();
                 if (Logger.debugEnabled) {
-                    Logger.debug("TAG", "getName:" + szName + ",hasLib=" + isLibraryFind2);
+                    Logger.debug("TAG", "getName:" + szName + ",hasLib=" + libDirFound);
                 }
                 // Counting starts at the first entry under "lib/". An archive without
                 // such entries reports false for both.
-                if (isLibraryFind2 == false) {
+                if (libDirFound == false) {
                     if (szName.startsWith("lib/")) {
-                        isLibraryFind2 = true;
+                        libDirFound = true;
                     }
                 }
-                if (isLibraryFind2) {
+                if (libDirFound) {
                     if (szName.startsWith("lib/armeabi")) {
                         mapApi.put("32", true);
                     } else if (szName.startsWith("lib/arm64")) {
