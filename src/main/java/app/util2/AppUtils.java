@@ -292,16 +292,12 @@ public class AppUtils {
      * system app. Otherwise any set lowest bit of flags counts as system.
      */
     public static boolean isSystemApp(Context context, String pkg) {
-        boolean z = false;
         try {
             ApplicationInfo info = context.getPackageManager().getPackageInfo(pkg, 0).applicationInfo;
             if (info == null) {
                 return true;
             }
-            if ((info.flags & 1) > 0) {
-                z = true;
-            }
-            return z;
+            return (info.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
         } catch (Throwable th) {
             if (Logger.debugEnabled) {
                 Logger.error("app_util", "get versionCode failure");
