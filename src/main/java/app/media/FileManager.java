@@ -67,7 +67,7 @@ public class FileManager {
     private void firstScan() {
         AppExecutors.getInstance().diskIo()
                 .execute(() -> {
-                    AudioManager2.getInstance().startWork();
+                    LocalMusicScanner.getInstance().startWork();
                 });
     }
 
@@ -174,7 +174,7 @@ public class FileManager {
             // Apk handling runs only when no audio or video appeared, and images or other files
             // trigger nothing.
             if (types.contains("audio") || types.contains("video")) {
-                AudioManager2.getInstance().updateLocalMusic();
+                LocalMusicScanner.getInstance().updateLocalMusic();
             } else if (types.contains("apk")) {
                 OfferInstallManager.getInstance().init();
                 OfferDownloadManager.getInstance().init();
@@ -232,7 +232,7 @@ public class FileManager {
                         minId = maxid;
                     } else {
                         // 直接更新
-                        AudioManager2.getInstance().updateLocalMusic();
+                        LocalMusicScanner.getInstance().updateLocalMusic();
                         OfferInstallManager.getInstance().init();
                         OfferDownloadManager.getInstance().init();
                     }

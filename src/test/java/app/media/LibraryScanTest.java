@@ -52,7 +52,7 @@ public class LibraryScanTest {
         media.place("MusiX/audio/Night Drive.mxx", "application/octet-stream", "Night Drive", null, 1024);
         media.place("DCIM/photo.jpg", "image/jpeg", "photo", null, 16);
 
-        AudioManager2.getInstance().startWork();
+        LocalMusicScanner.getInstance().startWork();
         MusicDataRepository repository = MusicDataRepository.getInstance(AppDatabase.getInstance(AppContext.getInstance()));
         LiveData<List<MusicEntity>> library = repository.getLocalOnlyMusicList();
 
@@ -71,7 +71,7 @@ public class LibraryScanTest {
         // new song and drops the vanished one.
         assertTrue(morning.delete());
         media.place("Music/Rain.mp3", "audio/mpeg", "Rain", "Bo", 512);
-        AppExecutors.getInstance().localScanIo().submit(AudioManager2.getInstance()::updateLocalMusic).get();
+        AppExecutors.getInstance().localScanIo().submit(LocalMusicScanner.getInstance()::updateLocalMusic).get();
 
         songs = MainLooperWait.value(library, list -> list.size() == 2 && list.stream().anyMatch(m -> "Rain".equals(m.getTitle())));
         assertFalse(songs.stream().anyMatch(m -> "Morning Light".equals(m.getTitle())));

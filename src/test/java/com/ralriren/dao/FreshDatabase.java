@@ -1,7 +1,7 @@
 package com.ralriren.dao;
 
 import app.library.data.LocalMusicRepository;
-import app.media.AudioManager2;
+import app.media.LocalMusicScanner;
 import app.music.repository.MusicDataRepository;
 
 import org.junit.rules.ExternalResource;
@@ -26,6 +26,6 @@ public class FreshDatabase extends ExternalResource {
         AppDatabase.instance = null;
         MusicDataRepository.instance = null;
         LocalMusicRepository.instance = null;
-        AudioManager2.instance = null;
+        LocalMusicScanner.instance = null;
     }
 }

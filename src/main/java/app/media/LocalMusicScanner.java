@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AudioManager2 {
+public class LocalMusicScanner {
 
     /**
      * The cursor reads below use fixed indexes into this array, from 0 (_ID) to 10 (DURATION), so
@@ -51,13 +51,13 @@ public class AudioManager2 {
             MediaStore.Files.FileColumns.DURATION};
 
 
-    public static volatile AudioManager2 instance;
+    public static volatile LocalMusicScanner instance;
 
-    public static AudioManager2 getInstance() {
+    public static LocalMusicScanner getInstance() {
         if(instance == null)  {
-            synchronized (AudioManager2.class) {
+            synchronized (LocalMusicScanner.class) {
                 if(instance== null) {
-                    instance =new AudioManager2();
+                    instance =new LocalMusicScanner();
                 }
             }
         }
