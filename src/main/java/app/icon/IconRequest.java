@@ -50,24 +50,24 @@ public class IconRequest {
             return null;
         Bitmap bitmap = null;
 
-        if (TextUtils.equals(loadCate.getLoadCate(), "image")) {
+        if (TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_IMAGE)) {
             bitmap = BitmapUtils.decodeSampledBitmapFromDescriptor(filePath, ew, eh);
-        } else if (TextUtils.equals(loadCate.getLoadCate(), "video")) {
+        } else if (TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_VIDEO)) {
             bitmap = BitmapUtils.getVideoBitmapByPath(filePath, ew, eh);
-        } else if (TextUtils.equals(loadCate.getLoadCate(), "audio")
-                || TextUtils.equals(loadCate.getLoadCate(), "shake_music")) {
+        } else if (TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_AUDIO)
+                || TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_SHAKE_MUSIC)) {
             // Audio and shake_music are the only categories that also pass the URI.
             bitmap = BitmapUtils.getAudioBitmapByPath(filePath, uri, ew, eh);
-        }  else if ((TextUtils.equals(loadCate.getLoadCate(), "avatar"))
-                || (TextUtils.equals(loadCate.getLoadCate(), "scan_photo"))) {
+        }  else if ((TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_FRIEND_PHOTO))
+                || (TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_SCAN_PHOTO))) {
                 //TODO 暂不处理
             bitmap = null;
-        } else if (TextUtils.equals(loadCate.getLoadCate(), "my_photo")) {
+        } else if (TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_MY_PHOTO)) {
             //TODO 暂不处理
             bitmap = null;
-        } else if(TextUtils.equals(loadCate.getLoadCate(), "apk")){
+        } else if(TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_APK)){
             bitmap = ApkParseService.loadApkIcon(AppContext.getInstance(), filePath, ew, eh);
-        }else if(TextUtils.equals(loadCate.getLoadCate(), "app_bundle")){
+        }else if(TextUtils.equals(loadCate.getLoadCate(), LoadIconCate.LOAD_CATE_APP_BUNDLE)){
             // App bundles use the same loader as apk.
             bitmap = ApkParseService.loadApkIcon(AppContext.getInstance(), filePath, ew, eh);
         }
