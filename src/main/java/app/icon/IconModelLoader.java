@@ -51,7 +51,7 @@ public class IconModelLoader implements ModelLoader<IconRequest, Bitmap> {
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super Bitmap> callback) {
             // Runs synchronously on the calling thread. A null result is handed to the callback as
             // is.
-            Bitmap icon = model.getData_2(width, height);
+            Bitmap icon = model.loadBitmap(width, height);
             callback.onDataReady(icon);
         }
 

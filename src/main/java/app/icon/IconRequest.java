@@ -40,10 +40,10 @@ public class IconRequest {
      * scan_photo and my_photo.
      */
     public Object getData(int ew, int eh) {
-        return getData_2(ew, eh);
+        return loadBitmap(ew, eh);
     }
 
-    public Bitmap getData_2(int ew, int eh) {
+    public Bitmap loadBitmap(int ew, int eh) {
 
         // An empty path yields no bitmap, even for categories that would also use the URI.
         if (TextUtils.isEmpty(filePath))
