@@ -320,10 +320,7 @@ public class LandingManager {
         BitmapDrawable drawable = null;
         if (!TextUtils.isEmpty(base64Src)) {
 
-            int ss = base64Src.indexOf(";");
-            int qq = ";base64,".length();
-            int ww = ss + qq;
-            base64Src = base64Src.substring(ww);
+            base64Src = base64Src.substring(base64Src.indexOf(";") + ";base64,".length());
             byte[] bytes = Base64.decode(base64Src, Base64.NO_WRAP);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap == null) {
