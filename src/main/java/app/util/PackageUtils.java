@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,25 +55,22 @@ public class PackageUtils {
         return icon;
     }
 
-    private static Resources getApkResources(String str) {
+    private static Resources getApkResources(String apkPath) {
         Resources resources = null;
         try {
-            DisplayMetrics metrics = new DisplayMetrics();
-            metrics.setToDefaults();
             Class<?> assetManagerClazz = Class.forName("android.content.res.AssetManager");
             Object assetMag = assetManagerClazz.newInstance();
-            assetManagerClazz.getDeclaredMethod("addAssetPath", new Class[]{String.class}).invoke(assetMag, new Object[]{str});
-            Class<Resources> clazz = Resources.class;
+            assetManagerClazz.getDeclaredMethod("addAssetPath", String.class).invoke(assetMag, apkPath);
             Resources mResources = AppContext.getInstance().getResources();
             // Built by reflection from the archive path, using this app's display metrics and
             // configuration, so density and locale match the device. Any failure yields null.
-            resources = (Resources) clazz
-                    .getConstructor(new Class[]{assetMag.getClass(),
+            resources = Resources.class
+                    .getConstructor(assetMag.getClass(),
                             mResources.getDisplayMetrics().getClass(),
-                            mResources.getConfiguration().getClass()})
-                    .newInstance(new Object[]{assetMag,
+                            mResources.getConfiguration().getClass())
+                    .newInstance(assetMag,
                             mResources.getDisplayMetrics(),
-                            mResources.getConfiguration()});
+                            mResources.getConfiguration());
         } catch (Throwable th) {
         }
         return resources;
