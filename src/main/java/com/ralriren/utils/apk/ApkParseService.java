@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import app.media.ApkParser;
@@ -205,8 +204,6 @@ public class ApkParseService extends Service {
         private Resources getApkResources(String path) {
             Resources ret = null;
             try {
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                displayMetrics.setToDefaults();
                 Class ASSET = Class.forName("android.content.res.AssetManager");
                 Object assetManager = ASSET.newInstance();
                 Method method = ASSET.getDeclaredMethod("addAssetPath", String.class);
