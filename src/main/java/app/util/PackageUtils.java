@@ -26,7 +26,7 @@ public class PackageUtils {
      */
     public static final Pattern APP_BUNDLE_DIR_PATTERN = Pattern.compile(".*/.*.xab.*", Pattern.CASE_INSENSITIVE);
 
-    private static Drawable getApkIconMethod1(PackageInfo packageInfo, String packagePath) {
+    private static Drawable loadIconFromApkResources(PackageInfo packageInfo, String packagePath) {
         Drawable icon = null;
         try {
             if (packageInfo != null && packageInfo.applicationInfo != null && packageInfo.applicationInfo.icon > 0) {
@@ -42,7 +42,7 @@ public class PackageUtils {
         return icon;
     }
 
-    private static Drawable getApkIconMethod2(PackageInfo packageInfo) {
+    private static Drawable loadIconFromPackageManager(PackageInfo packageInfo) {
         Drawable icon = null;
         try {
             if (packageInfo != null) {
@@ -338,9 +338,9 @@ public class PackageUtils {
             // getUninstallApkPackageInfo sets sourceDir to the archive. The archive's own
             // resources are tried first, then the package manager.
             PackageInfo localPackageInfo = getUninstallApkPackageInfo(packagePath, 0);
-            Drawable drawable = getApkIconMethod1(localPackageInfo, packagePath);
+            Drawable drawable = loadIconFromApkResources(localPackageInfo, packagePath);
             if (drawable == null) {
-                drawable = getApkIconMethod2(localPackageInfo);
+                drawable = loadIconFromPackageManager(localPackageInfo);
             }
             if (drawable != null) {
                 bitmap = BitmapUtils.drawableToBitmap(drawable, width, height);

@@ -222,7 +222,7 @@ public class ApkParseService extends Service {
         }
 
         // An icon id of 0 means the manifest declares no icon, so no lookup is tried.
-        private Drawable getApkIconMethod1(PackageInfo packageInfo, String apkPath) {
+        private Drawable loadIconFromApkResources(PackageInfo packageInfo, String apkPath) {
             Drawable ret = null;
             try {
                 if (packageInfo != null && packageInfo.applicationInfo != null) {
@@ -240,7 +240,7 @@ public class ApkParseService extends Service {
         }
 
 
-        private Drawable getApkIconMethod2(PackageInfo packageInfo) {
+        private Drawable loadIconFromPackageManager(PackageInfo packageInfo) {
             Drawable ret = null;
             try {
                 if (packageInfo != null) {
@@ -276,9 +276,9 @@ public class ApkParseService extends Service {
             synchronized (binder) {
                 writeLastWords(path);
                 PackageInfo pkg = parserApkFileInternal(path, 0);
-                Drawable drawable = getApkIconMethod1(pkg, path);
+                Drawable drawable = loadIconFromApkResources(pkg, path);
                 if (drawable == null) {
-                    drawable = getApkIconMethod2(pkg);
+                    drawable = loadIconFromPackageManager(pkg);
                 }
                 Bitmap bitmap = drawable != null ? BitmapUtils.drawableToBitmap(drawable, width, height) : null;
                 cleanLastWords();
