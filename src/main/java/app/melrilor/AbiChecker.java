@@ -27,15 +27,13 @@ public class AbiChecker {
      * Split APK paths carry their ABI in the name. Any armeabi or x86 split counts as 32-bit
      * support.
      */
-    private static boolean supportABI32(String[] stringArr) {
-        boolean z1 = false;
-        for (String str : stringArr) {
+    private static boolean supportABI32(String[] splitSourceDirs) {
+        for (String str : splitSourceDirs) {
             if (str.contains(".armeabi") || str.contains(".x86.")) {
-                z1 = true;
-                break;
+                return true;
             }
         }
-        return z1;
+        return false;
     }
 
     public static boolean isApkCanInstall(String filePath, boolean is64) {
