@@ -22,11 +22,11 @@ public class ShareConvertTask implements Runnable {
     public String tag = "WaShareConverter";
     public final List<String> filePaths;
 
-    public ShareResultListener l;
+    public ShareResultListener listener;
 
-    public ShareConvertTask(List<String> filePaths, ShareResultListener l) {
+    public ShareConvertTask(List<String> filePaths, ShareResultListener listener) {
         this.filePaths = filePaths;
-        this.l = l;
+        this.listener = listener;
     }
 
     private String convertMV(String src) {
@@ -63,7 +63,7 @@ public class ShareConvertTask implements Runnable {
     }
 
     private void postFinished(ArrayList<Uri> uris, String mimeType) {
-        AppExecutors.getInstance().mainThread().execute(() -> l.onResult(uris, mimeType));
+        AppExecutors.getInstance().mainThread().execute(() -> listener.onResult(uris, mimeType));
     }
 
     private boolean preCheckExtension(String path) {
