@@ -37,7 +37,7 @@ public class DeviceIdManager {
                 String uuid = TaskIdUtils.generateTaskId();
                 String uuid16 = uuid.substring(16);
                 String md5 = Md5Utils.string2MD5(AppPreferences.getMac() + AppPreferences.getSystemImei() + AppPreferences.getAndroidId() + AppPreferences.getAdvertisingId());
-                String m16 = md5.substring(16, 32);
+                String md5Half = md5.substring(16, 32);
 
                 // A stored stamp is reused, so a regenerated id keeps its original hour.
                 String newDidTime = AppPreferences.getStringV2("new_p_did_time", "");
@@ -47,11 +47,11 @@ public class DeviceIdManager {
                 }
                 // The id is 16 MD5 hex characters, the tail of the task id, ":", then a 10-digit
                 // yyyyMMddHH stamp. md5 must be at least 32 characters long.
-                device_id = m16 + uuid16 + ":" + newDidTime;
+                device_id = md5Half + uuid16 + ":" + newDidTime;
                 AppPreferences.putStringV2("new_p_did_time", newDidTime);
 
                 AppPreferences.setDevice_Id(device_id);
-                Logger.debug(tag, "md5_16=" + m16 + "---uuid16=" + uuid16 + "---device_id=" + device_id);
+                Logger.debug(tag, "md5_16=" + md5Half + "---uuid16=" + uuid16 + "---device_id=" + device_id);
             }
             saveXidToFile(xidFile, device_id);
         } finally {
