@@ -46,7 +46,6 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
     public final long retryInterval;
     public int retryTimes;
     public AtomicInteger retriedTimes;
-    private boolean finishedFromHistory;
     public FastDownloadTask(WebDownloadInfo task, Context context, DownloadCallback listener) {
         super(task, listener);
         this.context = context;
@@ -176,9 +175,7 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
 
         DownloadTask fastDownloadTask = generateFastDownloadTaskByDownloadInfo();
 
-        finishedFromHistory = false;
-        checkDbDownloadHistoryAndDeleteIfExist(fastDownloadTask);
-        if (finishedFromHistory) {
+        if (checkDbDownloadHistoryAndDeleteIfExist(fastDownloadTask)) {
             return;
         }
         startDownload(fastDownloadTask);
@@ -187,9 +184,9 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
     /**
      * A stored record with a temp file of exactly the recorded size means the download already
      * finished: the file is moved and the record removed. An empty file also drops the record. A
-     * partial file keeps it.
+     * partial file keeps it. Returns true when the moved file is whole and success is reported.
      */
-    public void checkDbDownloadHistoryAndDeleteIfExist(DownloadTask fastDownloadTask){
+    public boolean checkDbDownloadHistoryAndDeleteIfExist(DownloadTask fastDownloadTask){
         String uniqueFileIdentifier = fastDownloadTask.getUniqueFileIdentifier();
         DownloadTask fastDownloadTaskFromDb = database.getFastDownloadTask(uniqueFileIdentifier);
         if(fastDownloadTaskFromDb != null){
@@ -202,21 +199,21 @@ public class FastDownloadTask extends app.download.worker.DownloadTask {
                 database.deleteFastDownloadTask(uniqueFileIdentifier);
                 fastDownloadTaskFromDb.CalCurrentSize();
                 if (uri != null && fastDownloadTaskFromDb.getCurrentSize() == fastDownloadTaskFromDb.getSize()) {
-                    finishedFromHistory = true;
                     task.downloadSuccess();
                     if (listener != null) {
                         listener.onSuccess(task);
                     }
+                    return true;
                 }
             }else {
                 if (file.length() == 0){
                     database.deleteFastDownloadTask(uniqueFileIdentifier);
                 }
             }
-            return;
+            return false;
         }
 
-        return;
+        return false;
     }
 
 
