@@ -87,12 +87,7 @@ public class MusicPlayerServiceTest {
 
     @Test
     public void playlistSongPlaysAndNextPreviousRepeatSeekChangeWhatPlays() throws Exception {
-        // PlayListFragment: title set, queue refreshed, tapped row played.
-        app.setPlayListTitle("Road");
-        service.startPlay();
-        service.refreshPlayList(0);
-        service.playClickPositionEntity(songs.get(0), 0);
-        playing("A");
+        playRoadFromA();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(MusicPlayerService.CHANNEL_ID, notification.getChannelId());
         assertEquals("A", text(notification, R.id.tvPlayerName));
@@ -167,11 +162,7 @@ public class MusicPlayerServiceTest {
 
     @Test
     public void loopModeMovesOnFromASongThatFailsToPlay() throws Exception {
-        app.setPlayListTitle("Road");
-        service.startPlay();
-        service.refreshPlayList(0);
-        service.playClickPositionEntity(songs.get(0), 0);
-        playing("A");
+        playRoadFromA();
         service.changeRepeatMode();
         assertEquals(MusicPlayerService.MODE_LOOP, service.getRepeatMode());
         shadowOf(service.mMediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -196,6 +187,15 @@ public class MusicPlayerServiceTest {
         service.nextMusic(true);
         shadowOf(service.mMediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         playing("R3");
+    }
+
+    /** PlayListFragment: title set, queue refreshed, tapped row played. */
+    private void playRoadFromA() throws InterruptedException {
+        app.setPlayListTitle("Road");
+        service.startPlay();
+        service.refreshPlayList(0);
+        service.playClickPositionEntity(songs.get(0), 0);
+        playing("A");
     }
 
     private void playing(String title) throws InterruptedException {
