@@ -89,10 +89,7 @@ public class SelfUpdateTest {
     public void missingApkClosesDialogAndNotification() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new UpdateManager().update(activity, server.url() + "/files/missing.apk");
-        for (int i = 0; i < 400 && UpdateManager.downloading.get(); i++) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitDownloadEnd();
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -110,6 +107,11 @@ public class SelfUpdateTest {
         new UpdateManager().update(activity, server.url() + "/files/70000.bin");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        awaitDownloadEnd();
+    }
+
+    /** Waits until UpdateManager's download task ends, then runs what it posted to the main thread. */
+    private static void awaitDownloadEnd() throws InterruptedException {
         for (int i = 0; i < 400 && UpdateManager.downloading.get(); i++) {
             Thread.sleep(10);
         }
