@@ -687,9 +687,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         }
         closedPip = false;
         // Resumes from the later of the stored and the live position. With saved 30 000 ms and
-        // live 28 500 ms it seeks to 30 000 ms.
+        // live 28 500 ms it seeks to 30 000 ms. During a seek the stored position is the user's
+        // target, which may lie behind the live one.
         int currentPosition = getCurrentPosition();
-        seekToPosition(Math.max(savedPosition, currentPosition));
+        seekToPosition(seeking ? savedPosition : Math.max(savedPosition, currentPosition));
         if (videoView != null && !videoView.isPlaying()) {
             if (!clickPaused) {
                 videoView.start();
