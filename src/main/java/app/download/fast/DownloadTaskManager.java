@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs downloads one at a time. A queued item starts only when taskMap is empty.
+ * Runs downloads one at a time. A queued item starts only when activeTasks is empty.
  */
 public class DownloadTaskManager extends WebDownloadManager {
 
@@ -33,7 +33,7 @@ public class DownloadTaskManager extends WebDownloadManager {
      * Active tasks keyed by download id. Puts and removes lock the map itself, while
      * tryToDownloadNext and clear lock this manager.
      */
-    public final Map<String, DownloadTask> taskMap = new HashMap<>();
+    public final Map<String, DownloadTask> activeTasks = new HashMap<>();
 
 
     /**
@@ -143,14 +143,14 @@ public class DownloadTaskManager extends WebDownloadManager {
     }
 
     private void putOneDownloadTask(String id, DownloadTask task) {
-        synchronized (taskMap) {
-            taskMap.put(id, task);
+        synchronized (activeTasks) {
+            activeTasks.put(id, task);
         }
     }
 
     private DownloadTask removeOneDownloadingTask(String id) {
-        synchronized (taskMap) {
-            return taskMap.remove(id);
+        synchronized (activeTasks) {
+            return activeTasks.remove(id);
         }
     }
 
@@ -159,7 +159,7 @@ public class DownloadTaskManager extends WebDownloadManager {
      * registered before it runs on localScanIo.
      */
     private synchronized void tryToDownloadNext() {
-        if (taskMap.isEmpty()) {
+        if (activeTasks.isEmpty()) {
             WebDownloadInfo info = downloadQueue.poll();
 
             if (info != null) {
@@ -187,8 +187,8 @@ public class DownloadTaskManager extends WebDownloadManager {
     @Override
     public synchronized void clear() {
         super.clear();
-        synchronized (taskMap) {
-            taskMap.clear();
+        synchronized (activeTasks) {
+            activeTasks.clear();
         }
     }
 
