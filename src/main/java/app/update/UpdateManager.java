@@ -21,6 +21,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.mx.in.R;
 
+import app.download.worker.IoUtils;
 import app.media.FileStorage;
 import app.prefs.AppPreferences;
 import app.util.AppContext;
@@ -369,10 +370,7 @@ public class UpdateManager{
                 } catch (Exception e) {
                     // Any failure, a malformed URL included, removes the file and returns. The
                     // finally still clears the flag.
-                    try {
-                        output.close();
-                    } catch (IOException ignored) {
-                    }
+                    IoUtils.closeQuietly(output);
                     FileStorage.getInstance().delete(apkPath);
                     if (Logger.debugEnabled) {
                         Logger.errorWithTrace(TAG, "download finish", e);

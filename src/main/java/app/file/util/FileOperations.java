@@ -64,10 +64,7 @@ public class FileOperations {
         try {
             out = new FileOutputStream(destFile);
         } catch (IOException e) {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeQuietly(in);
             throw e;
         }
         if (!IoUtils.copyStream(in, out)) {

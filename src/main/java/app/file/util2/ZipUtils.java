@@ -89,7 +89,6 @@ public class ZipUtils {
                 }
                 inZip.closeEntry();
             }
-            inZip.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
